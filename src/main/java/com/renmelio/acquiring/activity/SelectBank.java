@@ -1,0 +1,10 @@
+package com.renmelio.acquiring.activity;
+
+import android.app.Activity;
+
+/**
+ * Empty activity with no behaviour of its own.
+ */
+public class SelectBank extends Activity {
+
+}

@@ -1,0 +1,10 @@
+package com.renmelio.acquiring.core.enums;
+
+/**
+ * Certificate storage state.
+ */
+public enum SertStatus {
+    UNKNOWN,
+    SAVE,
+    UPDATE
+}

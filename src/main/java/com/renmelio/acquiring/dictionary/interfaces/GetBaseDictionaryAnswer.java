@@ -1,0 +1,5 @@
+package com.renmelio.acquiring.dictionary.interfaces;
+
+public interface GetBaseDictionaryAnswer {
+    void response();
+}

@@ -1,0 +1,5 @@
+package com.renmelio.acquiring.dictionary.interfaces;
+
+public interface GetOptionsAnswer {
+    void responseGetOptions();
+}

@@ -1,0 +1,5 @@
+package com.renmelio.acquiring.library.util;
+
+public interface KillProcessCallBackHandler {
+    void exit(boolean allLayers);
+}

@@ -1,0 +1,7 @@
+package ru.fenvavo.mpos.service.commons.data;
+
+/**
+ * Class from which all DTO should be inherited.
+ */
+public class DataTransferObject {
+}

@@ -1,0 +1,20 @@
+package ru.fenvavo.mpos.service.handling.result;
+
+import ru.fenvavo.mpos.service.commons.data.ResultType;
+
+/**
+ * Структура ответа на выбор типа транзакции.
+ */
+public class SendWorkFlowParametersResult extends BaseResult {
+
+    /**
+     * Конструктор класса.
+     *
+     * @param resultType  Результат завершения операции.
+     * @param description Описание результата операции.
+     */
+    public SendWorkFlowParametersResult(ResultType resultType, String description) {
+        // The result code is always null for this result.
+        super(resultType, description);
+    }
+}

@@ -1,0 +1,9 @@
+package ru.fenvavo.mpos.service.transactions.data;
+
+/**
+ * Card payment systems the service distinguishes; only two are listed.
+ */
+public enum CardPaymentSystemType {
+    VISA,
+    MASTERCARD
+}
