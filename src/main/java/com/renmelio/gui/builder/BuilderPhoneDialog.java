@@ -17,9 +17,9 @@ public class BuilderPhoneDialog {
 
     /**
      * Shows a two-button dialog; confirming opens the dialer with number prefilled, and cancelling
-     * only dismisses the dialog.
+     * only dismisses the dialog. The shown dialog is returned.
      */
-    public void createDialogCallPhone(final String number) {
+    public BasicDialogTwoButtonPhone createDialogCallPhone(final String number) {
         final BasicDialogTwoButtonPhone dialog = new BasicDialogTwoButtonPhone(context);
         dialog.setMessage(context.getString(R.string.phone_line_1));
         dialog.setMessageButton(context.getString(R.string.action_call_string), context.getString(R.string.cancel_call_string));
@@ -43,6 +43,7 @@ public class BuilderPhoneDialog {
         dialog.setCancelButton(actionCancel);
 
         dialog.show();
+        return dialog;
     }
 
     /**
