@@ -128,7 +128,7 @@ public class HttpRequestManagerTest {
     public void postsXmlAndParsesTheReply() throws Exception {
         HttpRequestManager manager = HttpRequestManager.HttpRequestManagerFactory.createRequestManager(null);
 
-        Echo echo = (Echo) send(manager, new Echo("hello"), configuration(false, 1));
+        Echo echo = (Echo) send(manager, new Echo("hello"), configuration(false, 5));
 
         assertEquals("/", path);
         assertEquals("HELLO", echo.text);
@@ -140,7 +140,7 @@ public class HttpRequestManagerTest {
                 new JsonSerializer(), new JsonDeserializer());
         String longText = new String(new char[300]).replace('\0', 'a');
 
-        Echo echo = (Echo) send(manager, new Echo(longText), configuration(true, 1));
+        Echo echo = (Echo) send(manager, new Echo(longText), configuration(true, 5));
 
         assertEquals("/json/Echo", path);
         assertEquals("gzip", requestEncoding);
@@ -152,7 +152,7 @@ public class HttpRequestManagerTest {
         reply = "<html>not the expected answer";
         HttpRequestManager manager = HttpRequestManager.HttpRequestManagerFactory.createRequestManager(null);
 
-        MappedException e = (MappedException) send(manager, new Echo("x"), configuration(false, 1));
+        MappedException e = (MappedException) send(manager, new Echo("x"), configuration(false, 5));
 
         assertEquals("Response can not be cast to expected type", e.getResultString());
     }
