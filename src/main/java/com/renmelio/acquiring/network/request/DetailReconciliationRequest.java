@@ -2,7 +2,7 @@ package com.renmelio.acquiring.network.request;
 
 import com.renmelio.acquiring.network.request.collectors.AuthRequestDataCollector;
 import com.renmelio.acquiring.network.request.collectors.CardRequestDataCollector;
-import com.renmelio.acquiring.network.request.collectors.ConfirmRequestDataCollector;
+import ru.fenvavo.mpos.service.network.request.collectors.ConfirmRequestDataCollector;
 import com.renmelio.acquiring.network.request.collectors.CountersRequestDataCollector;
 import com.renmelio.acquiring.network.request.collectors.PositionAndTimeRequestDataCollector;
 import com.renmelio.acquiring.network.request.collectors.TransactionRequestDataCollector;

@@ -2,7 +2,7 @@ package com.renmelio.acquiring.network.request;
 
 import com.renmelio.acquiring.network.request.collectors.AuthRequestDataCollector;
 import com.renmelio.acquiring.network.request.collectors.CardMethodCollector;
-import com.renmelio.acquiring.network.request.collectors.ConfirmRequestDataCollector;
+import ru.fenvavo.mpos.service.network.request.collectors.ConfirmRequestDataCollector;
 import com.renmelio.acquiring.network.request.collectors.CountersRequestDataCollector;
 
 import org.simpleframework.xml.Element;

@@ -58,7 +58,7 @@ public class ParserRawCommandUtil {
      * @param strRawDataMag
      * @return
      */
-    private String getKsnEmv(String strRawDataMag){
+    public String getKsnEmv(String strRawDataMag){
 
         String result = null;
         int [] index = regularFunc(strRawDataMag);
@@ -75,7 +75,7 @@ public class ParserRawCommandUtil {
         return result != null ? result.trim() : null;
     }
 
-    private String getTlvComplete(String strRawDataMag){
+    public String getTlvComplete(String strRawDataMag){
 
         String result = null;
         int [] index = regularFunc(strRawDataMag);
