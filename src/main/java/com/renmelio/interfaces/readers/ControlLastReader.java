@@ -24,7 +24,7 @@ public class ControlLastReader {
      * saveLastReaderNumber runs.
      */
     public static void addReaderNumber(String readerSerialNumber) { lastReaderNumber = readerSerialNumber; }
-    public static void saveLastReaderNumber() { savedLastReaderNumber = lastReaderNumber; lastReaderPreferenceModule.setReaderName(savedLastReaderNumber); }
+    public static void saveLastReaderNumber() { if (lastReaderNumber == null) return; savedLastReaderNumber = lastReaderNumber; lastReaderPreferenceModule.setReaderName(savedLastReaderNumber); }
     public static void loadLastReaderNumber() { savedLastReaderNumber = lastReaderPreferenceModule.getReaderName(); }
     public static String getLastReaderNumber() { return savedLastReaderNumber; }
 

@@ -203,11 +203,11 @@ public class CardReaderRoam extends CardReader implements ReadCardDataRoamRespon
         AidsComponentData aidsComponentData = new ConverterApplicationIdComponentsRoam().createApplicationComponents(applicationIdComponents);
         ConverterApplicationId<ApplicationIdentifier> converterApplicationId = new ConverterApplicationIdRoam();
         // Contact and contactless lists are converted separately with their own type tag but share
-        // the transaction type and country code.
+        // the transaction type and the country code, padded as the limits are compared with it.
         List<ApplicationIdentifier> aidSetInternal = converterApplicationId.createApplicationIdList(
-                aidSet, applicationIdComponents.getTransactionType(), applicationIdComponents.getCountryCode(), AppIdType.CONTACT);
+                aidSet, applicationIdComponents.getTransactionType(), aidsComponentData.getCountryCode(), AppIdType.CONTACT);
         List<ApplicationIdentifier> aidSetContactLessInternal = converterApplicationId.createApplicationIdList(
-                aidSetContactLess, applicationIdComponents.getTransactionType(), applicationIdComponents.getCountryCode(), AppIdType.CONTACTLESS);
+                aidSetContactLess, applicationIdComponents.getTransactionType(), aidsComponentData.getCountryCode(), AppIdType.CONTACTLESS);
         if (statusConnect)
             controllerRoam.writeAidList(aidSetInternal, aidSetContactLessInternal, aidsComponentData, new StatusRoamTransactionHandler() {
                 @Override

@@ -42,6 +42,7 @@ import ru.fenvavo.util.spirelib.data.enums.SpireFileUploadResponseResult;
 import ru.fenvavo.util.spirelib.data.enums.SpireResponseValue;
 import ru.fenvavo.util.spirelib.data.etc.DeviceInformationResponseData;
 import ru.fenvavo.util.spirelib.data.etc.TransactionTerminationResponseData;
+import ru.fenvavo.util.spirelib.data.icc.enums.SpireCompletionAction;
 import ru.fenvavo.util.spirelib.data.icc.GetTransactionAndApplicationResponseData;
 import ru.fenvavo.util.spirelib.data.swiped.GetSwipedTransactionResponseData;
 import ru.fenvavo.util.spirelib.enums.SpireProcessType;
@@ -356,6 +357,12 @@ public class CardReaderSpire extends CardReader implements ExternalSpireCallback
     }
 
     @Override
+    public void onReceiveEmvTagsAfterCompleteContactlessPayment(Map<BaseEmvTag, String> tags) {
+        cardTransType = CardTransType.CONTACTLESS_EMV;
+        createObjectForParser(tags);
+    }
+
+    @Override
     public void onReceiveEmvTagsAfterCompleteContactlessRefund(Map<BaseEmvTag, String> tags) {
         // Contactless is set unconditionally because this callback comes only for a contactless
         // refund.
@@ -364,14 +371,16 @@ public class CardReaderSpire extends CardReader implements ExternalSpireCallback
         Log.d(SPIRE_LOG, "onReceiveEmvTagsAfterCompleteContactlessRefund");
     }
 
-    public void onCompleteTransaction() {
+    @Override
+    public void onCompleteTransaction(SpireCompletionAction spireCompletionAction) {
         // Action 1 completes the transaction before the result is passed on.
         spireController.completeTransaction(
                 new CompleteTransactionData(1));
         completeTransactionData();
     }
 
-    public void onDeclineTransaction() {
+    @Override
+    public void onDeclineTransaction(SpireCompletionAction spireCompletionAction) {
         spireController.completeTransaction(
                 new CompleteTransactionData(1));
         declineTransactionData();
@@ -414,6 +423,14 @@ public class CardReaderSpire extends CardReader implements ExternalSpireCallback
             cardData.setPinEntered(true);
             Log.d(SPIRE_LOG, "onReceiveOnlinePin");
         }
+    }
+
+    /**
+     * Swiped card: the PIN comes with its own KSN and the track's KSN; the PIN's pair is kept
+     */
+    @Override
+    public void onReceiveOnlinePin(String pinBlock, String ksn, String track2Ksn) {
+        onReceiveOnlinePin(pinBlock, ksn);
     }
 
     @Override

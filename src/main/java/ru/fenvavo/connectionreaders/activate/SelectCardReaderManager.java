@@ -23,7 +23,7 @@ public class SelectCardReaderManager {
     }
 
     /**
-     * Only ROAM_DATA, ROAM_PAD, SPIRE, CCT_RED and D200 have readers; every other type, UNKNOWN
+     * Only ROAM_DATA, ROAM_PAD, ROAM_PAD_NFC, SPIRE, CCT_RED and D200 have readers; every other type, UNKNOWN
      * included, returns null, so callers must check.
      */
     public CardReader create(Context context, CardReaderConnectionHandler cardReaderConnectionHandler) {
@@ -33,7 +33,8 @@ public class SelectCardReaderManager {
                 cardReader = new CardReaderRoam350(context, cardReaderConnectionHandler);
                 break;
             }
-            case ROAM_PAD: {
+            case ROAM_PAD:
+            case ROAM_PAD_NFC: {
                 cardReader = new CardReaderRoam750(context, cardReaderConnectionHandler);
                 break;
             }

@@ -334,10 +334,12 @@ public class ControllerRoamRp extends ControllerRoam implements com.example.dmit
     }
 
     /**
-     * The chosen identifier is not used. The pending operation just continues.
+     * The chosen identifier is kept for the final application selection, then the pending
+     * operation continues.
      */
     @Override
     public void onApplicationIdentifierSelected(ApplicationIdentifier numberApplicationIdentifier){
+        receiptDataForCommand.getInternalDataForReader().setApplicationIdentifier(numberApplicationIdentifier);
         executeCommand();
     }
 

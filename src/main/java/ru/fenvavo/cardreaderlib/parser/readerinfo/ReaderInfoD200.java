@@ -9,4 +9,9 @@ public class ReaderInfoD200 extends ReaderInfo {
         // DeviceInformationData, and a null argument throws.
         return readerVersion = ((DeviceInformationData) info).getDeviceInformation();
     }
+
+    @Override
+    public String createSerialNumber(Object info) {
+        return serialNumber = ((DeviceInformationData) info).getSerialNumber();
+    }
 }

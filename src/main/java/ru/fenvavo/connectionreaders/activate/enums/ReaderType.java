@@ -18,7 +18,8 @@ public enum ReaderType {
     QPOS("9"),
     ICMP("10"),
     SPIRE("11"),
-    D200("12");
+    D200("12"),
+    ROAM_PAD_NFC("13");
 
     private final String code;
 

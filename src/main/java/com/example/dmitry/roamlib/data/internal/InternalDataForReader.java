@@ -5,6 +5,8 @@ import com.example.dmitry.roamlib.data.external.PaymentData;
 import com.example.dmitry.roamlib.data.external.PinCodeMagneticData;
 import com.example.dmitry.roamlib.data.external.TransactionData;
 
+import com.valnetia.roamreaderunifiedapi.data.ApplicationIdentifier;
+
 import java.io.Serializable;
 
 /**
@@ -22,6 +24,7 @@ public class InternalDataForReader implements Serializable {
     private String tpk;
     private String rawStr;
     private String pathFirmWare;
+    private ApplicationIdentifier applicationIdentifier;
 
     /**
      * Read by CommandExecutor for ConfigureUserInterfaceOptions, so it must be set before that
@@ -89,5 +92,13 @@ public class InternalDataForReader implements Serializable {
 
     public void setPathFirmWare(String pathFirmWare) {
         this.pathFirmWare = pathFirmWare;
+    }
+
+    public ApplicationIdentifier getApplicationIdentifier() {
+        return applicationIdentifier;
+    }
+
+    public void setApplicationIdentifier(ApplicationIdentifier applicationIdentifier) {
+        this.applicationIdentifier = applicationIdentifier;
     }
 }

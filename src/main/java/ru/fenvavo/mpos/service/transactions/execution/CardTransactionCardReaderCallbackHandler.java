@@ -62,6 +62,8 @@ public class CardTransactionCardReaderCallbackHandler implements CardReaderRespo
 
     @Override
     public void onRequiredOnlineVerification(CardData cardData, boolean pinEntered) {
+        // A chip card's cryptogram (9F26 and the tags around it) arrives only at this step.
+        transactionDto.setTlv(cardData.getTlv());
         // The online card data is converted from the dto before the PIN block and verification
         // type are set. The converted copy therefore lacks them.
         handler.onReceiveCardData(new OnlineCardDataFiller().convert(transactionDto), pinEntered);

@@ -120,9 +120,14 @@ public class CardInteractionRoamOperation extends RoamOperation {
 
                 case EMVFinalApplicationSelection:
                     step = "EMVFinalApplicationSelection";
-                    readCardDataRoamResponseHandler.setRoamParserData(data);
-                    statusTransactionHandler.editStatusTransaction();
-                    nextAction = false;
+                    // The chosen application's data takes the place of the start-transaction
+                    // data: a contact card goes on to RawCommand, which hands it over once.
+                    this.dataStartTransaction = data;
+                    if (data.get(Parameter.CardType) != CardType.ContactEMV) {
+                        readCardDataRoamResponseHandler.setRoamParserData(data);
+                        statusTransactionHandler.editStatusTransaction();
+                        nextAction = false;
+                    }
                     break;
 
                 case RawCommand:

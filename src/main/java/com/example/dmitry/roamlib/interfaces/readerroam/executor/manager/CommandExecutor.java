@@ -139,7 +139,8 @@ public class CommandExecutor {
 
             case EMVFinalApplicationSelection:
                 mRoamReader.getTransactionManager().sendCommand(
-                        receiptDataForCommand.getInputMapFinalApplication(null),
+                        receiptDataForCommand.getInputMapFinalApplication(
+                                receiptDataForCommand.getInternalDataForReader().getApplicationIdentifier()),
                         mRoamReaderResponseHandler);
                 break;
 

@@ -22,7 +22,7 @@ public interface ExecutorGetterData {
     Map<Parameter, Object> getInputMapStartTransaction();
     Map<Parameter, Object> getInputMapTransactionData();
     /**
-     * May receive null, and CommandExecutor always passes null.
+     * May receive null; CommandExecutor passes the application the cardholder chose.
      */
     Map<Parameter, Object> getInputMapFinalApplication(ApplicationIdentifier aidApplication);
     Map<Parameter, Object> getInputMapStop();
