@@ -11,15 +11,24 @@ import static ru.fenvavo.cardreaderlib.ReaderBench.aid;
 import static ru.fenvavo.cardreaderlib.ReaderBench.await;
 import static ru.fenvavo.cardreaderlib.ReaderBench.components;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
+import java.util.UUID;
 
 import ru.fenvavo.cardreaderlib.enums.AppIdType;
 import ru.fenvavo.cardreaderlib.enums.CardTransType;
@@ -29,6 +38,7 @@ import ru.fenvavo.cardreaderlib.manager.CardReader;
 import ru.fenvavo.cardreaderlib.parser.readerinfo.ReaderInfo;
 import ru.fenvavo.connectionreaders.activate.enums.ReaderType;
 import ru.fenvavo.util.d200lib.D200Terminal;
+import spire.device.SpireDeviceStandIn;
 import standin.Card;
 
 /**
@@ -47,6 +57,7 @@ public class CardReaderFamiliesTest {
                 {ReaderType.ROAM_PAD_NFC, Card.Entry.CONTACTLESS, null},
                 {ReaderType.CCT_RED, Card.Entry.CHIP, null},
                 {ReaderType.D200, Card.Entry.CHIP, "1234"},
+                {ReaderType.SPIRE, Card.Entry.CHIP, "1234"},
         });
     }
 
@@ -55,6 +66,7 @@ public class CardReaderFamiliesTest {
     private final String pin;
     private final ReaderBench bench = new ReaderBench();
     private boolean hostApproves = true;
+    private SpireDeviceStandIn posMate;
 
     public CardReaderFamiliesTest(ReaderType type, Card.Entry entry, String pin) {
         this.type = type;
@@ -65,9 +77,39 @@ public class CardReaderFamiliesTest {
                 : new D200Terminal.Answer(116, null, null, "Недостаточно средств"));
     }
 
+    /** A PosMate paired with the phone, its Bluetooth socket wired to the Spire device stand-in. */
+    @Before
+    public void pairPosMate() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice("00:12:6F:00:00:01");
+        shadowOf(device).setName("PosMate 0001");
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(device)));
+        ShadowBluetoothSocket socket = shadowOf(device.createRfcommSocketToServiceRecord(
+                UUID.fromString("00001101-0000-1000-8000-00805f9b34fb")));
+        posMate = new SpireDeviceStandIn("SPM20417", "2.4.11", socket.getInputStreamFeeder());
+        socket.setOutputStream(posMate.hostOutput());
+    }
+
     @After
     public void takeCardAway() {
         Card.present(null);
+    }
+
+    private void present(Card card) {
+        Card.present(card);
+        SpireDeviceStandIn.CardProfile profile = new SpireDeviceStandIn.CardProfile('I', VISA);
+        profile.tags.put("5A", card.pan);
+        profile.tags.put("50", Card.asciiHex("VISA CREDIT"));
+        profile.tags.put("9F26", card.generateAc("spire"));
+        profile.maskedTrack2 = card.pan.substring(0, 6) + "******" + card.pan.substring(12) + "=" + card.expiry;
+        profile.encryptedTrack2 = Card.encipher(card.track2(), "SPM20417");
+        profile.ksn = "FFFF0001";
+        profile.clearTrack2Length = card.track2().length();
+        if (card.pin != null) {
+            profile.encryptedPin = card.pinBlock(card.pin, "SPM20417");
+            profile.pinKsn = "FFFF0002";
+        }
+        posMate.present(profile);
     }
 
     @Test
@@ -81,14 +123,8 @@ public class CardReaderFamiliesTest {
 
         reader.disconnectWithOutCallBacks();
         await(() -> !reader.isConnected());
-        ReaderBench.await(() -> true);
         assertEquals("a disconnect without callbacks is not reported", 0, bench.disconnects);
 
-        bench.connected = null;
-        bench.devices = null;
-        bench.connect(type);
-        bench.manager.stopReader();
-        await(() -> bench.disconnects == 1);
     }
 
     @Test
@@ -99,7 +135,7 @@ public class CardReaderFamiliesTest {
         for (String outcome : outcomes) {
             assertTrue(outcome, outcome.equals("success") || outcome.equals("unsupported"));
         }
-        Card.present(new Card(entry, "4111111111111111", "2512", "IVANOV/IVAN").application(VISA, "VISA CREDIT").pin(pin));
+        present(new Card(entry, "4111111111111111", "2512", "IVANOV/IVAN").application(VISA, "VISA CREDIT").pin(pin));
 
         ReaderBench.Operation approved = new ReaderBench.Operation(reader).read(components(TransactionType.PAYMENT, "1500"));
         await(approved::ended);
@@ -130,6 +166,9 @@ public class CardReaderFamiliesTest {
             assertEquals(CompleteType.DECLINE, declined.completed);
         }
         assertFalse(declined.online && declined.onlineTlv.equals(approved.onlineTlv));
+
+        bench.manager.stopReader();
+        await(() -> bench.disconnects == 1);
     }
 
     private static void settle() {

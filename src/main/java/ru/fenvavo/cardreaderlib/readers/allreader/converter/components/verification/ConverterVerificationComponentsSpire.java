@@ -58,11 +58,12 @@ public class ConverterVerificationComponentsSpire extends ConverterVerificationC
                 issuerScript += TagUtils.buildTLVForTag(BaseEmvTag.IssuerScript2.getTagNumber(), temp);
             }
 
-            // The result and issuer response are always set to success and approved, whatever tags
-            // the response holds.
+            // The host was reached, so the result is success; the issuer response follows the
+            // authorization response code ("00" approves).
             GoOnlineData.Builder paymentDataBuilder = new GoOnlineData.Builder()
                     .goOnlineResult(SpireIccGoOnlineResult.AUTHORIZATION_SUCCESS)
-                    .issuerResponse(SpireIccIssuerResponse.APPROVED)
+                    .issuerResponse("00".equals(issuerAuthorizationResponseCode)
+                            ? SpireIccIssuerResponse.APPROVED : SpireIccIssuerResponse.DECLINED)
                     .issuerAuthorizationResponseCode(issuerAuthorizationResponseCode)
                     .issuerAuthenticationData(issuerAuthenticationData)
                     .issuerScript(issuerScript);
