@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.obvonex.drivers.fptr.settings.DeviceSettings;
+import com.obvonex.drivers.paycard.settings.DeviceSettings;
 
 import java.io.IOException;
 import java.io.InputStream;
