@@ -435,7 +435,8 @@ public class Type extends MasterForm implements ActionAfterSelectWorkFlowCallbac
      * After a forced close, Back reopens Mainmenu before finishing, so the user does not leave the
      * app flow.
      */
-    protected Runnable onBtnBack = new Runnable() {
+    {
+        onBtnBack = new Runnable() {
         public void run() {
             if (flagBack) {
                 Intent intent = new Intent(context, Mainmenu.class);
@@ -446,4 +447,5 @@ public class Type extends MasterForm implements ActionAfterSelectWorkFlowCallbac
             }
         }
     };
+    }
 }

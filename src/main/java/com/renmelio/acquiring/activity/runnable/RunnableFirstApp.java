@@ -36,7 +36,9 @@ public class RunnableFirstApp
 				ArrayList<SupportLangs> supportLangs = supportLangsExternal;
 				boolean needToAutorize = false;
 				
-				boolean isActivated = ApplicationUtils.isActivated(activity);
+				// Registered through GetReader and Login (PREFS initOTP) or activated by phone/e-mail.
+				boolean isActivated = ApplicationUtils.isActivated(activity)
+						|| "yes".equals(activity.getSharedPreferences("PREFS", 0).getString("initOTP", "no"));
 				if(supportLangs != null && supportLangs.size() == 1)
 				{
 					// With exactly one language it is saved at once, so no choice is needed.
