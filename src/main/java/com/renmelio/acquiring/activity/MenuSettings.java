@@ -1,0 +1,92 @@
+package com.renmelio.acquiring.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.renmelio.acquiring.AcquiringApplication;
+import com.renmelio.acquiring.R;
+import com.renmelio.acquiring.authorization.DialogBuilder;
+import com.renmelio.acquiring.core.Config;
+import com.renmelio.acquiring.firmware.util.FirmWareIntentUtil;
+import com.renmelio.interfaces.Printer;
+
+/**
+ * Settings: fiscal printer, password, language, reader firmware and, in debug builds, the server.
+ * A language change asks the main menu (request 2) to restart.
+ */
+public class MenuSettings extends MasterForm {
+    public static String prefsPrinterName = "prefsPrinterName";
+    public static String prefsPrinterMac = "prefsPrinterMac";
+    private static final int REQUEST_LANGUAGE = 2;
+    private static final int REQUEST_PRINTER = 3;
+
+    private Printer printer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout(R.layout.menu_settings);
+        lblCaption.setText(getString(R.string.menu_change_password));
+        imgBack.setVisibility(View.VISIBLE);
+        View btnPrinter = findViewById(R.id.btnPrinter);
+        if (Config.processes.addPrinter != 1) {
+            btnPrinter.setVisibility(View.GONE);
+        }
+        if (AcquiringApplication.getBoolValue("isPublish")) {
+            findViewById(R.id.btnServer).setVisibility(View.GONE);
+        }
+        new OnClick(btnPrinter, new Runnable() {
+            public void run() {
+                printer = new Printer();
+                printer.init(MenuSettings.this);
+                if (printer.getPrinter() != null) {
+                    Intent intent = new Intent(MenuSettings.this, DeviceListActivity.class);
+                    intent.putExtra("ECR_DEVICE_SETTINGS", printer.getPrinter().get_DeviceEnabled());
+                    startActivityForResult(intent, REQUEST_PRINTER);
+                }
+            }
+        }, false);
+        new OnClick(findViewById(R.id.btnPassword), new Runnable() {
+            public void run() {
+                startActivityForResult(new Intent(MenuSettings.this, AcquiringApplication.getExtendedClass(Password.class)), 1);
+            }
+        }, false);
+        new OnClick(findViewById(R.id.btnLanguage), new Runnable() {
+            public void run() {
+                startActivityForResult(new Intent(MenuSettings.this, AcquiringApplication.getExtendedClass(LanguageChange.class)), REQUEST_LANGUAGE);
+            }
+        }, false);
+        new OnClick(findViewById(R.id.btnFirmware), new Runnable() {
+            public void run() {
+                FirmWareIntentUtil.startListReaders(MenuSettings.this);
+            }
+        }, false);
+        new OnClick(findViewById(R.id.btnServer), new Runnable() {
+            public void run() {
+                DialogBuilder.createDialog(MenuSettings.this);
+            }
+        }, false);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_LANGUAGE && resultCode == RESULT_OK && data != null && data.getIntExtra("Restart", 0) == 1) {
+            setResult(RESULT_OK, data);
+            finish();
+        } else if (requestCode == REQUEST_PRINTER && resultCode == RESULT_OK && data != null) {
+            String name = data.getStringExtra(DeviceListActivity.EXTRA_DEVICE_NAME);
+            String mac = data.getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
+            getSharedPreferences(Login.PREFS, 0).edit().putString(prefsPrinterName, name).putString(prefsPrinterMac, mac).commit();
+            if (printer != null && printer.getPrinter() != null) {
+                printer.putSettings(printer.getPrinter(), name, mac);
+            }
+        }
+    }
+
+    @Override
+    public String getNamePathError() {
+        return "Экран настроек->";
+    }
+}
