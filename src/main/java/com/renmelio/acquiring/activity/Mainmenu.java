@@ -66,16 +66,6 @@ public class Mainmenu extends MasterForm {
             Config.managerFwHandler.stackOper(this);
         }
 
-        Button btnRus = (Button) findViewById(R.id.btnRus);
-        Button btnEng = (Button) findViewById(R.id.btnEng);
-        Button btnFra = (Button) findViewById(R.id.btnFra);
-        RelativeLayout layType0 = (RelativeLayout) findViewById(R.id.layType0);
-        RelativeLayout layType1 = (RelativeLayout) findViewById(R.id.layType1);
-        RelativeLayout layType2 = (RelativeLayout) findViewById(R.id.layType2);
-        RelativeLayout layType3 = (RelativeLayout) findViewById(R.id.layType3);
-        RelativeLayout layType4 = (RelativeLayout) findViewById(R.id.layType4);
-        RelativeLayout viewExit = (RelativeLayout) findViewById(R.id.layExit);
-
         // The classic menu uses a grid of tiles, and the other layout uses separate clickable
         // areas. Only the grid path creates dashAdapter, which updateMenuText relies on.
         if (AcquiringApplication.getBoolValue("classicMenu")) {
@@ -119,6 +109,15 @@ public class Mainmenu extends MasterForm {
             });
         } else {
             setContentLayout(R.layout.mainmenu);
+            Button btnRus = (Button) findViewById(R.id.btnRus);
+            Button btnEng = (Button) findViewById(R.id.btnEng);
+            Button btnFra = (Button) findViewById(R.id.btnFra);
+            RelativeLayout layType0 = (RelativeLayout) findViewById(R.id.layType0);
+            RelativeLayout layType1 = (RelativeLayout) findViewById(R.id.layType1);
+            RelativeLayout layType2 = (RelativeLayout) findViewById(R.id.layType2);
+            RelativeLayout layType3 = (RelativeLayout) findViewById(R.id.layType3);
+            RelativeLayout layType4 = (RelativeLayout) findViewById(R.id.layType4);
+            RelativeLayout viewExit = (RelativeLayout) findViewById(R.id.layExit);
 
             viewExit.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

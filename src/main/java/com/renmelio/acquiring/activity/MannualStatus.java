@@ -110,9 +110,9 @@ public class MannualStatus extends MasterForm implements Printer.PrinterCallBack
 	       if (extras != null) {
 	    	   transaction=(TransactionResponse) extras.getSerializable(PARAMETER_TRANSACTION);
 	       }
-	       // Operation type code 6 hides the print button, the same as having no printer
-	       // configured or getAccessPrintCheck() being false.
-	       if(transaction!=null && transaction.getTypeOper().equals(Integer.toString(6))){
+	       // A mobile payment (operation type 6) hides the print button, the same as having no
+	       // printer configured or getAccessPrintCheck() being false.
+	       if(transaction!=null && transaction.getTypeOper() == OperationsType.PAYMENT_MOBILE){
 	    	   layType1.setVisibility(android.view.View.GONE);
 	       }
 	    // получаем данные транзакции

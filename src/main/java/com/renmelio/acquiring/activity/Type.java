@@ -108,6 +108,10 @@ public class Type extends MasterForm implements ActionAfterSelectWorkFlowCallbac
             layType3.setVisibility(View.VISIBLE);
         }
 
+        if (Config.processes.addReader == 1) {
+            layType4.setVisibility(View.VISIBLE);
+        }
+
         if (Config.processes.payCash == 1) {
             layType5.setVisibility(View.VISIBLE);
         }
