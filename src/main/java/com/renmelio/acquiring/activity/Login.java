@@ -13,9 +13,13 @@ import com.renmelio.acquiring.R;
 import com.renmelio.acquiring.core.DatabaseManager;
 import com.renmelio.acquiring.handler.InternetReader;
 import com.renmelio.acquiring.library.login.authorization.AuthorizationCallbackHandlerImpl;
+import com.renmelio.acquiring.network.request.OpenSessionRequest;
 import com.renmelio.acquiring.network.request.RegisterRequest;
+import com.renmelio.acquiring.network.response.OpenSessionResponse;
 import com.renmelio.acquiring.network.response.RegisterResponse;
+import com.renmelio.acquiring.network.response.callback.handler.OpenSessionResponseHandler;
 import com.renmelio.acquiring.network.response.callback.handler.RegisterResponseHandler;
+import com.renmelio.util.ClungeBankUtils;
 import com.renmelio.util.EncryptUtil;
 import com.renmelio.util.Util;
 
@@ -104,6 +108,17 @@ public class Login extends MasterForm {
                         readerNumber, readerKey, readerKeyChip, readerSerial, code, Util.loadVersionFW(Login.this));
                 try {
                     executePostRequest(request, RegisterResponse.class, new RegisterResponseHandler(Login.this, pd), null);
+                } catch (SerializationException e) {
+                    pd.dismiss();
+                    InternetReader.showBasicError(Login.this, getString(R.string.error_serialized));
+                }
+            } else if (!getIntent().getBooleanExtra("entrance", true)) {
+                // A re-login after the server dropped the session: the mPOS library still counts
+                // its session as open and would not ask again, so the session is opened directly.
+                OpenSessionRequest request = new OpenSessionRequest(login, EncryptUtil.encodeOperatorPassword(password), null);
+                try {
+                    executePostRequest(request, OpenSessionResponse.class, new OpenSessionResponseHandler(Login.this, pd, false),
+                            ClungeBankUtils.getOpenSessionHttpConfiguration(Login.this));
                 } catch (SerializationException e) {
                     pd.dismiss();
                     InternetReader.showBasicError(Login.this, getString(R.string.error_serialized));

@@ -19,7 +19,6 @@ public class MenuSettings extends MasterForm {
     public static String prefsPrinterName = "prefsPrinterName";
     public static String prefsPrinterMac = "prefsPrinterMac";
     private static final int REQUEST_LANGUAGE = 2;
-    private static final int REQUEST_PRINTER = 3;
 
     private Printer printer;
 
@@ -41,9 +40,7 @@ public class MenuSettings extends MasterForm {
                 printer = new Printer();
                 printer.init(MenuSettings.this);
                 if (printer.getPrinter() != null) {
-                    Intent intent = new Intent(MenuSettings.this, DeviceListActivity.class);
-                    intent.putExtra("ECR_DEVICE_SETTINGS", printer.getPrinter().get_DeviceEnabled());
-                    startActivityForResult(intent, REQUEST_PRINTER);
+                    printer.openDeviseList(MenuSettings.this);
                 }
             }
         }, false);
@@ -75,7 +72,8 @@ public class MenuSettings extends MasterForm {
         if (requestCode == REQUEST_LANGUAGE && resultCode == RESULT_OK && data != null && data.getIntExtra("Restart", 0) == 1) {
             setResult(RESULT_OK, data);
             finish();
-        } else if (requestCode == REQUEST_PRINTER && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK && data != null
+                && data.getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS) != null) {
             String name = data.getStringExtra(DeviceListActivity.EXTRA_DEVICE_NAME);
             String mac = data.getStringExtra(DeviceListActivity.EXTRA_DEVICE_ADDRESS);
             getSharedPreferences(Login.PREFS, 0).edit().putString(prefsPrinterName, name).putString(prefsPrinterMac, mac).commit();
