@@ -92,7 +92,7 @@ public abstract class MasterForm extends Activity implements GetPathRootError {
         lblCaption = (TextView) findViewById(R.id.lblCaption);
         imgBack = (ImageView) findViewById(R.id.imgBack);
         menuButton = findViewById(R.id.menuButton);
-        content = (ViewGroup) findViewById(R.id.masterContent);
+        content = (ViewGroup) findViewById(R.id.layContent);
         new OnClick(imgBack, new Runnable() {
             public void run() {
                 onBackPressed();
