@@ -108,6 +108,10 @@ public class Type extends MasterForm implements ActionAfterSelectWorkFlowCallbac
             layType3.setVisibility(View.VISIBLE);
         }
 
+        if (Config.processes.addReader == 1) {
+            layType4.setVisibility(View.VISIBLE);
+        }
+
         if (Config.processes.payCash == 1) {
             layType5.setVisibility(View.VISIBLE);
         }
@@ -435,7 +439,8 @@ public class Type extends MasterForm implements ActionAfterSelectWorkFlowCallbac
      * After a forced close, Back reopens Mainmenu before finishing, so the user does not leave the
      * app flow.
      */
-    protected Runnable onBtnBack = new Runnable() {
+    {
+        onBtnBack = new Runnable() {
         public void run() {
             if (flagBack) {
                 Intent intent = new Intent(context, Mainmenu.class);
@@ -446,4 +451,5 @@ public class Type extends MasterForm implements ActionAfterSelectWorkFlowCallbac
             }
         }
     };
+    }
 }
