@@ -23,7 +23,7 @@ import ru.fenvavo.mpos.service.authorization.dto.LoginAndPasswordDto;
 import ru.fenvavo.mpos.service.authorization.dto.OldAndNewPasswordsDto;
 import ru.fenvavo.mpos.service.authorization.dto.RegisterDto;
 import ru.fenvavo.mpos.service.cardreader.CardReaderModuleImpl;
-import ru.fenvavo.mpos.service.commons.Lists;
+import com.google.common.collect.Lists;
 import ru.fenvavo.mpos.service.commons.data.CardReaderInformationDto;
 import ru.fenvavo.mpos.service.commons.data.ResultType;
 import ru.fenvavo.mpos.service.commons.data.VoidResult;

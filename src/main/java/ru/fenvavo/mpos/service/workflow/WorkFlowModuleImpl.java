@@ -2,7 +2,7 @@ package ru.fenvavo.mpos.service.workflow;
 
 import java.util.List;
 
-import ru.fenvavo.mpos.service.commons.Lists;
+import com.google.common.collect.Lists;
 import ru.fenvavo.mpos.service.network.NetworkManager;
 import ru.fenvavo.mpos.service.network.request.collectors.data.Catalog;
 import ru.fenvavo.mpos.service.workflow.dto.GetWorkFlowParametersDto;

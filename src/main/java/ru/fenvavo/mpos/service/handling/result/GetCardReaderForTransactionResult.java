@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.fenvavo.cardreaderlib.manager.CardReader;
-import ru.fenvavo.mpos.service.commons.Lists;
+import com.google.common.collect.Lists;
 import ru.fenvavo.mpos.service.commons.data.ResultType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.Reader;
 

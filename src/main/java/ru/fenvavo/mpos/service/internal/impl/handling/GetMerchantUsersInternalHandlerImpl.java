@@ -7,7 +7,7 @@ import ru.fenvavo.mpos.service.authorization.GetMerchantUsersOutputData;
 import ru.fenvavo.mpos.service.authorization.data.User;
 import ru.fenvavo.mpos.service.commons.Converter;
 import ru.fenvavo.mpos.service.commons.ListConverter;
-import ru.fenvavo.mpos.service.commons.Lists;
+import com.google.common.collect.Lists;
 import ru.fenvavo.mpos.service.commons.data.ResultType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.MerchantUser;
 import ru.fenvavo.mpos.service.handling.GetMerchantUsersHandler;

@@ -7,7 +7,7 @@ import java.util.List;
 
 import ru.fenvavo.mpos.service.commons.Converter;
 import ru.fenvavo.mpos.service.commons.ListConverter;
-import ru.fenvavo.mpos.service.commons.Lists;
+import com.google.common.collect.Lists;
 import ru.fenvavo.mpos.service.commons.data.ResultType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.Transaction;
 import ru.fenvavo.mpos.service.handling.SetCardShortPanHandler;
