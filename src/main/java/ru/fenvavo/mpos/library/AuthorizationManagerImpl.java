@@ -151,7 +151,7 @@ public class AuthorizationManagerImpl extends AbstractManager implements Authori
     }
 
     @Override
-    public void getMerchantUsers(GetMerchantUsersCallbackHandler callbackHandler, int limit, int offset) {
+    public void getMerchantUsers(GetMerchantUsersCallbackHandler callbackHandler, int offset, int limit) {
         // Paging values go into the holder before the command is built, because the command reads
         // them from there. They are not checked, so zero or negative values pass straight through.
         processDataHolder.setLimitUsers(limit);
