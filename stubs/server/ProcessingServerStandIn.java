@@ -64,7 +64,7 @@ public class ProcessingServerStandIn {
         String login, type, pan, expiry, holder, cardType, rrn, authCode, email, phone, sign, terminalReceipt;
         String hostCode = "00", time;
         int opd, tnm, currency;
-        Integer rgid;
+        int rgid;
         long amount, refunded;
         boolean confirmed, reversed, registered;
         Op original;
@@ -253,7 +253,9 @@ public class ProcessingServerStandIn {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setExpandEntityReferences(false);
         Req req = new Req();
-        req.xml = factory.newDocumentBuilder().parse(new ByteArrayInputStream(body.trim().getBytes(StandardCharsets.UTF_8)));
+        javax.xml.parsers.DocumentBuilder builder = factory.newDocumentBuilder();
+        builder.setErrorHandler(new org.xml.sax.helpers.DefaultHandler());
+        req.xml = builder.parse(new ByteArrayInputStream(body.trim().getBytes(StandardCharsets.UTF_8)));
         org.w3c.dom.Element root = req.xml.getDocumentElement();
         req.op = root.getTagName();
         if (root.hasAttribute("MsgType")) {
@@ -409,14 +411,12 @@ public class ProcessingServerStandIn {
         }
     }
 
+    private int deviceId(String imei) {
+        return devices.computeIfAbsent(imei, key -> devices.size() + 1);
+    }
+
     private String test(Req req, El r) {
-        String imei = req.get("PhoneIMEI");
-        Integer id = devices.get(imei);
-        if (id == null) {
-            id = devices.size() + 1;
-            devices.put(imei, id);
-        }
-        r.put("Info", "Processing stand-in").put("DicLocalName", 1).put("DevID", id)
+        r.put("Info", "Processing stand-in").put("DicLocalName", 1).put("DevID", deviceId(req.get("PhoneIMEI")))
                 .put("Pwd_complexity_reg", ".{4,}").put("Pwd_complexity_info", "At least 4 characters");
         El langs = r.child("SupportLangs");
         langs.item("Lang").attr("txt", "Русский").text = "rus";
@@ -795,7 +795,7 @@ public class ProcessingServerStandIn {
         op.tnm = req.num("TransNum", user.transNum + 1);
         op.amount = Long.parseLong(req.f.getOrDefault("TransAmount", "0"));
         op.currency = req.num("CodeVal", Integer.parseInt(CURRENCY));
-        op.rgid = req.get("Rgid") != null ? Integer.valueOf(req.num("Rgid", 0)) : req.get("DevID") != null ? req.num("DevID", 0) : null;
+        op.rgid = req.num("Rgid", req.num("DevID", deviceId(req.get("PhoneIMEI"))));
         op.time = now("dd.MM.yy HH:mm:ss");
         Map<String, String> card = card(req);
         op.pan = mask(card.get("PAN"));

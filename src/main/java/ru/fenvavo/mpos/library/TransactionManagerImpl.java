@@ -145,7 +145,8 @@ public class TransactionManagerImpl extends AbstractManager implements Transacti
     public void makeCashRefund(CashRefundCallbackHandler callbackHandler) {
         commandQueue.addCommands(cashRefundCommand(processDataHolder),
                 setTransactionDateCommand(serviceDispatcher, processDataHolder),
-                selectTransactionCommand(processDataHolder));
+                selectTransactionCommand(processDataHolder),
+                sendTransactionUserDataCommand(serviceDispatcher, processDataHolder));
         executeCommand(commandQueue.getNextCommand(), callbackHandler, new CashRefundHandlerImpl(callbackHandler));
     }
 

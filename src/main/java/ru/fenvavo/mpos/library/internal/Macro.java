@@ -21,11 +21,12 @@ public class Macro implements CommandQueue {
     }
 
     /**
-     * Throws IndexOutOfBoundsException once the cursor is past the end.
+     * Gives null once the cursor is past the end; the cursor still moves, so a rewind by the number
+     * of commands taken puts it back.
      */
     @Override
     public Command getNextCommand() {
-        Command c = commandQueue.get(commandToPeekIndex);
+        Command c = commandToPeekIndex < commandQueue.size() ? commandQueue.get(commandToPeekIndex) : null;
         commandToPeekIndex += 1;
         return c;
     }

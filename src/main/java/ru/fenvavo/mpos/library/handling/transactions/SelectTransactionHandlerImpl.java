@@ -48,7 +48,9 @@ public class SelectTransactionHandlerImpl implements SelectTransactionHandler {
             }
         } else {
             // Any other callback must be a TransactionFlowCallbackHandler, or the cast throws; the
-            // transaction then starts straight away with data collected from the process holder.
+            // transaction then starts straight away, for the selected transaction's amount, with data
+            // collected from the process holder.
+            processDataHolder.setTransactionAmount(processDataHolder.getSelectedTransaction().getAmount());
             serviceDispatcher.performTransaction(
                     new TransactionDataCollector().collectDataForTransaction(processDataHolder),
                     new TransactionFlowHandlerImpl((TransactionFlowCallbackHandler) callbackHandler,

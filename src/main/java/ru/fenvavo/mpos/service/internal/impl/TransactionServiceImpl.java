@@ -1,9 +1,14 @@
 package ru.fenvavo.mpos.service.internal.impl;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
 import ru.fenvavo.cardreaderlib.enums.TransactionType;
 import ru.fenvavo.cardreaderlib.manager.CardReader;
 import ru.fenvavo.mpos.service.commons.data.ResultType;
 import ru.fenvavo.mpos.service.data.dynamic.DynamicDataHolder;
+import ru.fenvavo.mpos.service.data.dynamic.objects.Transaction;
 import ru.fenvavo.mpos.service.data.dynamic.objects.WorkFlowType;
 import ru.fenvavo.mpos.service.dto.GetTransactionsListDto;
 import ru.fenvavo.mpos.service.dto.TransactionDateDto;
@@ -15,6 +20,7 @@ import ru.fenvavo.mpos.service.handling.ResendReceiptHandler;
 import ru.fenvavo.mpos.service.handling.RevertCurrentOperationHandler;
 import ru.fenvavo.mpos.service.handling.SetCardShortPanHandler;
 import ru.fenvavo.mpos.service.handling.SetTransactionDateHandler;
+import ru.fenvavo.mpos.service.handling.result.GetTransactionsListResult;
 import ru.fenvavo.mpos.service.handling.result.PaymentFirstStepResult;
 import ru.fenvavo.mpos.service.handling.result.ReconciliationOperationResult;
 import ru.fenvavo.mpos.service.handling.transactions.CardTransactionFlowHandler;
@@ -113,8 +119,27 @@ public class TransactionServiceImpl implements TransactionService {
     }
 
     @Override
-    public void setTransactionDate(TransactionDateDto transactionDate, SetTransactionDateHandler handler) {
+    public void setTransactionDate(final TransactionDateDto transactionDate, final SetTransactionDateHandler handler) {
+        // Lists the cash operations that can be refunded and keeps those of the chosen day.
+        getTransactionList(TransactionType.REFUND, null, PaymentType.CASH, 20, 0, new SetTransactionDateHandler() {
+            @Override
+            public void handle(GetTransactionsListResult result) {
+                SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+                List<Transaction> transactions = new ArrayList<>();
+                for (Transaction transaction : result.getTransactions()) {
+                    if (transaction.getDate() != null && day.format(transaction.getDate())
+                            .equals(day.format(transactionDate.getTransactionDate()))) {
+                        transactions.add(transaction);
+                    }
+                }
+                handler.handle(new GetTransactionsListResult(result.getResultType(), result.getDescription(), transactions));
+            }
 
+            @Override
+            public void onRepeat(int attemptNumber) {
+                handler.onRepeat(attemptNumber);
+            }
+        });
     }
 
     @Override
