@@ -163,6 +163,7 @@ public class ProcessingServerStandIn {
     private final Map<String, String> dictionary = new LinkedHashMap<>();
     private volatile String readerType = System.getProperty("standin.readerType", "12");
     private volatile int sessionTimeout = Integer.getInteger("standin.sessionTimeout", 600);
+    private volatile String paymentWorkflowStep = System.getProperty("standin.paymentWorkflowStep");
     private long rrnCounter;
 
     public ProcessingServerStandIn(int port) throws IOException {
@@ -199,6 +200,11 @@ public class ProcessingServerStandIn {
     /** The reader type code (CardReaderType) given to readers that are bound from now on. */
     public void setReaderType(String readerType) {
         this.readerType = readerType;
+    }
+
+    /** The first step of the payment workflow given at log-in (extra parameters before a payment), or null for none. */
+    public void setPaymentWorkflowStep(String step) {
+        this.paymentWorkflowStep = step;
     }
 
     public void setSessionTimeout(int seconds) {
@@ -490,6 +496,11 @@ public class ProcessingServerStandIn {
         currency(r, "Valuta");
         currency(r, "Currency");
         readers(r, user);
+        if (paymentWorkflowStep != null) {
+            El step = r.child(req.json ? "Workflow" : "WorkFlow").item("Payment").attr("fstep", paymentWorkflowStep);
+            El catalogs = req.json ? step.child("Catalogs").put("count", 1) : step.child("Catalogs").attr("count", 1);
+            catalogs.item("Catalog").attr("nm", "TYPE_OF_NUMDOC");
+        }
         r.put("ForceCloseOperDay", 0).put("Pwd_complexity_reg", ".{4,}").put("Pwd_complexity_info", "At least 4 characters")
                 .put("ServerTime", now("dd.MM.yyyy HH:mm:ss")).put("SyncTimeOut", 0);
         if (req.json) {
@@ -654,14 +665,14 @@ public class ProcessingServerStandIn {
     private String stepParams(Req req, El r) {
         user(req);
         El params = r.child("Params");
-        params.item("Param").attr("nm", "STEP_" + req.get("Step")).attr("needs", "Optional").attr("tp", "EDIT")
-                .attr("caption", "Comment").attr("hint", "Free text").attr("mask", ".*").attr("default", "");
+        params.item("Param").attr("nm", "amount").attr("needs", "Optional").attr("caption", "Amount")
+                .attr("hint", "Amount in kopecks").attr("mask", "[0-9]*").attr("default", "");
         El catalogs = r.child("Catalogs");
         NodeList asked = req.xml.getElementsByTagName("Catalog");
         for (int i = 0; i < asked.getLength(); i++) {
             String name = ((org.w3c.dom.Element) asked.item(i)).getAttribute("nm");
             El catalog = catalogs.item("Catalog").attr("nm", name).attr("version", 1).attr("count", 1).attr("last_block", 1);
-            catalog.item("Item").attr("code", "1").attr("name", name + " 1").attr("type", "0").attr("isyear", 0);
+            catalog.item("Item").attr("type", name + " 1").attr("fixnum", "1").attr("isyear", 0).attr("mask", ".*");
         }
         return "OK";
     }

@@ -22,9 +22,9 @@ public class SendWorkFlowDataCommand implements Command<SendWorkFlowParametersHa
 
     @Override
     public void execute(SendWorkFlowParametersHandler handler) {
-        // Only the registration parameters are sent. If canBeExecuted passed on the payment
-        // parameters alone, a null is passed into the DTO.
-        SendWorkFlowParametersDto data = new SendWorkFlowParametersDto(processDataHolder.getRegisterWorkFlowParameters());
+        // The registration parameters are sent when there are any, else the payment parameters.
+        SendWorkFlowParametersDto data = new SendWorkFlowParametersDto(processDataHolder.getRegisterWorkFlowParameters() != null
+                ? processDataHolder.getRegisterWorkFlowParameters() : processDataHolder.getPaymentWorkFlowParameters());
         serviceDispatcher.sendWorkFlowParameters(data, handler);
     }
 

@@ -14,12 +14,12 @@ public class WorkFlow {
 
     @Expose
     @SerializedName("Payment")
-    @Element(name = "Payment", required = false)
+    @ElementList(entry = "Payment", inline = true, required = false)
     private List<WorkFlowElement> paymentWorkflow;
 
     @Expose
     @SerializedName("Register")
-    @Element(name = "Register", required = false)
+    @ElementList(entry = "Register", inline = true, required = false)
     private List<WorkFlowElement> registerWorkflow;
 
     public List<WorkFlowElement> getPaymentWorkflow() {
