@@ -813,10 +813,13 @@ public class ProcessingServerStandIn {
         op.expiry = card.get("ExpDate");
         op.holder = card.get("CardHolderName");
         op.cardType = card.get("TypeCard");
-        user.operDay = op.opd;
-        user.transNum = Math.max(user.transNum, op.tnm);
+        if (!type.startsWith("REVERSAL")) {
+            user.transNum = Math.max(user.transNum, op.tnm);
+        }
         if (!type.startsWith("PAYMENT") && !"CASH".equals(type)) {
-            op.original = find(user.login, req.num("OrigOperDayNum", -1), req.num("OrigTransNum", -1));
+            // A reversal may name its original by the counters alone.
+            op.original = req.get("OrigTransNum") != null || !type.startsWith("REVERSAL")
+                    ? find(user.login, req.num("OrigOperDayNum", -1), req.num("OrigTransNum", -1)) : find(user.login, op.opd, op.tnm);
             if (op.original.reversed) {
                 throw new Refusal("25", "The original operation is reversed");
             }
@@ -954,7 +957,7 @@ public class ProcessingServerStandIn {
                     && (cash || op.pan != null && op.pan.endsWith(tail))) {
                 list.item("Trn").text = String.join("||", op.time, String.valueOf(op.amount), String.valueOf(op.opd),
                         String.valueOf(op.tnm), String.valueOf(op.pan), String.valueOf(op.authCode), String.valueOf(op.currency),
-                        String.valueOf(op.rgid), String.valueOf(op.amount - op.refunded), String.valueOf(op.rrn), "", "false");
+                        String.valueOf(op.rgid), String.valueOf(op.amount - op.refunded), "", "", "0");
             }
         }
         r.put("TransServerTime", now("dd.MM.yy HH:mm:ss"));
