@@ -914,7 +914,7 @@ public class ProcessingServerStandIn {
             op.expiry = req.get("ExpDate");
             op.holder = req.get("CardHolderName");
         }
-        if ("00".equals(op.hostCode)) {
+        if ("00".equals(op.hostCode) || "0".equals(op.hostCode)) {
             settle(op);
         }
         return "Status stored";

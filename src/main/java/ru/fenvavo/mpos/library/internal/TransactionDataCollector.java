@@ -81,8 +81,9 @@ public class TransactionDataCollector {
             // CANCEL and REFUND both require a selected transaction; a null one fails here.
             case CANCEL:
                 transactionData.setTransactionAmount(processDataHolder.getSelectedTransaction().getAmount());
-                transactionData.setTransactionNumber(processDataHolder.getSelectedTransaction().getTransactionNumber());
-                transactionData.setOperationalDayNumber(processDataHolder.getSelectedTransaction()
+                // The selected transaction is the original; the reversal's own counters come later.
+                transactionData.setOriginalTransactionNumber(processDataHolder.getSelectedTransaction().getTransactionNumber());
+                transactionData.setOriginalOperationalDayNumber(processDataHolder.getSelectedTransaction()
                         .getOperationalDayNumber());
                 transactionData.setTransactionCurrencyCode(processDataHolder.getSelectedTransaction()
                         .getCurrency3DigitCode());

@@ -10,6 +10,8 @@ import ru.fenvavo.mpos.service.cardreader.network.SendPrimaryDataInAddAdditional
 import ru.fenvavo.mpos.service.cardreader.network.SendPrimaryDataInAddAdditionalCardReaderResponse;
 import ru.fenvavo.mpos.service.commons.ListConverter;
 import ru.fenvavo.mpos.service.commons.data.CardReaderInformationDto;
+import ru.fenvavo.mpos.service.commons.data.ResultType;
+import ru.fenvavo.mpos.service.commons.data.SendCardReaderDataOutputData;
 import ru.fenvavo.mpos.service.commons.handler.SendCardReaderDataInternalHandler;
 import ru.fenvavo.mpos.service.data.dynamic.DynamicDataHolder;
 import ru.fenvavo.mpos.service.data.dynamic.objects.Reader;
@@ -44,8 +46,22 @@ public class CardReaderModuleImpl implements CardReaderModule {
     @Override
     public void sendFinalDataInAddAdditionalCardReader(final CardReaderInformationDto data, final SendCardReaderDataInternalHandler<SendFinalDataInAddAdditionalCardReaderResponse> sendCardReaderDataInternalHandler) {
         // Uses the same callback pattern as the primary step, with the final request and response
-        // types.
-        networkManager.executePostRequest(new SendFinalDataInAddAdditionalCardReaderRequest(data), SendFinalDataInAddAdditionalCardReaderResponse.class, new SendFinalDataInAddAdditionalCardReaderRequestNetworkCallbackHandler(sendCardReaderDataInternalHandler));
+        // types; the reader list of a successful answer replaces the held one.
+        networkManager.executePostRequest(new SendFinalDataInAddAdditionalCardReaderRequest(data), SendFinalDataInAddAdditionalCardReaderResponse.class, new SendFinalDataInAddAdditionalCardReaderRequestNetworkCallbackHandler(
+                new SendCardReaderDataInternalHandler<SendFinalDataInAddAdditionalCardReaderResponse>() {
+                    @Override
+                    public void onResult(SendCardReaderDataOutputData<SendFinalDataInAddAdditionalCardReaderResponse> result) {
+                        if (result.getResultType() == ResultType.SUCCESSFUL && result.getResponse().getReaderList() != null) {
+                            dataHolder.getCardReadersDataHolder().setReadersData(result.getResponse().getReaderList());
+                        }
+                        sendCardReaderDataInternalHandler.onResult(result);
+                    }
+
+                    @Override
+                    public void onRepeat(int attemptNumber) {
+                        sendCardReaderDataInternalHandler.onRepeat(attemptNumber);
+                    }
+                }));
     }
 
     @Override

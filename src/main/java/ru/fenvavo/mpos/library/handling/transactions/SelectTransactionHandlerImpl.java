@@ -8,8 +8,11 @@ import ru.fenvavo.mpos.library.external.transactions.TransactionFlowCallbackHand
 import ru.fenvavo.mpos.library.internal.ProcessDataHolder;
 import ru.fenvavo.mpos.library.internal.TransactionDataCollector;
 import ru.fenvavo.mpos.service.ServiceDispatcher;
+import ru.fenvavo.mpos.service.commons.data.ResultType;
 import ru.fenvavo.mpos.service.handling.SelectTransactionHandler;
 import ru.fenvavo.mpos.service.handling.result.SelectTransactionResult;
+import ru.fenvavo.mpos.service.handling.result.SetTransactionAmountResult;
+import ru.fenvavo.mpos.service.transactions.data.TransactionMoneyInteractionType;
 
 /**
  * Decides what follows a transaction selection from the kind of callback the caller supplied.
@@ -46,6 +49,11 @@ public class SelectTransactionHandlerImpl implements SelectTransactionHandler {
             } else {
                 transactionManager.setTransactionAmount(processDataHolder.getSelectedTransaction().getAmount());
             }
+        } else if (processDataHolder.getTransactionMoneyInteractionType() == TransactionMoneyInteractionType.CARD) {
+            // A card operation (a reversal with a card reader) gets its card reader before it starts.
+            SetTransactionAmountHandlersFactory.getHandler(TransactionMoneyInteractionType.CARD, serviceDispatcher,
+                    processDataHolder, callbackHandler, m4BankMposClientInterface)
+                    .handle(new SetTransactionAmountResult(ResultType.SUCCESSFUL, null));
         } else {
             // Any other callback must be a TransactionFlowCallbackHandler, or the cast throws; the
             // transaction then starts straight away, for the selected transaction's amount, with data

@@ -69,10 +69,11 @@ public class TransactionExecutionStrategyFactoryImpl implements AbstractTransact
         // NullPointerException.
         TransactionType transactionType = transactionDto.getTransactionType();
 
-        // The presence of a card reader alone decides between the card and cash branches, and the
-        // money type is set before any strategy is built.
+        // The presence of a card reader decides between the card and cash branches, and the money
+        // type is set before any strategy is built. A reversal goes online with the selected
+        // transaction's data, with or without a reader.
         CardReader cardReader = transactionDto.getCardReader();
-        if (cardReader != null) {
+        if (cardReader != null && transactionType != TransactionType.CANCEL) {
             transactionData.setMoneyInteractionType(TransactionMoneyInteractionType.CARD);
             switch (transactionType) {
                 case PAYMENT:
