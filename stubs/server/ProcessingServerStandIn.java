@@ -680,6 +680,9 @@ public class ProcessingServerStandIn {
     private String setStepParams(Req req, El r) {
         user(req);
         NodeList params = req.xml.getElementsByTagName("Param");
+        if (params.getLength() == 0) {
+            throw new Refusal("30", "No parameters given");
+        }
         for (int i = 0; i < params.getLength(); i++) {
             org.w3c.dom.Element param = (org.w3c.dom.Element) params.item(i);
             if (param.getAttribute("nm").toLowerCase().contains("amount")) {
