@@ -523,7 +523,28 @@ public class ProcessingServerStandIn {
         for (Reader reader : user.readers) {
             list.item("Reader").attr("rnum", reader.number).attr("rnm", reader.serial != null ? reader.serial : reader.number)
                     .attr("rtp", reader.type).attr("cc", CURRENCY).attr("info", "Reader " + reader.number)
-                    .attr("tc", "E0F8C8").attr("tcr", "E0F8C8").attr("tpcl", "MAGNETIC/CHIP");
+                    .attr("tc", "E0F8C8").attr("tcr", "E0F8C8").attr("tpcl", "MAGNETIC/CHIP")
+                    .attr("tpk", hex(sha256("tpk" + reader.number)).substring(0, 32))
+                    .attr("kcv", hex(sha256("kcv" + reader.number)).substring(0, 6));
+            readerConfiguration(list.kids.get(list.kids.size() - 1));
+        }
+    }
+
+    /** The applications (Visa, Mastercard, Mir; contact and contactless) and CA keys a reader is set up with. */
+    private static void readerConfiguration(El reader) {
+        String[][] applications = {{"A000000003", "1010", "0096"}, {"A000000004", "1010", "0002"}, {"A000000658", "1010", "0100"}};
+        for (String[] app : applications) {
+            reader.item("aid").attr("id", app[0]).attr("capki", "92").attr("pk", hex(sha256(app[0])) + hex(sha256("k" + app[0])))
+                    .attr("expn", "03");
+            for (int type = 0; type < 2; type++) {
+                El apid = reader.item("APID").attr("RID", app[0]).attr("PIX", app[1]).attr("TAV", app[2]).attr("LAV", app[2])
+                        .attr("PIDX", "01").attr("ASF", "0").attr("TP", type).attr("TC", "E0F8C8").attr("TCR", "E0F8C8")
+                        .attr("T9F1D", "6C00800000000000").attr("TLV", "");
+                if (type == 1) {
+                    apid.item("LIMIT").attr("T9F5A", "0" + CURRENCY).attr("CTL", "000010000000").attr("CVMRL", "000000100000")
+                            .attr("CFL", "000000000000").attr("CD3", "0");
+                }
+            }
         }
     }
 
