@@ -5,7 +5,7 @@
  * answers every request from its own in-memory state and the request's data. It approves what it is asked;
  * it is not a bank. Nothing it hands out passes a licence or expiry check.
  *
- * Start: mvn -q -o compile exec:java -Dexec.mainClass=server.ProcessingServerStandIn -Dexec.args="PORT [READER_TYPE]"
+ * Start: mvn -q -o compile exec:java -Dexec.mainClass=server.ProcessingServerStandIn -Dexec.arguments=PORT[,READER_TYPE]
  * READER_TYPE is the reader type code the terminal is given (11 Spire, 12 D200, 5 Roam, ...; default 12).
  * System properties standin.readerType and standin.sessionTimeout (seconds) do the same.
  */
