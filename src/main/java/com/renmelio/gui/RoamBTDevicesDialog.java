@@ -77,7 +77,7 @@ public class RoamBTDevicesDialog extends DialogClose implements SearchListener {
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
 
-                Device device = getItem(position);
+                Device device = (Device) getItem(position);
 
                 TextView textView = (TextView)view.findViewById(R.id.strahovka_type);
                 // The caption prefix is added only when displayed; the Device keeps its raw name,

@@ -187,7 +187,7 @@ public class Printer {
         // already saved locally either way.
         if (DialogAccessInternet.isAccess(context, new DialogCloseTransactionStrategy())) {
             CreateRequest.createRequestFiscal(context, pd, Integer.parseInt(transaction.getTransNum()),
-                    Integer.parseInt(transaction.getOperDayNum()), qualifTr, printerDataCheck);
+                    Integer.parseInt(transaction.getOperDayNum()), (long) qualifTr, printerDataCheck);
         }
     }
 

@@ -9,6 +9,7 @@ import com.renmelio.acquiring.R;
 import com.renmelio.acquiring.authorization.DialogBuilder;
 import com.renmelio.acquiring.core.Config;
 import com.renmelio.acquiring.firmware.util.FirmWareIntentUtil;
+import com.renmelio.gui.CustomProgressDialog;
 import com.renmelio.interfaces.Printer;
 
 /**
@@ -19,12 +20,24 @@ public class MenuSettings extends MasterForm {
     public static String prefsPrinterName = "prefsPrinterName";
     public static String prefsPrinterMac = "prefsPrinterMac";
     private static final int REQUEST_LANGUAGE = 2;
+    /** Progress of a reader firmware step started from the settings, and whether one runs. */
+    public static CustomProgressDialog pd;
+    public static boolean firmw;
+    private static MenuSettings current;
+
+    /** Ends the settings screen that waited on the firmware step. */
+    public static void finishDialog() {
+        if (current != null) {
+            current.finish();
+        }
+    }
 
     private Printer printer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        current = this;
         setContentLayout(R.layout.menu_settings);
         lblCaption.setText(getString(R.string.menu_change_password));
         imgBack.setVisibility(View.VISIBLE);
@@ -86,5 +99,13 @@ public class MenuSettings extends MasterForm {
     @Override
     public String getNamePathError() {
         return "Экран настроек->";
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (current == this) {
+            current = null;
+        }
+        super.onDestroy();
     }
 }

@@ -7,6 +7,7 @@ import com.valnetia.roamreaderunifiedapi.data.ApplicationIdentifier;
 
 import java.util.Set;
 
+import ru.fenvavo.cardreaderlib.enums.CardFormatType;
 import ru.fenvavo.util.spirelib.firmware.data.contactless.ContactLessArrayDto;
 import ru.fenvavo.util.spirelib.firmware.data.contactless.ContactLessDto;
 

@@ -1,5 +1,7 @@
 package com.renmelio.interfaces.util;
 
+import ru.fenvavo.cardreaderlib.enums.CardFormatType;
+
 public class TransformerCardTransType {
 
     /**

@@ -66,7 +66,7 @@ public class RegisterResponseHandler extends AbstractCallbackReceiver<RegisterRe
         // save local currency
         ResponseHandlerUtils.setApplicationCurrency(response.getCurrency());
         // save reader numbers
-        ResponseHandlerUtils.setApplicationReaders((ArrayList<String>) response.getReaderList());
+        ResponseHandlerUtils.setApplicationReaders((ArrayList) response.getReaderList());
         // save information about firmware update
         ResponseHandlerUtils.setFirmware(response.getFirmwareList(), response.getServerTime());
         // settings for display of advice button on MainMenu
