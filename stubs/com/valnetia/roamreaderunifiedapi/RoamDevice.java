@@ -2,7 +2,9 @@
 // the Roam SDK: a plain device, not the vendor's firmware. It connects, tells its version, serial
 // and KSN, keeps the AIDs, keys and options written to it, reads the card presented to it
 // (standin.Card), asks for the PIN where the card needs one, and completes or declines as the
-// host's answer says. Answers come on the main thread, as the SDK posts them.
+// host's answer says. Answers come on the main thread, as the SDK posts them. The SDK's own model
+// managers (G2x, RP100x, RP170c, RP350x) are built on it through the stand-in LandiReader and
+// MagStripeReader.
 package com.valnetia.roamreaderunifiedapi;
 
 import android.content.Context;
@@ -75,9 +77,14 @@ public class RoamDevice implements DeviceManager, ConfigurationManager, Transact
     private String pinBlock;
     private String cvmResult;
 
+    /** For a model's own manager class (the Landi and swipe readers), whose getType() names the model. */
+    protected RoamDevice() {
+        this(null);
+    }
+
     RoamDevice(DeviceType type) {
-        this.type = type;
-        this.serialNumber = type.name().toUpperCase() + "-" + String.format("%06d", random.nextInt(1000000));
+        this.type = type != null ? type : getType();
+        this.serialNumber = this.type.name().toUpperCase() + "-" + String.format("%06d", random.nextInt(1000000));
     }
 
     public String getSerialNumber() {

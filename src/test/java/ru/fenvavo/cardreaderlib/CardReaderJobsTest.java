@@ -34,8 +34,9 @@ import ru.fenvavo.util.d200lib.D200Terminal;
 import standin.Card;
 
 /**
- * The jobs only some families have: Roam's contactless limits, keys and firmware, the PIN for a
- * swiped card, the choice among a card's applications, and the D200's own operations.
+ * The jobs only some families have: Roam's contactless limits, keys and firmware, the RP350x on the
+ * audio jack, the PIN for a swiped card, the choice among a card's applications, and the D200's own
+ * operations.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardReaderJobsTest {
@@ -129,6 +130,18 @@ public class CardReaderJobsTest {
         reader.enterServiceMenu(serviceMenu);
         await(serviceMenu::ended);
         assertEquals(0, serviceMenu.hostCompleted.getResultCode());
+    }
+
+    /** The RP350x hangs on the audio jack: pulled out, it is reported gone; put back, connected again. */
+    @Test
+    public void roamDataFollowsTheAudioJack() {
+        ReaderBench bench = new ReaderBench();
+        CardReader reader = bench.connect(ReaderType.ROAM_DATA);
+        ReaderBench.plugAudioJack(0);
+        await(() -> bench.disconnects == 1 && !reader.isConnected());
+        ReaderBench.plugAudioJack(1);
+        await(reader::isConnected);
+        reader.disconnectWithOutCallBacks();
     }
 
     @Test

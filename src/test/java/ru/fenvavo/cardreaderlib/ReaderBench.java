@@ -3,6 +3,7 @@ package ru.fenvavo.cardreaderlib;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -56,6 +57,7 @@ class ReaderBench implements ConnectionReader {
     int disconnects;
 
     CardReader connect(ReaderType type) {
+        plugAudioJack(1);
         manager.activateReader(type);
         await(() -> connected != null || devices != null);
         if (connected == null) {
@@ -82,6 +84,11 @@ class ReaderBench implements ConnectionReader {
     @Override
     public void onDeviceList(List<String> names) {
         devices = names;
+    }
+
+    /** An audio-jack reader (RP350x) in the jack (1) or pulled out (0), as the phone reports it. */
+    static void plugAudioJack(int state) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", state));
     }
 
     static void await(BooleanSupplier condition) {
