@@ -1,0 +1,130 @@
+package com.renmelio.acquiring;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renmelio.acquiring.activity.Login;
+import com.renmelio.acquiring.activity.Splash;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import server.ProcessingServerStandIn;
+
+/**
+ * Runs the app in Robolectric as a device would: the processing-server stand-in on this machine, the app's
+ * server setting pointed at it, the launcher started, and every activity that the app starts brought up
+ * in turn. The main looper runs while the network threads answer.
+ */
+public class AppHost {
+
+    public final ProcessingServerStandIn server;
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    public AppHost() throws IOException {
+        server = new ProcessingServerStandIn(0).start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(Login.PREFS, 0).edit()
+                .putString("server", server.getUrl()).commit();
+    }
+
+    /** Starts the launcher, as a user who grants the permissions that the app asks for. */
+    public Activity start() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        return bring(Robolectric.buildActivity(Splash.class).setup());
+    }
+
+    private Activity bring(ActivityController<? extends Activity> controller) {
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /** The screen on top: the last one started that is not finishing. */
+    public Activity current() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity activity = screens.get(i).get();
+            if (!activity.isFinishing()) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the app until the screen on top satisfies the condition, or 20 seconds pass. */
+    public Activity runUntil(Predicate<Activity> condition) throws InterruptedException {
+        for (int i = 0; i < 800; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                System.out.println("AppHost: not for this app: " + next);
+                continue;
+            }
+            if (next != null) {
+                try {
+                    bring(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class), next).setup());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                continue;
+            }
+            Activity top = current();
+            if (top != null && condition.test(top)) {
+                return top;
+            }
+            Thread.sleep(25);
+        }
+        return current();
+    }
+
+    /** The texts that the screen shows, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    public static void screenshot(Activity activity, String file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    public void stop() {
+        server.stop();
+    }
+}
