@@ -7,11 +7,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renmelio.acquiring.activity.GetReader;
+import com.renmelio.acquiring.activity.LanguageChange;
 import com.renmelio.acquiring.activity.Login;
+import com.renmelio.acquiring.activity.Mainmenu;
 import com.renmelio.acquiring.activity.Splash;
 
 import org.robolectric.Robolectric;
@@ -38,6 +45,10 @@ public class AppHost {
 
     public AppHost() throws IOException {
         server = new ProcessingServerStandIn(0).start();
+        if (System.getProperty("standin.readerType") == null) {
+            // The app's own reader controllers drive no D200 (the stand-in's default): the BBPOS EMV Swipe.
+            server.setReaderType("4");
+        }
         RuntimeEnvironment.getApplication().getSharedPreferences(Login.PREFS, 0).edit()
                 .putString("server", server.getUrl()).commit();
     }
@@ -48,6 +59,37 @@ public class AppHost {
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         return bring(Robolectric.buildActivity(Splash.class).setup());
+    }
+
+    /**
+     * A fresh app brought to the main menu through the real screens: the first language, the terminal
+     * registered with a reader of the server's type (reader 1001, sale code 1234) under this login and
+     * password, which opens the session.
+     */
+    public Activity toMainMenu(String login, String password) throws Exception {
+        start();
+        Activity screen = runUntil(a -> !(a instanceof Splash));
+        if (screen instanceof LanguageChange) {
+            ListView languages = screen.findViewById(R.id.lstLanguages);
+            languages.performItemClick(languages.getChildAt(0), 0, 0);
+            screen = runUntil(a -> a instanceof GetReader);
+        }
+        ((EditText) screen.findViewById(R.id.edtReaderNumber)).setText("1001");
+        ((EditText) screen.findViewById(R.id.edtCode)).setText("1234");
+        tap(screen.findViewById(R.id.btnNext));
+        screen = runUntil(a -> a instanceof Login);
+        ((EditText) screen.findViewById(R.id.edtLogin)).setText(login);
+        ((EditText) screen.findViewById(R.id.edtPassword)).setText(password);
+        tap(screen.findViewById(R.id.btnLogin));
+        return runUntil(a -> a instanceof Mainmenu);
+    }
+
+    /** A finger's tap on the middle of the view (the screens' buttons listen for touches). */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private Activity bring(ActivityController<? extends Activity> controller) {
