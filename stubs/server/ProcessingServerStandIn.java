@@ -158,12 +158,14 @@ public class ProcessingServerStandIn {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, Reader> readers = new HashMap<>();
     private final Map<String, String> activationCodes = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final List<Op> ops = new ArrayList<>();
     private final Map<String, String> dictionary = new LinkedHashMap<>();
     private volatile String readerType = System.getProperty("standin.readerType", "12");
     private volatile int sessionTimeout = Integer.getInteger("standin.sessionTimeout", 600);
     private volatile String paymentWorkflowStep = System.getProperty("standin.paymentWorkflowStep");
+    private volatile boolean forceCloseDay;
     private long rrnCounter;
 
     public ProcessingServerStandIn(int port) throws IOException {
@@ -207,6 +209,11 @@ public class ProcessingServerStandIn {
         this.paymentWorkflowStep = step;
     }
 
+    /** The bank demands that the day be closed: log-ins say so until a day is closed. */
+    public void forceCloseDay() {
+        forceCloseDay = true;
+    }
+
     public void setSessionTimeout(int seconds) {
         this.sessionTimeout = seconds;
     }
@@ -214,6 +221,13 @@ public class ProcessingServerStandIn {
     /** The code last made for this phone or e-mail (it is also written to the log), or null. */
     public synchronized String activationCode(String destination) {
         return activationCodes.get(destination);
+    }
+
+    /** A log-in token for this login, as the bank hands one to a showcase app; it opens a session in place of the password. */
+    public synchronized String token(String login) {
+        String token = hex(sha256(login + random.nextLong()));
+        tokens.put(token, login);
+        return token;
     }
 
     // ---------------------------------------------------------------- transport
@@ -474,7 +488,8 @@ public class ProcessingServerStandIn {
 
     private String openSession(Req req, El r) {
         User user = users.get(req.get("OpLogin"));
-        if (user == null || user.password == null || !user.password.equals(req.get("OpPwd"))) {
+        boolean byToken = req.get("Token") != null && req.get("OpLogin").equals(tokens.get(req.get("Token")));
+        if (user == null || !byToken && (user.password == null || !user.password.equals(req.get("OpPwd")))) {
             throw new Refusal("10", "Wrong login or password");
         }
         return openSession(user, req, r);
@@ -501,7 +516,7 @@ public class ProcessingServerStandIn {
             El catalogs = req.json ? step.child("Catalogs").put("count", 1) : step.child("Catalogs").attr("count", 1);
             catalogs.item("Catalog").attr("nm", "TYPE_OF_NUMDOC");
         }
-        r.put("ForceCloseOperDay", 0).put("Pwd_complexity_reg", ".{4,}").put("Pwd_complexity_info", "At least 4 characters")
+        r.put("ForceCloseOperDay", forceCloseDay ? 1 : 0).put("Pwd_complexity_reg", ".{4,}").put("Pwd_complexity_info", "At least 4 characters")
                 .put("ServerTime", now("dd.MM.yyyy HH:mm:ss")).put("SyncTimeOut", 0);
         if (req.json) {
             El types = r.child("ReaderTypes");
@@ -1013,7 +1028,8 @@ public class ProcessingServerStandIn {
         int limit = req.num("Limit", 100);
         int index = 0;
         for (Op op : ops) {
-            boolean wanted = "REVERSAL".equals(type) ? !op.reversed && op.original == null && op.opd == user.operDay
+            // A cash or mobile payment has no card to cancel it with.
+            boolean wanted = "REVERSAL".equals(type) ? !op.reversed && op.original == null && op.opd == user.operDay && op.pan != null
                     : op.type.equals(type);
             if (op.login.equals(user.login) && listed(op) && wanted && index++ >= offset && index <= offset + limit) {
                 list.item("Trn").attr("opd", op.opd).attr("tnm", op.tnm).attr("tp", op.type).attr("sm", op.amount)
@@ -1048,6 +1064,7 @@ public class ProcessingServerStandIn {
         }
         user.operDay = day + 1;
         user.transNum = 0;
+        forceCloseDay = false;
         r.put("OperDayNum", user.operDay).put("TransNum", user.transNum).put("TransServerTime", now("dd.MM.yy HH:mm:ss"));
         return "Day " + day + " closed: " + count + " operations, total " + total;
     }

@@ -89,6 +89,8 @@ public class Splash extends MasterForm implements ActionAfterRequestPermissions 
             Intent intent = new Intent(this, AcquiringApplication.getExtendedClass(Vitrina.class));
             intent.putExtras(getIntent());
             intent.putExtra(Vitrina.PARAMETER_CLOSEDAY, closeOperDayVitrina);
+            // The showcase's result (101 at the end of the payment) goes to the app that called.
+            intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
             startActivity(intent);
         } else {
             Config.managerVitrina.startOperation(this);
