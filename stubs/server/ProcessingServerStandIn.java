@@ -159,6 +159,7 @@ public class ProcessingServerStandIn {
     private final Map<String, Reader> readers = new HashMap<>();
     private final Map<String, String> activationCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, Boolean> subscriberAnswers = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final List<Op> ops = new ArrayList<>();
     private final Map<String, String> dictionary = new LinkedHashMap<>();
@@ -171,6 +172,12 @@ public class ProcessingServerStandIn {
     public ProcessingServerStandIn(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
+        // Each request on its own thread: a payment from a phone's account waits for the subscriber.
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(task -> {
+            Thread thread = new Thread(task);
+            thread.setDaemon(true);
+            return thread;
+        }));
     }
 
     public static void main(String[] args) throws IOException {
@@ -228,6 +235,12 @@ public class ProcessingServerStandIn {
         String token = hex(sha256(login + random.nextLong()));
         tokens.put(token, login);
         return token;
+    }
+
+    /** The subscriber's reply to the bank's request to pay from this phone's account. */
+    public synchronized void subscriberAnswers(String phone, boolean agrees) {
+        subscriberAnswers.put(phone, agrees);
+        notifyAll();
     }
 
     // ---------------------------------------------------------------- transport
@@ -374,7 +387,7 @@ public class ProcessingServerStandIn {
                 return req.json ? register(req, r, req.get("Cash") != null && Boolean.parseBoolean(req.get("Cash")) ? "CASH" : "PAYMENT")
                         : authorize(req, r, Boolean.parseBoolean(req.get("Cash")) ? "CASH" : "PAYMENT", "AuthAmount");
             case "MobilePayment":
-                return authorize(req, r, "PAYMENT_MOBILE", "AuthAmount");
+                return mobilePayment(req, r);
             case "Refund":
                 return register(req, r, "REFUND");
             case "RefundCash":
@@ -503,7 +516,7 @@ public class ProcessingServerStandIn {
         r.put("Session", id).put("OperDayNum", user.operDay).put("TransNum", user.transNum).put("PaymentAdvice", "NEVER");
         El access = r.child("Access");
         String[][] processes = {{"Payment", "1"}, {"Refund", "1"}, {"Reversal", "1"}, {"Cash", "1"}, {"PartRefund", "1"},
-                {"AddReader", "1"}, {"CloseDay", "1"}, {"AddPrinter", "0"}, {"FuncPrinter", "0"}};
+                {"AddReader", "1"}, {"CloseDay", "1"}, {"AddPrinter", "0"}, {"FuncPrinter", "0"}, {"MobilePayment", "1"}};
         access.attr("count", processes.length);
         for (String[] p : processes) {
             access.item("Process").attr("nm", p[0]).text = p[1];
@@ -908,6 +921,34 @@ public class ProcessingServerStandIn {
         Op op = newOp(req, user, type);
         approve(op);
         ops.add(op);
+        return approved(req, r, op, amountTag);
+    }
+
+    /**
+     * Payment from a phone's personal account: the bank asks the subscriber and answers when they reply, or
+     * refuses when they do not within a minute or the terminal reverses the payment meanwhile.
+     */
+    private String mobilePayment(Req req, El r) {
+        Op op = newOp(req, user(req), "PAYMENT_MOBILE");
+        op.phone = req.get("PhoneNum");
+        ops.add(op);
+        long end = System.currentTimeMillis() + 60000;
+        while (!subscriberAnswers.containsKey(op.phone) && !op.reversed && System.currentTimeMillis() < end) {
+            try {
+                wait(100);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        if (op.reversed || !Boolean.TRUE.equals(subscriberAnswers.remove(op.phone))) {
+            ops.remove(op);
+            throw new Refusal("05", "The subscriber did not pay");
+        }
+        approve(op);
+        return approved(req, r, op, "AuthAmount");
+    }
+
+    private String approved(Req req, El r, Op op, String amountTag) {
         Map<String, String> card = card(req);
         r.put(amountTag, op.amount).put("RRN", op.rrn).put("AuthCode", op.authCode).put("HostResultCode", op.hostCode)
                 .put("HostResultStr", "APPROVED").put("TransServerTime", now("dd-MM-yy.HH-mm-ss")).put("GMT", req.get("GMT"))

@@ -1,6 +1,7 @@
 package com.renmelio.acquiring.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import com.renmelio.acquiring.AppHost;
 import com.renmelio.acquiring.R;
 import com.renmelio.acquiring.vitrina.ManagerVitrina;
+
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -60,7 +63,7 @@ public class ShowcaseJobsTest {
         String order = "[{\"itemName\":\"Tea\",\"buyCount\":\"2\",\"price\":\"10000\"},{\"itemName\":\"Cake\",\"buyCount\":\"1\",\"price\":\"5000\"}]";
         Activity vitrina = showcase(0, Vitrina.PARAMETER_SUMM, "25000", Vitrina.PARAMETER_DESC, "A-17", Vitrina.PARAMETER_ITEMS, order);
         assertTrue(String.valueOf(vitrina), vitrina instanceof Vitrina);
-        assertTrue(AppHost.texts(vitrina).containsAll(java.util.Arrays.asList("Tea", "Cake", "Номер заказа: A-17", "Итого: 250 руб.")));
+        assertTrue(AppHost.texts(vitrina).containsAll(Arrays.asList("Tea", "Cake", "Номер заказа: A-17", "Итого: 250 руб.")));
 
         AppHost.tap(vitrina.findViewById(R.id.btnCash));
         Activity sum = host.runUntil(a -> a instanceof SumParam);
@@ -78,7 +81,7 @@ public class ShowcaseJobsTest {
         assertTrue(vitrina.isFinishing());
         assertEquals(101, shadowOf(vitrina).getResultCode());
         assertTrue((vitrina.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
-        assertTrue(!MasterForm.vitrinaPay);
+        assertFalse(MasterForm.vitrinaPay);
 
         // A cash payment is not cancelled with a card: the cancel finds nothing to cancel.
         Activity cancel = showcase(1, ManagerVitrina.PARAMETER_NUMBER_OP, paid.getString("numberOp"),
