@@ -164,6 +164,7 @@ public class ProcessingServerStandIn {
     private volatile String readerType = System.getProperty("standin.readerType", "12");
     private volatile int sessionTimeout = Integer.getInteger("standin.sessionTimeout", 600);
     private volatile String paymentWorkflowStep = System.getProperty("standin.paymentWorkflowStep");
+    private volatile boolean printer;
     private long rrnCounter;
 
     public ProcessingServerStandIn(int port) throws IOException {
@@ -209,6 +210,11 @@ public class ProcessingServerStandIn {
 
     public void setSessionTimeout(int seconds) {
         this.sessionTimeout = seconds;
+    }
+
+    /** Whether the terminals may set up and print on a fiscal printer (processes AddPrinter and FuncPrinter). */
+    public void setPrinter(boolean allowed) {
+        this.printer = allowed;
     }
 
     /** The code last made for this phone or e-mail (it is also written to the log), or null. */
@@ -488,7 +494,7 @@ public class ProcessingServerStandIn {
         r.put("Session", id).put("OperDayNum", user.operDay).put("TransNum", user.transNum).put("PaymentAdvice", "NEVER");
         El access = r.child("Access");
         String[][] processes = {{"Payment", "1"}, {"Refund", "1"}, {"Reversal", "1"}, {"Cash", "1"}, {"PartRefund", "1"},
-                {"AddReader", "1"}, {"CloseDay", "1"}, {"AddPrinter", "0"}, {"FuncPrinter", "0"}};
+                {"AddReader", "1"}, {"CloseDay", "1"}, {"AddPrinter", printer ? "1" : "0"}, {"FuncPrinter", printer ? "1" : "0"}};
         access.attr("count", processes.length);
         for (String[] p : processes) {
             access.item("Process").attr("nm", p[0]).text = p[1];
@@ -969,7 +975,7 @@ public class ProcessingServerStandIn {
         return !op.registered || op.confirmed || op.rrn != null;
     }
 
-    /** Refund search (xml Return/Retrieval): payments of this terminal whose card ends with the given digits. */
+    /** Refund search (xml Return/Retrieval): payments of this terminal whose card ends with the given digits, or cash payments of the given day. */
     private String retrieval(Req req, El r) {
         User user = user(req);
         String pan = req.get("PAN") == null ? "" : req.get("PAN").replaceAll("[^0-9]", "");
@@ -978,7 +984,7 @@ public class ProcessingServerStandIn {
         El list = r.child("Trans");
         for (Op op : ops) {
             if (op.login.equals(user.login) && listed(op) && !op.reversed && op.type.equals(cash ? "CASH" : "PAYMENT")
-                    && (cash || op.pan != null && op.pan.endsWith(tail))) {
+                    && (cash ? req.get("Date") == null || op.time.startsWith(req.get("Date")) : op.pan != null && op.pan.endsWith(tail))) {
                 list.item("Trn").text = String.join("||", op.time, String.valueOf(op.amount), String.valueOf(op.opd),
                         String.valueOf(op.tnm), String.valueOf(op.pan), String.valueOf(op.authCode), String.valueOf(op.currency),
                         String.valueOf(op.rgid), String.valueOf(op.amount - op.refunded), "", "", "0");

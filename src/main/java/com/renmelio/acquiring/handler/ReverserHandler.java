@@ -422,6 +422,8 @@ public class ReverserHandler extends InternetReader {
                 }
 
             }
+            // The approved return is the last successful operation; its confirmation names it.
+            edit.putInt("LastSuccess", Integer.parseInt(trn.getTransNum()));
             // Stores merchant details from the answer. The editor is committed inside.
             addDataInPrefs(cv, edit);
 

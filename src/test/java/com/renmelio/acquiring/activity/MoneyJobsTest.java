@@ -1,0 +1,242 @@
+package com.renmelio.acquiring.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renmelio.acquiring.AppHost;
+import com.renmelio.acquiring.R;
+import com.renmelio.gui.BasicDialogCart;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import standin.Card;
+
+/** Cash payment, cancel, refund by card and refund in cash, driven from the main menu through the real screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyJobsTest {
+    private static final Card CARD = new Card(Card.Entry.CHIP, "4111111111111111", "2512", "IVANOV/IVAN")
+            .application("A0000000031010", "VISA");
+    private AppHost host;
+    private Activity menu, type, sum;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        Card.present(null);
+        host.stop();
+    }
+
+    @Test
+    public void cashPaymentIsRecordedShownAndPrinted() throws Exception {
+        host.server.setPrinter(true);
+        RuntimeEnvironment.getApplication().getSharedPreferences(Login.PREFS, 0).edit()
+                .putString(MenuSettings.prefsPrinterName, "FPrint").putString(MenuSettings.prefsPrinterMac, "00:11:22:33:44:55").commit();
+        File printed = new File(System.getenv("FPTR_LOG") != null ? System.getenv("FPTR_LOG") : "/tmp/fptr.log");
+        long before = printed.length();
+        menu = host.toMainMenu("operator", "secret1");
+        Activity result = payCash("125", "50");
+
+        assertTrue(AppHost.texts(result).toString(), AppHost.texts(result).contains("125.50 руб."));
+        assertTrue(ask("GetOperations", "Request", "<Type>CASH</Type>").contains("sm=\"12550\""));
+        result.findViewById(R.id.btnCheck).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> printed.length() > before);
+        try (RandomAccessFile log = new RandomAccessFile(printed, "r")) {
+            byte[] added = new byte[(int) (log.length() - before)];
+            log.seek(before);
+            log.readFully(added);
+            assertTrue(new String(added, StandardCharsets.UTF_8).contains("ИТОГ: 125.50 (вид оплаты 0)"));
+        }
+    }
+
+    @Test
+    public void cancelByCardListsThePaymentReversesItAndGivesTheReceipt() throws Exception {
+        menu = host.toMainMenu("operator", "secret1");
+        originalCardPayment();
+        Card.present(CARD);
+        AppHost.tap(operations().findViewById(R.id.layType1));
+        Activity reversal = readCard(Reversal.class);
+        ListView list = reversal.findViewById(R.id.lstTransactions);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppHost.tap(reversal.findViewById(R.id.btnNext));
+        assertTrue(message().contains("125"));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+        Activity sign = host.runUntil(a -> a instanceof Sign);
+
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(ask("GetOperations", "Request", "<Type>REVERSAL</Type>").contains("<Trans></Trans>"));
+        AppHost.tap(sign.findViewById(R.id.btnOk));
+        String receipt = receipt(host.runUntil(a -> a instanceof Result));
+        assertTrue(receipt, receipt.contains(reversal.getString(R.string.CANCEL)) && receipt.contains("125.50"));
+    }
+
+    @Test
+    public void refundByCardTakesUpToTheOriginalAmountAndASignature() throws Exception {
+        menu = host.toMainMenu("operator", "secret1");
+        originalCardPayment();
+        Card.present(CARD);
+        AppHost.tap(operations().findViewById(R.id.layType2));
+        host.runUntil(a -> a instanceof ReturnChoice).findViewById(R.id.layType0).performClick();
+        Activity refund = readCard(Return.class);
+        ListView list = refund.findViewById(R.id.lstTransactions);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        EditText amount = refund.findViewById(R.id.edtSumm);
+        assertEquals("125.50", amount.getText().toString());
+        amount.setText("125.51");
+        AppHost.tap(refund.findViewById(R.id.btnNext));
+        assertEquals(refund.getString(R.string.enter_summ), message());
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+
+        amount.setText("100.00");
+        AppHost.tap(refund.findViewById(R.id.btnNext));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BasicDialogCart);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPay));
+        Activity sign = host.runUntil(a -> a instanceof Sign);
+        View pad = ((ViewGroup) sign.findViewById(R.id.laySign)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 9, 9, 0));
+        ((EditText) sign.findViewById(R.id.edtEmail)).setText("client@example.com");
+        AppHost.tap(sign.findViewById(R.id.btnOk));
+
+        String receipt = receipt(host.runUntil(a -> a instanceof Result));
+        assertTrue(receipt, receipt.contains(refund.getString(R.string.tr_moneyback)) && receipt.contains("100.00"));
+        assertTrue(ask("Return", "Retrieval", "<PAN>1111</PAN>").contains("||2550||"));
+        assertTrue(ask("GetOperations", "Request", "<Type>REFUND</Type>").contains("email=\"client@example.com\""));
+    }
+
+    @Test
+    public void refundInCashOfTheDaysCashPayment() throws Exception {
+        menu = host.toMainMenu("operator", "secret1");
+        Activity result = payCash("125", "00");
+        AppHost.tap(result.findViewById(R.id.btnReturn));
+        shadowOf(Looper.getMainLooper()).idle();
+        handBack(result, sum, type);
+        host.runUntil(a -> a == menu);
+        AppHost.tap(operations().findViewById(R.id.layType2));
+        host.runUntil(a -> a instanceof ReturnChoice).findViewById(R.id.layType1).performClick();
+        Activity date = host.runUntil(a -> a instanceof DateReturnCash);
+        Calendar today = Calendar.getInstance();
+        ((DatePicker) date.findViewById(R.id.datePicker)).updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                today.get(Calendar.DAY_OF_MONTH));
+        AppHost.tap(date.findViewById(R.id.btnNext));
+        Activity refund = host.runUntil(a -> a instanceof Return);
+        ListView list = refund.findViewById(R.id.lstTransactions);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ((EditText) refund.findViewById(R.id.edtSumm)).setText("100.00");
+        AppHost.tap(refund.findViewById(R.id.btnNext));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(refund.getString(R.string.return_success_cash), message());
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+
+        Activity shown = host.runUntil(a -> a instanceof Result);
+        assertTrue(AppHost.texts(shown).toString(), AppHost.texts(shown).contains(shown.getString(R.string.return_caption_result))
+                && AppHost.texts(shown).contains("100.00 руб."));
+        String date0 = new java.text.SimpleDateFormat("dd.MM.yy").format(today.getTime());
+        assertTrue(ask("Return", "Retrieval", "<Cash>true</Cash><Date>" + date0 + "</Date>").contains("||2500||"));
+    }
+
+    /** The operation choice, from the main menu's first tile. */
+    private Activity operations() throws Exception {
+        ((GridView) menu.findViewById(R.id.dashboard_grid)).performItemClick(null, 0, 0);
+        return type = host.runUntil(a -> a instanceof Type);
+    }
+
+    private Activity payCash(String rub, String cop) throws Exception {
+        AppHost.tap(operations().findViewById(R.id.layType5));
+        sum = host.runUntil(a -> a instanceof SumParam);
+        ((EditText) sum.findViewById(R.id.edtSummRub)).setText(rub);
+        ((EditText) sum.findViewById(R.id.edtSummCop)).setText(cop);
+        AppHost.tap(sum.findViewById(R.id.btnNext));
+        return host.runUntil(a -> a instanceof Result);
+    }
+
+    /** The only registered reader is chosen; it reads the presented card and hands it to the next screen. */
+    private Activity readCard(Class<? extends Activity> next) throws Exception {
+        Activity screen = host.runUntil(a -> a instanceof SelectReader || next.isInstance(a));
+        if (screen instanceof SelectReader) {
+            ((ListView) screen.findViewById(R.id.lstReaders)).performItemClick(null, 0, 0);
+        }
+        return host.runUntil(next::isInstance);
+    }
+
+    /**
+     * The card payment to cancel or refund. Made at the server in the app's own request form: the app's card
+     * payment (Reader, Mannual, Sign) is still being mended on another branch. Its number is one the
+     * terminal's counter does not reach here.
+     */
+    private void originalCardPayment() throws Exception {
+        assertTrue(ask("Payment", "Request", "<OperDayNum>1</OperDayNum><TransNum>100</TransNum><TransAmount>12550</TransAmount>"
+                + "<PAN>" + CARD.pan + "</PAN><ExpDate>" + CARD.expiry + "</ExpDate>").contains("<ResultCode>00<"));
+    }
+
+    /** An xml request of this terminal to the server stand-in, and its answer. */
+    private String ask(String operation, String type, String fields) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(host.server.getUrl()).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("<" + operation + " MsgType=\"" + type + "\" MsgNum=\"0\"><OpLogin>operator</OpLogin>"
+                + fields + "</" + operation + ">").getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The system's part, which the host does not play: each closed screen's result goes to the screen under it. */
+    private static void handBack(Activity... screens) {
+        for (int i = 0; i + 1 < screens.length && screens[i].isFinishing() && !screens[i + 1].isFinishing(); i++) {
+            shadowOf(screens[i + 1]).callOnActivityResult(1, shadowOf(screens[i]).getResultCode(), shadowOf(screens[i]).getResultIntent());
+        }
+    }
+
+    private static String message() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.lblMessage)).getText().toString();
+    }
+
+    private static String receipt(Activity result) {
+        return shadowOf((android.webkit.WebView) result.findViewById(R.id.lblResult)).getLastLoadDataWithBaseURL().data;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
