@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.renmelio.acquiring.AppHost;
 import com.renmelio.acquiring.R;
 import com.renmelio.acquiring.vitrina.ManagerVitrina;
+import com.renmelio.gui.ReconcilationDialog;
 
 import java.util.Arrays;
 
@@ -101,7 +102,7 @@ public class ShowcaseJobsTest {
         // The bank demands the day be closed: the next showcase payment first closes it.
         host.server.forceCloseDay();
         showcase(0, Vitrina.PARAMETER_SUMM, "5000", Vitrina.PARAMETER_ITEMS, order);
-        host.runUntil(a -> handed.getString("result_data", "").startsWith("["));
+        host.runUntil(a -> ShadowDialog.getLatestDialog() instanceof ReconcilationDialog);
         JSONArray totals = new JSONArray(handed.getString("result_data", "[]"));
         assertEquals("payment", totals.getJSONObject(0).getString("typeOp"));
         assertEquals("1", totals.getJSONObject(0).getString("amount"));
