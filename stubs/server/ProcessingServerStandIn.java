@@ -211,6 +211,11 @@ public class ProcessingServerStandIn {
         this.sessionTimeout = seconds;
     }
 
+    /** Whether the server holds this session open. */
+    public synchronized boolean isOpen(String session) {
+        return sessions.containsKey(session);
+    }
+
     /** The code last made for this phone or e-mail (it is also written to the log), or null. */
     public synchronized String activationCode(String destination) {
         return activationCodes.get(destination);
@@ -496,6 +501,7 @@ public class ProcessingServerStandIn {
         currency(r, "Valuta");
         currency(r, "Currency");
         readers(r, user);
+        r.child("Firmwares");
         if (paymentWorkflowStep != null) {
             El step = r.child(req.json ? "Workflow" : "WorkFlow").item("Payment").attr("fstep", paymentWorkflowStep);
             El catalogs = req.json ? step.child("Catalogs").put("count", 1) : step.child("Catalogs").attr("count", 1);

@@ -24,6 +24,7 @@ import com.renmelio.acquiring.activity.Splash;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import ru.fenvavo.mpos.library.M4BankMposClient;
 import server.ProcessingServerStandIn;
 
 /**
@@ -41,9 +43,13 @@ import server.ProcessingServerStandIn;
 public class AppHost {
 
     public final ProcessingServerStandIn server;
-    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private final List<Screen> screens = new ArrayList<>();
 
-    public AppHost() throws IOException {
+    public AppHost() throws Exception {
+        // A new process: the mPOS client, a process-wide singleton, is made again for this app's server.
+        java.lang.reflect.Field client = M4BankMposClient.class.getDeclaredField("m4BankMposClientInterface");
+        client.setAccessible(true);
+        client.set(null, null);
         server = new ProcessingServerStandIn(0).start();
         if (System.getProperty("standin.readerType") == null) {
             // The app's own reader controllers drive no D200 (the stand-in's default): the BBPOS EMV Swipe.
@@ -58,7 +64,7 @@ public class AppHost {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
-        return bring(Robolectric.buildActivity(Splash.class).setup());
+        return bring(Robolectric.buildActivity(Splash.class).setup(), null, -1);
     }
 
     /**
@@ -92,15 +98,29 @@ public class AppHost {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private Activity bring(ActivityController<? extends Activity> controller) {
-        screens.add(controller);
+    /** A started screen: who started it for which request, and whether it is on screen. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Screen caller;
+        final int requestCode;
+        boolean paused, closed;
+
+        Screen(ActivityController<? extends Activity> controller, Screen caller, int requestCode) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private Activity bring(ActivityController<? extends Activity> controller, Screen caller, int requestCode) {
+        screens.add(new Screen(controller, caller, requestCode));
         return controller.get();
     }
 
     /** The screen on top: the last one started that is not finishing. */
     public Activity current() {
         for (int i = screens.size() - 1; i >= 0; i--) {
-            Activity activity = screens.get(i).get();
+            Activity activity = screens.get(i).controller.get();
             if (!activity.isFinishing()) {
                 return activity;
             }
@@ -108,22 +128,15 @@ public class AppHost {
         return null;
     }
 
-    /** Runs the app until the screen on top satisfies the condition, or 20 seconds pass. */
+    /**
+     * Runs the app until the screen on top satisfies the condition, or 20 seconds pass. As the system
+     * does, a screen that another starts over it is paused, a finished one hands its result to the
+     * screen that asked for it and is destroyed, and the screen then on top resumes.
+     */
     public Activity runUntil(Predicate<Activity> condition) throws InterruptedException {
         for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                System.out.println("AppHost: not for this app: " + next);
-                continue;
-            }
-            if (next != null) {
-                try {
-                    bring(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                            .asSubclass(Activity.class), next).setup());
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
+            if (close() | open()) {
                 continue;
             }
             Activity top = current();
@@ -135,10 +148,72 @@ public class AppHost {
         return current();
     }
 
+    private boolean open() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            return false;
+        }
+        int requestCode = shadowOf(screens.get(0).controller.get()).getNextStartedActivityForResult().requestCode;
+        if (next.getComponent() == null) {
+            System.out.println("AppHost: not for this app: " + next);
+            return true;
+        }
+        Screen caller = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+        for (Screen screen : screens) {
+            if (!screen.closed && !screen.paused) {
+                screen.controller.pause().stop();
+                screen.paused = true;
+            }
+        }
+        try {
+            bring(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup(), caller, requestCode);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    private boolean close() {
+        boolean closed = false;
+        for (Screen screen : new ArrayList<>(screens)) {
+            Activity activity = screen.controller.get();
+            if (!screen.closed && activity.isFinishing()) {
+                screen.closed = closed = true;
+                if (screen.caller != null && screen.requestCode >= 0 && !screen.caller.closed) {
+                    shadowOf(screen.caller.controller.get()).callOnActivityResult(screen.requestCode,
+                            shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                if (!screen.paused) {
+                    screen.controller.pause().stop();
+                }
+                screen.controller.destroy();
+            }
+        }
+        Activity top = current();
+        for (Screen screen : screens) {
+            if (screen.controller.get() == top && screen.paused) {
+                screen.controller.restart().resume();
+                screen.paused = false;
+            }
+        }
+        return closed;
+    }
+
     /** The texts that the screen shows, in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The texts of the dialog shown last, in layout order. */
+    public static List<String> dialogTexts() {
+        List<String> texts = new ArrayList<>();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
         return texts;
     }
 

@@ -1,19 +1,28 @@
 package com.renmelio.acquiring.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Process;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.renmelio.acquiring.AppHost;
 import com.renmelio.acquiring.R;
+import com.renmelio.acquiring.core.Config;
+import com.renmelio.gui.BasicDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 /** The app's start-up, language, registration, log-in, menu and exit jobs, driven through the real screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +36,7 @@ public class StartJobsTest {
 
     @After
     public void tearDown() {
+        Config.classicMenu = true;
         host.stop();
     }
 
@@ -41,5 +51,81 @@ public class StartJobsTest {
         assertTrue(String.valueOf(login), login instanceof Login);
         assertTrue(AppHost.texts(login).contains(login.getString(R.string.login_caption)));
         assertEquals("operator", ((TextView) login.findViewById(R.id.edtLogin)).getText().toString());
+    }
+
+    @Test
+    public void eachTileOfBothMenuLayoutsOpensItsScreen() throws Exception {
+        Class<?>[] screens = {Type.class, Status.class, User.class, MenuSettings.class, Contacts.class};
+        int[] tiles = {R.id.layType0, R.id.layType1, R.id.layType2, R.id.layType3, R.id.layType4};
+        Activity menu = host.toMainMenu("operator", "secret1");
+        for (int layout = 0; layout < 2; layout++) {
+            for (int i = 0; i < screens.length; i++) {
+                if (layout == 0) {
+                    GridView grid = menu.findViewById(R.id.dashboard_grid);
+                    grid.performItemClick(grid.getChildAt(i), i, i);
+                } else {
+                    menu.findViewById(tiles[i]).performClick();
+                }
+                Class<?> screen = screens[i];
+                assertTrue(screen.getSimpleName(), screen.isInstance(host.runUntil(screen::isInstance)));
+                if (i < screens.length - 1) {
+                    host.current().onBackPressed();
+                    menu = host.runUntil(a -> a instanceof Mainmenu);
+                }
+            }
+            if (layout == 0) {
+                // The other layout, after a restart.
+                Config.classicMenu = false;
+                host.current().finish();
+                menu.finish();
+                menu = logIn("secret1");
+            }
+        }
+    }
+
+    @Test
+    public void logInRejectsAWrongPasswordAndAnExpiredSessionLogsInAgainAndReturns() throws Exception {
+        host.toMainMenu("operator", "secret1").finish();
+        Activity login = logIn("wrong");
+        assertTrue(String.valueOf(login), login instanceof Login);
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().toString().contains("Wrong login or password"));
+
+        host.server.setSessionTimeout(3);
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
+        AppHost.tap(login.findViewById(R.id.btnLogin));
+        Activity menu = host.runUntil(a -> a instanceof Mainmenu);
+        GridView grid = menu.findViewById(R.id.dashboard_grid);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        Activity user = host.runUntil(a -> a instanceof User);
+
+        Activity again = host.runUntil(a -> a instanceof Login);
+        assertTrue(String.valueOf(again), again instanceof Login);
+        assertFalse(again.findViewById(R.id.edtLogin).isEnabled());
+        ((EditText) again.findViewById(R.id.edtPassword)).setText("secret1");
+        AppHost.tap(again.findViewById(R.id.btnLogin));
+        assertSame(user, host.runUntil(a -> a != again));
+    }
+
+    @Test
+    public void exitAfterConfirmationClosesTheSessionAndEndsTheApp() throws Exception {
+        Activity menu = host.toMainMenu("operator", "secret1");
+        String session = Login.Session;
+        assertTrue(host.server.isOpen(session));
+        GridView grid = menu.findViewById(R.id.dashboard_grid);
+        grid.performItemClick(grid.getChildAt(5), 5, 5);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+        host.runUntil(a -> ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertFalse(host.server.isOpen(session));
+    }
+
+    /** Restarts the app and logs in on the Login screen; returns the screen that follows. */
+    private Activity logIn(String password) throws Exception {
+        host.start();
+        Activity login = host.runUntil(a -> a instanceof Login);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        AppHost.tap(login.findViewById(R.id.btnLogin));
+        return host.runUntil(a -> a != login || ShadowDialog.getLatestDialog() instanceof BasicDialog);
     }
 }
