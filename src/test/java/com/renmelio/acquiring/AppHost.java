@@ -92,6 +92,7 @@ public class AppHost {
 
     /** A finger's tap on the middle of the view (the screens' buttons listen for touches). */
     public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
