@@ -160,7 +160,8 @@ public class ProcessingServerStandIn {
     private final Map<String, String> activationCodes = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final List<Op> ops = new ArrayList<>();
-    private final Map<String, String> dictionary = new LinkedHashMap<>();
+    /** Language, then key ("[text^path]"), then its translation. */
+    private final Map<String, Map<String, String>> dictionary = new HashMap<>();
     private volatile String readerType = System.getProperty("standin.readerType", "12");
     private volatile int sessionTimeout = Integer.getInteger("standin.sessionTimeout", 600);
     private volatile String paymentWorkflowStep = System.getProperty("standin.paymentWorkflowStep");
@@ -724,15 +725,25 @@ public class ProcessingServerStandIn {
         for (int i = 0; i < statements.getLength(); i++) {
             String st = statements.item(i).getTextContent().trim();
             int end = st.indexOf('^');
-            dictionary.put(st, st.substring(st.startsWith("[") ? 1 : 0, end > 0 ? end : st.length()));
+            translations(req.get("Local")).putIfAbsent(st, st.substring(st.startsWith("[") ? 1 : 0, end > 0 ? end : st.length()));
         }
         return "OK";
     }
 
+    private Map<String, String> translations(String lang) {
+        return dictionary.computeIfAbsent(lang, key -> new LinkedHashMap<>());
+    }
+
+    /** A translation that the bank keeps for the language (a key as the app reports a missing one). */
+    public synchronized void translate(String lang, String key, String text) {
+        translations(lang).put(key, text);
+    }
+
     private String dictionary(Req req, El r) {
-        r.put("Local", req.get("Local")).put("Lang", req.get("Local")).put("OpLogin", req.get("OpLogin"));
-        El translates = r.child("Translates").attr("timestamp", dictionary.size());
-        for (Map.Entry<String, String> e : dictionary.entrySet()) {
+        Map<String, String> translations = translations(req.get("Lang"));
+        r.put("Local", req.get("Local")).put("Lang", req.get("Lang")).put("OpLogin", req.get("OpLogin"));
+        El translates = r.child("Translates").attr("timestamp", translations.size());
+        for (Map.Entry<String, String> e : translations.entrySet()) {
             translates.item("Translate").attr("vl", e.getKey()).text = e.getValue();
         }
         return "OK";

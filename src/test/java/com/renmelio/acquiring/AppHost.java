@@ -73,11 +73,16 @@ public class AppHost {
      * password, which opens the session.
      */
     public Activity toMainMenu(String login, String password) throws Exception {
+        return toMainMenu(login, password, 0);
+    }
+
+    /** As toMainMenu(login, password), choosing the language at this place of the server's list. */
+    public Activity toMainMenu(String login, String password, int language) throws Exception {
         start();
         Activity screen = runUntil(a -> !(a instanceof Splash));
         if (screen instanceof LanguageChange) {
             ListView languages = screen.findViewById(R.id.lstLanguages);
-            languages.performItemClick(languages.getChildAt(0), 0, 0);
+            languages.performItemClick(languages.getChildAt(language), language, language);
             screen = runUntil(a -> a instanceof GetReader);
         }
         ((EditText) screen.findViewById(R.id.edtReaderNumber)).setText("1001");

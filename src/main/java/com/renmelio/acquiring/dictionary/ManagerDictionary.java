@@ -55,9 +55,8 @@ public class ManagerDictionary {
      */
     public String getLocalizatedText(Activity classActivity, String key, String description){
         String resultString = getLocalizatedTextFromKey(classActivity,key,description);
-        // This condition can never be true, so the resource lookup never runs and a missing
-        // translation returns the composite key.
-        if(resultString == null && "".equals(resultString)) {
+        // A missing translation comes back as the composite key: the string resource or the key itself.
+        if(resultString == null || resultString.startsWith("[" + key + "^")) {
             resultString = getLocalizatedTextFromResourses(classActivity, key);
         }
         return resultString;
@@ -65,7 +64,7 @@ public class ManagerDictionary {
 
     public String getLocalizatedText(Activity classActivity, String key){
         String resultString = getLocalizatedTextFromKey(classActivity,key,null);
-        if(resultString == null && "".equals(resultString)) {
+        if(resultString == null || resultString.startsWith("[" + key + "^")) {
             resultString = getLocalizatedTextFromResourses(classActivity, key);
         }
         return resultString;
@@ -103,9 +102,8 @@ public class ManagerDictionary {
     }
 
     public String getLocalizatedTextFromResourses(Activity classActivity, String key) {
-        // An unknown name gives id 0, and getString then throws.
-        int resId = classActivity.getResources().getIdentifier(key, "strings", classActivity.getPackageName());
-        String string = classActivity.getString(resId);
+        int resId = classActivity.getResources().getIdentifier(key, "string", classActivity.getPackageName());
+        String string = resId != 0 ? classActivity.getString(resId) : key;
         return string;
     }
 

@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.os.Process;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renmelio.acquiring.AppHost;
 import com.renmelio.acquiring.R;
 import com.renmelio.acquiring.core.Config;
 import com.renmelio.gui.BasicDialog;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +54,30 @@ public class StartJobsTest {
         assertTrue(String.valueOf(login), login instanceof Login);
         assertTrue(AppHost.texts(login).contains(login.getString(R.string.login_caption)));
         assertEquals("operator", ((TextView) login.findViewById(R.id.edtLogin)).getText().toString());
+    }
+
+    @Test
+    public void theLanguageChosenOnTheFirstRunAndChangedInTheSettingsSwitchesTheTexts() throws Exception {
+        host.server.translate("eng", "[Выйти из приложения?^Экран основного меню->Всплывающее сообщение]", "Quit the app?");
+        Activity menu = host.toMainMenu("operator", "secret1", 1);
+        assertTrue(exitQuestion(menu).contains("Quit the app?"));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
+
+        GridView grid = menu.findViewById(R.id.dashboard_grid);
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        AppHost.tap(host.runUntil(a -> a instanceof MenuSettings).findViewById(R.id.btnLanguage));
+        ListView languages = host.runUntil(a -> a instanceof LanguageChange).findViewById(R.id.lstLanguages);
+        languages.performItemClick(languages.getChildAt(0), 0, 0);
+        Activity first = menu;
+        menu = host.runUntil(a -> a instanceof Mainmenu && a != first);
+        assertTrue(exitQuestion(menu).contains("Выйти из приложения?"));
+    }
+
+    /** The texts of the question that the menu's exit tile asks. */
+    private static List<String> exitQuestion(Activity menu) {
+        GridView grid = menu.findViewById(R.id.dashboard_grid);
+        grid.performItemClick(grid.getChildAt(5), 5, 5);
+        return AppHost.dialogTexts();
     }
 
     @Test
