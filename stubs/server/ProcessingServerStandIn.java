@@ -165,6 +165,7 @@ public class ProcessingServerStandIn {
     private volatile String readerType = System.getProperty("standin.readerType", "12");
     private volatile int sessionTimeout = Integer.getInteger("standin.sessionTimeout", 600);
     private volatile String paymentWorkflowStep = System.getProperty("standin.paymentWorkflowStep");
+    private volatile String registerWorkflowStep;
     private long rrnCounter;
 
     public ProcessingServerStandIn(int port) throws IOException {
@@ -206,6 +207,11 @@ public class ProcessingServerStandIn {
     /** The first step of the payment workflow given at log-in (extra parameters before a payment), or null for none. */
     public void setPaymentWorkflowStep(String step) {
         this.paymentWorkflowStep = step;
+    }
+
+    /** The first step of the workflow given at a terminal's registration (a form to fill first), or null for none. */
+    public void setRegisterWorkflowStep(String step) {
+        this.registerWorkflowStep = step;
     }
 
     public void setSessionTimeout(int seconds) {
@@ -503,10 +509,14 @@ public class ProcessingServerStandIn {
         currency(r, "Currency");
         readers(r, user);
         r.child("Firmwares");
-        if (paymentWorkflowStep != null) {
-            El step = r.child(req.json ? "Workflow" : "WorkFlow").item("Payment").attr("fstep", paymentWorkflowStep);
-            El catalogs = req.json ? step.child("Catalogs").put("count", 1) : step.child("Catalogs").attr("count", 1);
-            catalogs.item("Catalog").attr("nm", "TYPE_OF_NUMDOC");
+        El workflow = paymentWorkflowStep == null && registerWorkflowStep == null ? null : r.child(req.json ? "Workflow" : "WorkFlow");
+        String[][] flows = {{"Payment", paymentWorkflowStep}, {"Register", registerWorkflowStep}};
+        for (String[] flow : flows) {
+            if (flow[1] != null) {
+                El step = workflow.item(flow[0]).attr("fstep", flow[1]);
+                El catalogs = req.json ? step.child("Catalogs").put("count", 1) : step.child("Catalogs").attr("count", 1);
+                catalogs.item("Catalog").attr("nm", "TYPE_OF_NUMDOC");
+            }
         }
         r.put("ForceCloseOperDay", 0).put("Pwd_complexity_reg", ".{4,}").put("Pwd_complexity_info", "At least 4 characters")
                 .put("ServerTime", now("dd.MM.yyyy HH:mm:ss")).put("SyncTimeOut", 0);

@@ -19,6 +19,7 @@ import com.renmelio.acquiring.activity.GetReader;
 import com.renmelio.acquiring.activity.LanguageChange;
 import com.renmelio.acquiring.activity.Login;
 import com.renmelio.acquiring.activity.Mainmenu;
+import com.renmelio.acquiring.activity.RegisterAddon;
 import com.renmelio.acquiring.activity.Splash;
 
 import org.robolectric.Robolectric;
@@ -70,7 +71,8 @@ public class AppHost {
     /**
      * A fresh app brought to the main menu through the real screens: the first language, the terminal
      * registered with a reader of the server's type (reader 1001, sale code 1234) under this login and
-     * password, which opens the session.
+     * password, which opens the session. Returns the main menu, or the workflow form (RegisterAddon) where
+     * the server asks for one after the registration.
      */
     public Activity toMainMenu(String login, String password) throws Exception {
         return toMainMenu(login, password, 0);
@@ -92,7 +94,7 @@ public class AppHost {
         ((EditText) screen.findViewById(R.id.edtLogin)).setText(login);
         ((EditText) screen.findViewById(R.id.edtPassword)).setText(password);
         tap(screen.findViewById(R.id.btnLogin));
-        return runUntil(a -> a instanceof Mainmenu);
+        return runUntil(a -> a instanceof Mainmenu || a instanceof RegisterAddon);
     }
 
     /** A finger's tap on the middle of the view (the screens' buttons listen for touches). */

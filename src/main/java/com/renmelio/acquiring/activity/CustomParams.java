@@ -81,7 +81,8 @@ public class CustomParams extends MasterForm {
         if (catalogs != null) {
             list = new ArrayList<Catalog>();
             for (com.renmelio.acquiring.workflow.data.Catalog c : catalogs) {
-                list.add(new Catalog().setName(c.getNm()));
+                // Each catalogue whole, from version 0, in packages of 100 items (as the mPOS library asks).
+                list.add(new Catalog().setName(c.getNm()).setVersion("0").setPackageSize(100));
             }
         }
         form.pd.setMessage(form.getString(R.string.request_params));

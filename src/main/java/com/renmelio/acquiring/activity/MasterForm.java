@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.renmelio.acquiring.AcquiringApplication;
 import com.renmelio.acquiring.R;
 import com.renmelio.acquiring.SettingsRegistry;
+import com.renmelio.acquiring.authorization.PreferencesSettings;
 import com.renmelio.acquiring.core.SessionController;
 import com.renmelio.acquiring.core.SessionService;
 import com.renmelio.acquiring.dictionary.interfaces.GetPathRootError;
@@ -158,7 +159,7 @@ public abstract class MasterForm extends Activity implements GetPathRootError {
 
     /** Saved where AcquiringApplication.initRegistry reads it on the next start. */
     public void saveServerUrl(String url) {
-        getSharedPreferences("PREFS", 0).edit().putString("server", url).commit();
+        PreferencesSettings.saveServerUrl(this, url);
     }
 
     public void showInputAddressDialog() {

@@ -84,11 +84,12 @@ public class PreferencesSettings
     }
 
     /**
-     * Writes synchronously with commit so the value is stored before returning.
+     * Writes synchronously with commit so the value is stored before returning; the file is the one
+     * AcquiringApplication reads the server from at start-up.
      */
     public static void saveServerUrl(Context context, String url)
     {
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences sharedPrefs = context.getSharedPreferences("PREFS", 0);
         SharedPreferences.Editor edit=sharedPrefs.edit();
         edit.putString("server", url);
         edit.commit();

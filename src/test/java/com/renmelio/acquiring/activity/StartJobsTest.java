@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.Process;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -44,8 +45,15 @@ public class StartJobsTest {
     }
 
     @Test
-    public void registrationWithAReaderReachesTheMenuAndARestartAsksForLogin() throws Exception {
-        Activity menu = host.toMainMenu("operator", "secret1");
+    public void registrationWithAReaderAndTheServersFormReachesTheMenuAndARestartAsksForLogin() throws Exception {
+        host.server.setRegisterWorkflowStep("RegisterDetails");
+        Activity form = host.toMainMenu("operator", "secret1");
+        assertTrue(String.valueOf(form), form instanceof RegisterAddon);
+        ViewGroup fields = form.findViewById(R.id.layParams);
+        host.runUntil(a -> fields.getChildCount() == 2);
+        ((EditText) fields.getChildAt(1)).setText("100");
+        AppHost.tap(form.findViewById(R.id.btnNext));
+        Activity menu = host.runUntil(a -> a instanceof Mainmenu);
         assertTrue(String.valueOf(menu), menu instanceof Mainmenu);
 
         menu.finish();
