@@ -166,6 +166,7 @@ public class ProcessingServerStandIn {
     private volatile int sessionTimeout = Integer.getInteger("standin.sessionTimeout", 600);
     private volatile String paymentWorkflowStep = System.getProperty("standin.paymentWorkflowStep");
     private volatile String registerWorkflowStep;
+    private volatile String[] activationTypes = {"PHONE", "EMAIL"};
     private long rrnCounter;
 
     public ProcessingServerStandIn(int port) throws IOException {
@@ -207,6 +208,11 @@ public class ProcessingServerStandIn {
     /** The first step of the payment workflow given at log-in (extra parameters before a payment), or null for none. */
     public void setPaymentWorkflowStep(String step) {
         this.paymentWorkflowStep = step;
+    }
+
+    /** The ways (PHONE, EMAIL) in which the server activates terminals; none: terminals register with a reader. */
+    public void setActivationTypes(String... types) {
+        this.activationTypes = types;
     }
 
     /** The first step of the workflow given at a terminal's registration (a form to fill first), or null for none. */
@@ -439,8 +445,9 @@ public class ProcessingServerStandIn {
         El langs = r.child("SupportLangs");
         langs.item("Lang").attr("txt", "Русский").text = "rus";
         langs.item("Lang").attr("txt", "English").text = "eng";
-        r.item("ActivationTypes").text = "PHONE";
-        r.item("ActivationTypes").text = "EMAIL";
+        for (String type : activationTypes) {
+            r.item("ActivationTypes").text = type;
+        }
         return "OK";
     }
 

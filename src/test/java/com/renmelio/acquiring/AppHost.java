@@ -21,6 +21,9 @@ import com.renmelio.acquiring.activity.Login;
 import com.renmelio.acquiring.activity.Mainmenu;
 import com.renmelio.acquiring.activity.RegisterAddon;
 import com.renmelio.acquiring.activity.Splash;
+import com.renmelio.acquiring.core.Config;
+import com.renmelio.acquiring.library.test.VariablesTemp;
+import com.renmelio.acquiring.workflow.WorkFlowManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,17 +50,40 @@ public class AppHost {
     private final List<Screen> screens = new ArrayList<>();
 
     public AppHost() throws Exception {
-        // A new process: the mPOS client, a process-wide singleton, is made again for this app's server.
-        java.lang.reflect.Field client = M4BankMposClient.class.getDeclaredField("m4BankMposClientInterface");
-        client.setAccessible(true);
-        client.set(null, null);
+        newProcess();
         server = new ProcessingServerStandIn(0).start();
+        // A bank whose terminals register with a reader (not activated by phone or e-mail) ...
+        server.setActivationTypes();
         if (System.getProperty("standin.readerType") == null) {
-            // The app's own reader controllers drive no D200 (the stand-in's default): the BBPOS EMV Swipe.
+            // ... which the app's own controllers drive (none drives the stand-in's default D200): the BBPOS EMV Swipe.
             server.setReaderType("4");
         }
         RuntimeEnvironment.getApplication().getSharedPreferences(Login.PREFS, 0).edit()
                 .putString("server", server.getUrl()).commit();
+    }
+
+    /**
+     * A new process: the mPOS client, a process-wide singleton, is made again for the app's server, and
+     * what an earlier server gave (activation types, workflows) is gone.
+     */
+    private static void newProcess() throws Exception {
+        java.lang.reflect.Field client = M4BankMposClient.class.getDeclaredField("m4BankMposClientInterface");
+        client.setAccessible(true);
+        client.set(null, null);
+        VariablesTemp.activationTypes = new ArrayList<>();
+        Config.workFlowManager = new WorkFlowManager();
+        Config.paymentWorkFlow = Config.registerWorkFlow = Config.confirmWorkFlow = "";
+        Config.paymentWorkFlowArray = new ArrayList<>();
+    }
+
+    /** The app closed (its screens finished, its process gone) and started again. */
+    public Activity restart() throws Exception {
+        for (Screen screen : screens) {
+            screen.controller.get().finish();
+        }
+        close();
+        newProcess();
+        return start();
     }
 
     /** Starts the launcher, as a user who grants the permissions that the app asks for. */
@@ -65,6 +91,11 @@ public class AppHost {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        return launch();
+    }
+
+    /** Starts the launcher with the permissions granted so far. */
+    public Activity launch() {
         return bring(Robolectric.buildActivity(Splash.class).setup(), null, -1);
     }
 

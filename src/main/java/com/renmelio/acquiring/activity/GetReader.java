@@ -10,6 +10,8 @@ import com.renmelio.acquiring.AcquiringApplication;
 import com.renmelio.acquiring.R;
 import com.renmelio.acquiring.core.Config;
 import com.renmelio.acquiring.handler.InternetReader;
+import com.renmelio.acquiring.library.test.VariablesTemp;
+import com.renmelio.acquiring.library.util.ApplicationUtils;
 import com.renmelio.acquiring.network.request.GetReaderFirstRequest;
 import com.renmelio.acquiring.network.response.GetReaderFirstResponse;
 import com.renmelio.acquiring.network.response.callback.handler.GetReaderFirstResponseHandler;
@@ -32,6 +34,12 @@ public class GetReader extends MasterForm {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Where the server activates terminals by phone or e-mail, the SDK's activation (or its
+        // log-in, for a user it has activated) takes the place of the reader's registration.
+        if (!(this instanceof RegisterReader) && !VariablesTemp.activationTypes.isEmpty()) {
+            ApplicationUtils.startAuthorization(this);
+            return;
+        }
         setContentLayout(R.layout.get_reader);
         lblCaption.setText(getString(R.string.device_registration));
         menuButton.setVisibility(View.GONE);

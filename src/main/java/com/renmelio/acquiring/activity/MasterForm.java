@@ -26,6 +26,7 @@ import com.renmelio.acquiring.authorization.PreferencesSettings;
 import com.renmelio.acquiring.core.SessionController;
 import com.renmelio.acquiring.core.SessionService;
 import com.renmelio.acquiring.dictionary.interfaces.GetPathRootError;
+import com.renmelio.acquiring.library.BaseActivity;
 import com.renmelio.gui.BasicDialogTwoButton;
 import com.renmelio.gui.CustomProgressDialog;
 
@@ -39,7 +40,7 @@ import ru.fenvavo.utils.network.serialization.SerializationException;
  * progress dialog, the current screen and the result-code chain that closes screens back to the
  * operation choice (105/104), the main menu (103) or out of the app (101).
  */
-public abstract class MasterForm extends Activity implements GetPathRootError {
+public abstract class MasterForm extends BaseActivity implements GetPathRootError {
 
     /** The screen shown last; set on create and on resume. */
     public static Context context;

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.os.Process;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -16,8 +20,10 @@ import android.widget.TextView;
 import com.renmelio.acquiring.AppHost;
 import com.renmelio.acquiring.R;
 import com.renmelio.acquiring.core.Config;
+import com.renmelio.acquiring.library.login.activation.ActivationActivity;
 import com.renmelio.gui.BasicDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -25,6 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -41,7 +49,23 @@ public class StartJobsTest {
     @After
     public void tearDown() {
         Config.classicMenu = true;
+        Config.selectLanguage = true;
+        Config.selectBank = false;
         host.stop();
+    }
+
+    @Test
+    public void startUpAsksForThePermissionsTestsTheServerAndOpensTheBankChoiceWhereSet() throws Exception {
+        Config.selectLanguage = false;
+        Config.selectBank = true;
+        Activity splash = host.launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        Activity first = host.runUntil(a -> a != splash);
+        assertTrue(String.valueOf(first), first instanceof SelectBank);
     }
 
     @Test
@@ -56,12 +80,40 @@ public class StartJobsTest {
         Activity menu = host.runUntil(a -> a instanceof Mainmenu);
         assertTrue(String.valueOf(menu), menu instanceof Mainmenu);
 
-        menu.finish();
-        host.start();
+        host.restart();
         Activity login = host.runUntil(a -> !(a instanceof Splash));
         assertTrue(String.valueOf(login), login instanceof Login);
         assertTrue(AppHost.texts(login).contains(login.getString(R.string.login_caption)));
         assertEquals("operator", ((TextView) login.findViewById(R.id.edtLogin)).getText().toString());
+    }
+
+    @Test
+    public void activationByEmailWithACodeAndAPinReachesTheMenuAndARestartAsksForLogin() throws Exception {
+        host.server.setActivationTypes("PHONE", "EMAIL");
+        host.start();
+        ListView languages = host.runUntil(a -> a instanceof LanguageChange).findViewById(R.id.lstLanguages);
+        languages.performItemClick(languages.getChildAt(0), 0, 0);
+        Activity activation = host.runUntil(a -> a instanceof ActivationActivity);
+        assertTrue(String.valueOf(activation), activation instanceof ActivationActivity);
+        ((EditText) activation.findViewById(R.id.destination_et)).setText("clerk@example.org");
+        activation.findViewById(R.id.next_button).performClick();
+        host.runUntil(a -> a.findViewById(R.id.code_et) != null);
+        ((EditText) activation.findViewById(R.id.code_et)).setText(host.server.activationCode("clerk@example.org"));
+        activation.findViewById(R.id.activate_button).performClick();
+        View keyboard = null;
+        for (int i = 0; i < 2; i++) {
+            View previous = keyboard;
+            keyboard = host.runUntil(a -> a.findViewById(R.id.numeric_keyboard_layout) != previous)
+                    .findViewById(R.id.numeric_keyboard_layout);
+            for (int digit : new int[] {1, 2, 3, 4}) {
+                keyboard.findViewById(digit).performClick();
+            }
+        }
+        Activity menu = host.runUntil(a -> a instanceof Mainmenu);
+        assertTrue(String.valueOf(menu), menu instanceof Mainmenu);
+
+        Activity next = logIn("1234");
+        assertTrue(String.valueOf(next), next instanceof Mainmenu);
     }
 
     @Test
@@ -111,8 +163,6 @@ public class StartJobsTest {
             if (layout == 0) {
                 // The other layout, after a restart.
                 Config.classicMenu = false;
-                host.current().finish();
-                menu.finish();
                 menu = logIn("secret1");
             }
         }
@@ -120,12 +170,12 @@ public class StartJobsTest {
 
     @Test
     public void logInRejectsAWrongPasswordAndAnExpiredSessionLogsInAgainAndReturns() throws Exception {
-        host.toMainMenu("operator", "secret1").finish();
+        host.toMainMenu("operator", "secret1");
         Activity login = logIn("wrong");
         assertTrue(String.valueOf(login), login instanceof Login);
         assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().toString().contains("Wrong login or password"));
 
-        host.server.setSessionTimeout(3);
+        host.server.setSessionTimeout(10);
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
         AppHost.tap(login.findViewById(R.id.btnLogin));
@@ -157,7 +207,7 @@ public class StartJobsTest {
 
     /** Restarts the app and logs in on the Login screen; returns the screen that follows. */
     private Activity logIn(String password) throws Exception {
-        host.start();
+        host.restart();
         Activity login = host.runUntil(a -> a instanceof Login);
         ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
         AppHost.tap(login.findViewById(R.id.btnLogin));
