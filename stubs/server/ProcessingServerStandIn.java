@@ -162,12 +162,15 @@ public class ProcessingServerStandIn {
     private final Map<String, Boolean> subscriberAnswers = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final List<Op> ops = new ArrayList<>();
-    private final Map<String, String> dictionary = new LinkedHashMap<>();
+    /** Language, then key ("[text^path]"), then its translation. */
+    private final Map<String, Map<String, String>> dictionary = new HashMap<>();
     private volatile String readerType = System.getProperty("standin.readerType", "12");
     private volatile int sessionTimeout = Integer.getInteger("standin.sessionTimeout", 600);
     private volatile String paymentWorkflowStep = System.getProperty("standin.paymentWorkflowStep");
     private volatile boolean forceCloseDay;
     private volatile boolean printer;
+    private volatile String registerWorkflowStep;
+    private volatile String[] activationTypes = {"PHONE", "EMAIL"};
     private long rrnCounter;
 
     public ProcessingServerStandIn(int port) throws IOException {
@@ -222,6 +225,16 @@ public class ProcessingServerStandIn {
         forceCloseDay = true;
     }
 
+    /** The ways (PHONE, EMAIL) in which the server activates terminals; none: terminals register with a reader. */
+    public void setActivationTypes(String... types) {
+        this.activationTypes = types;
+    }
+
+    /** The first step of the workflow given at a terminal's registration (a form to fill first), or null for none. */
+    public void setRegisterWorkflowStep(String step) {
+        this.registerWorkflowStep = step;
+    }
+
     public void setSessionTimeout(int seconds) {
         this.sessionTimeout = seconds;
     }
@@ -229,6 +242,11 @@ public class ProcessingServerStandIn {
     /** Whether the terminals may set up and print on a fiscal printer (processes AddPrinter and FuncPrinter). */
     public void setPrinter(boolean allowed) {
         this.printer = allowed;
+    }
+
+    /** Whether the server holds this session open. */
+    public synchronized boolean isOpen(String session) {
+        return sessions.containsKey(session);
     }
 
     /** The code last made for this phone or e-mail (it is also written to the log), or null. */
@@ -460,8 +478,9 @@ public class ProcessingServerStandIn {
         El langs = r.child("SupportLangs");
         langs.item("Lang").attr("txt", "Русский").text = "rus";
         langs.item("Lang").attr("txt", "English").text = "eng";
-        r.item("ActivationTypes").text = "PHONE";
-        r.item("ActivationTypes").text = "EMAIL";
+        for (String type : activationTypes) {
+            r.item("ActivationTypes").text = type;
+        }
         return "OK";
     }
 
@@ -531,10 +550,15 @@ public class ProcessingServerStandIn {
         currency(r, "Valuta");
         currency(r, "Currency");
         readers(r, user);
-        if (paymentWorkflowStep != null) {
-            El step = r.child(req.json ? "Workflow" : "WorkFlow").item("Payment").attr("fstep", paymentWorkflowStep);
-            El catalogs = req.json ? step.child("Catalogs").put("count", 1) : step.child("Catalogs").attr("count", 1);
-            catalogs.item("Catalog").attr("nm", "TYPE_OF_NUMDOC");
+        r.child("Firmwares");
+        El workflow = paymentWorkflowStep == null && registerWorkflowStep == null ? null : r.child(req.json ? "Workflow" : "WorkFlow");
+        String[][] flows = {{"Payment", paymentWorkflowStep}, {"Register", registerWorkflowStep}};
+        for (String[] flow : flows) {
+            if (flow[1] != null) {
+                El step = workflow.item(flow[0]).attr("fstep", flow[1]);
+                El catalogs = req.json ? step.child("Catalogs").put("count", 1) : step.child("Catalogs").attr("count", 1);
+                catalogs.item("Catalog").attr("nm", "TYPE_OF_NUMDOC");
+            }
         }
         r.put("ForceCloseOperDay", forceCloseDay ? 1 : 0).put("Pwd_complexity_reg", ".{4,}").put("Pwd_complexity_info", "At least 4 characters")
                 .put("ServerTime", now("dd.MM.yyyy HH:mm:ss")).put("SyncTimeOut", 0);
@@ -753,15 +777,25 @@ public class ProcessingServerStandIn {
         for (int i = 0; i < statements.getLength(); i++) {
             String st = statements.item(i).getTextContent().trim();
             int end = st.indexOf('^');
-            dictionary.put(st, st.substring(st.startsWith("[") ? 1 : 0, end > 0 ? end : st.length()));
+            translations(req.get("Local")).putIfAbsent(st, st.substring(st.startsWith("[") ? 1 : 0, end > 0 ? end : st.length()));
         }
         return "OK";
     }
 
+    private Map<String, String> translations(String lang) {
+        return dictionary.computeIfAbsent(lang, key -> new LinkedHashMap<>());
+    }
+
+    /** A translation that the bank keeps for the language (a key as the app reports a missing one). */
+    public synchronized void translate(String lang, String key, String text) {
+        translations(lang).put(key, text);
+    }
+
     private String dictionary(Req req, El r) {
-        r.put("Local", req.get("Local")).put("Lang", req.get("Local")).put("OpLogin", req.get("OpLogin"));
-        El translates = r.child("Translates").attr("timestamp", dictionary.size());
-        for (Map.Entry<String, String> e : dictionary.entrySet()) {
+        Map<String, String> translations = translations(req.get("Lang"));
+        r.put("Local", req.get("Local")).put("Lang", req.get("Lang")).put("OpLogin", req.get("OpLogin"));
+        El translates = r.child("Translates").attr("timestamp", translations.size());
+        for (Map.Entry<String, String> e : translations.entrySet()) {
             translates.item("Translate").attr("vl", e.getKey()).text = e.getValue();
         }
         return "OK";

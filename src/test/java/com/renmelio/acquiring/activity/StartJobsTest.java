@@ -1,19 +1,40 @@
 package com.renmelio.acquiring.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renmelio.acquiring.AppHost;
 import com.renmelio.acquiring.R;
+import com.renmelio.acquiring.core.Config;
+import com.renmelio.acquiring.library.login.activation.ActivationActivity;
+import com.renmelio.gui.BasicDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 /** The app's start-up, language, registration, log-in, menu and exit jobs, driven through the real screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,19 +48,169 @@ public class StartJobsTest {
 
     @After
     public void tearDown() {
+        Config.classicMenu = true;
+        Config.selectLanguage = true;
+        Config.selectBank = false;
         host.stop();
     }
 
     @Test
-    public void registrationWithAReaderReachesTheMenuAndARestartAsksForLogin() throws Exception {
-        Activity menu = host.toMainMenu("operator", "secret1");
+    public void startUpAsksForThePermissionsTestsTheServerAndOpensTheBankChoiceWhereSet() throws Exception {
+        Config.selectLanguage = false;
+        Config.selectBank = true;
+        Activity splash = host.launch();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        Activity first = host.runUntil(a -> a != splash);
+        assertTrue(String.valueOf(first), first instanceof SelectBank);
+    }
+
+    @Test
+    public void registrationWithAReaderAndTheServersFormReachesTheMenuAndARestartAsksForLogin() throws Exception {
+        host.server.setRegisterWorkflowStep("RegisterDetails");
+        Activity form = host.toMainMenu("operator", "secret1");
+        assertTrue(String.valueOf(form), form instanceof RegisterAddon);
+        ViewGroup fields = form.findViewById(R.id.layParams);
+        host.runUntil(a -> fields.getChildCount() == 2);
+        ((EditText) fields.getChildAt(1)).setText("100");
+        AppHost.tap(form.findViewById(R.id.btnNext));
+        Activity menu = host.runUntil(a -> a instanceof Mainmenu);
         assertTrue(String.valueOf(menu), menu instanceof Mainmenu);
 
-        menu.finish();
-        host.start();
+        host.restart();
         Activity login = host.runUntil(a -> !(a instanceof Splash));
         assertTrue(String.valueOf(login), login instanceof Login);
         assertTrue(AppHost.texts(login).contains(login.getString(R.string.login_caption)));
         assertEquals("operator", ((TextView) login.findViewById(R.id.edtLogin)).getText().toString());
+    }
+
+    @Test
+    public void activationByEmailWithACodeAndAPinReachesTheMenuAndARestartAsksForLogin() throws Exception {
+        host.server.setActivationTypes("PHONE", "EMAIL");
+        host.start();
+        ListView languages = host.runUntil(a -> a instanceof LanguageChange).findViewById(R.id.lstLanguages);
+        languages.performItemClick(languages.getChildAt(0), 0, 0);
+        Activity activation = host.runUntil(a -> a instanceof ActivationActivity);
+        assertTrue(String.valueOf(activation), activation instanceof ActivationActivity);
+        ((EditText) activation.findViewById(R.id.destination_et)).setText("clerk@example.org");
+        activation.findViewById(R.id.next_button).performClick();
+        host.runUntil(a -> a.findViewById(R.id.code_et) != null);
+        ((EditText) activation.findViewById(R.id.code_et)).setText(host.server.activationCode("clerk@example.org"));
+        activation.findViewById(R.id.activate_button).performClick();
+        View keyboard = null;
+        for (int i = 0; i < 2; i++) {
+            View previous = keyboard;
+            keyboard = host.runUntil(a -> a.findViewById(R.id.numeric_keyboard_layout) != previous)
+                    .findViewById(R.id.numeric_keyboard_layout);
+            for (int digit : new int[] {1, 2, 3, 4}) {
+                keyboard.findViewById(digit).performClick();
+            }
+        }
+        Activity menu = host.runUntil(a -> a instanceof Mainmenu);
+        assertTrue(String.valueOf(menu), menu instanceof Mainmenu);
+
+        Activity next = logIn("1234");
+        assertTrue(String.valueOf(next), next instanceof Mainmenu);
+    }
+
+    @Test
+    public void theLanguageChosenOnTheFirstRunAndChangedInTheSettingsSwitchesTheTexts() throws Exception {
+        host.server.translate("eng", "[Выйти из приложения?^Экран основного меню->Всплывающее сообщение]", "Quit the app?");
+        Activity menu = host.toMainMenu("operator", "secret1", 1);
+        assertTrue(exitQuestion(menu).contains("Quit the app?"));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
+
+        GridView grid = menu.findViewById(R.id.dashboard_grid);
+        grid.performItemClick(grid.getChildAt(3), 3, 3);
+        AppHost.tap(host.runUntil(a -> a instanceof MenuSettings).findViewById(R.id.btnLanguage));
+        ListView languages = host.runUntil(a -> a instanceof LanguageChange).findViewById(R.id.lstLanguages);
+        languages.performItemClick(languages.getChildAt(0), 0, 0);
+        Activity first = menu;
+        menu = host.runUntil(a -> a instanceof Mainmenu && a != first);
+        assertTrue(exitQuestion(menu).contains("Выйти из приложения?"));
+    }
+
+    /** The texts of the question that the menu's exit tile asks. */
+    private static List<String> exitQuestion(Activity menu) {
+        GridView grid = menu.findViewById(R.id.dashboard_grid);
+        grid.performItemClick(grid.getChildAt(5), 5, 5);
+        return AppHost.dialogTexts();
+    }
+
+    @Test
+    public void eachTileOfBothMenuLayoutsOpensItsScreen() throws Exception {
+        Class<?>[] screens = {Type.class, Status.class, User.class, MenuSettings.class, Contacts.class};
+        int[] tiles = {R.id.layType0, R.id.layType1, R.id.layType2, R.id.layType3, R.id.layType4};
+        Activity menu = host.toMainMenu("operator", "secret1");
+        for (int layout = 0; layout < 2; layout++) {
+            for (int i = 0; i < screens.length; i++) {
+                if (layout == 0) {
+                    GridView grid = menu.findViewById(R.id.dashboard_grid);
+                    grid.performItemClick(grid.getChildAt(i), i, i);
+                } else {
+                    menu.findViewById(tiles[i]).performClick();
+                }
+                Class<?> screen = screens[i];
+                assertTrue(screen.getSimpleName(), screen.isInstance(host.runUntil(screen::isInstance)));
+                if (i < screens.length - 1) {
+                    host.current().onBackPressed();
+                    menu = host.runUntil(a -> a instanceof Mainmenu);
+                }
+            }
+            if (layout == 0) {
+                // The other layout, after a restart.
+                Config.classicMenu = false;
+                menu = logIn("secret1");
+            }
+        }
+    }
+
+    @Test
+    public void logInRejectsAWrongPasswordAndAnExpiredSessionLogsInAgainAndReturns() throws Exception {
+        host.toMainMenu("operator", "secret1");
+        Activity login = logIn("wrong");
+        assertTrue(String.valueOf(login), login instanceof Login);
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().toString().contains("Wrong login or password"));
+
+        host.server.setSessionTimeout(10);
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
+        AppHost.tap(login.findViewById(R.id.btnLogin));
+        Activity menu = host.runUntil(a -> a instanceof Mainmenu);
+        GridView grid = menu.findViewById(R.id.dashboard_grid);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        Activity user = host.runUntil(a -> a instanceof User);
+
+        Activity again = host.runUntil(a -> a instanceof Login);
+        assertTrue(String.valueOf(again), again instanceof Login);
+        assertFalse(again.findViewById(R.id.edtLogin).isEnabled());
+        ((EditText) again.findViewById(R.id.edtPassword)).setText("secret1");
+        AppHost.tap(again.findViewById(R.id.btnLogin));
+        assertSame(user, host.runUntil(a -> a != again));
+    }
+
+    @Test
+    public void exitAfterConfirmationClosesTheSessionAndEndsTheApp() throws Exception {
+        Activity menu = host.toMainMenu("operator", "secret1");
+        String session = Login.Session;
+        assertTrue(host.server.isOpen(session));
+        GridView grid = menu.findViewById(R.id.dashboard_grid);
+        grid.performItemClick(grid.getChildAt(5), 5, 5);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+        host.runUntil(a -> ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertFalse(host.server.isOpen(session));
+    }
+
+    /** Restarts the app and logs in on the Login screen; returns the screen that follows. */
+    private Activity logIn(String password) throws Exception {
+        host.restart();
+        Activity login = host.runUntil(a -> a instanceof Login);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        AppHost.tap(login.findViewById(R.id.btnLogin));
+        return host.runUntil(a -> a != login || ShadowDialog.getLatestDialog() instanceof BasicDialog);
     }
 }
