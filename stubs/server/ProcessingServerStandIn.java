@@ -51,12 +51,20 @@ public class ProcessingServerStandIn {
     /** A terminal: one login with its password (as the client hashes it), counters and readers. */
     static final class User {
         String login, password, fullName, phone, email;
+        boolean passwordExpired;
         int operDay = 1, transNum = 0;
         final List<Reader> readers = new ArrayList<>();
     }
 
     static final class Reader {
         String number, type, serial, key, firmware;
+    }
+
+    /** A reader firmware offered at log-in: one package file, whose first line names its version. */
+    static final class Firmware {
+        int id;
+        String readerType, label, fileName;
+        byte[] file;
     }
 
     /** A stored operation. */
@@ -160,6 +168,7 @@ public class ProcessingServerStandIn {
     private final Map<String, String> activationCodes = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final List<Op> ops = new ArrayList<>();
+    private final List<Firmware> firmwares = new ArrayList<>();
     private final Map<String, String> dictionary = new LinkedHashMap<>();
     private volatile String readerType = System.getProperty("standin.readerType", "12");
     private volatile int sessionTimeout = Integer.getInteger("standin.sessionTimeout", 600);
@@ -209,6 +218,30 @@ public class ProcessingServerStandIn {
 
     public void setSessionTimeout(int seconds) {
         this.sessionTimeout = seconds;
+    }
+
+    /** From now on this login is told at log-in (result i1) to change its password, until it does. */
+    public synchronized void expirePassword(String login) {
+        users.get(login).passwordExpired = true;
+    }
+
+    /**
+     * Offers, from the next log-in on, a firmware for readers of this type: a stand-in package of the
+     * given size whose first line is the label (the version it installs), served in blocks by GetFirmware.
+     */
+    public synchronized void addFirmware(String readerType, String label, int size) {
+        Firmware firmware = new Firmware();
+        firmware.id = firmwares.size() + 1;
+        firmware.readerType = readerType;
+        firmware.label = label;
+        firmware.fileName = "firmware" + firmware.id + ".uns";
+        byte[] head = (label + "\n").getBytes(StandardCharsets.UTF_8);
+        byte[] seed = sha256(firmware.fileName);
+        firmware.file = new byte[Math.max(size, head.length)];
+        for (int i = 0; i < firmware.file.length; i++) {
+            firmware.file[i] = i < head.length ? head[i] : (byte) (seed[i % seed.length] ^ i);
+        }
+        firmwares.add(firmware);
     }
 
     /** The code last made for this phone or e-mail (it is also written to the log), or null. */
@@ -503,6 +536,16 @@ public class ProcessingServerStandIn {
         }
         r.put("ForceCloseOperDay", 0).put("Pwd_complexity_reg", ".{4,}").put("Pwd_complexity_info", "At least 4 characters")
                 .put("ServerTime", now("dd.MM.yyyy HH:mm:ss")).put("SyncTimeOut", 0);
+        El list = r.child("Firmwares");
+        for (Firmware firmware : firmwares) {
+            list.item("firmware").attr("tp", firmware.readerType).attr("id", firmware.id).attr("nm", firmware.label)
+                    .attr("mandatory", 0).attr("dt", "2020.01.01 00:00:00").attr("label", firmware.label)
+                    .item("file").attr("indx", firmware.id).attr("nm", firmware.fileName).attr("sz", firmware.file.length);
+        }
+        if (user.passwordExpired) {
+            r.kids.get(0).text = "i1"; // ResultCode: the session is open, and the password must be changed
+            return "The password has expired: change it";
+        }
         if (req.json) {
             El types = r.child("ReaderTypes");
             types.item("ReaderType").put("Type", readerType).put("Text", "Card reader type " + readerType);
@@ -574,6 +617,7 @@ public class ProcessingServerStandIn {
             throw new Refusal("10", "Wrong password");
         }
         user.password = req.get("NewPwd");
+        user.passwordExpired = false;
         return "Password changed";
     }
 
@@ -1052,17 +1096,18 @@ public class ProcessingServerStandIn {
         return "Day " + day + " closed: " + count + " operations, total " + total;
     }
 
+    /** A block of a firmware file: MaxSize bytes from the 1-based Position. */
     private String firmware(Req req, El r) {
         user(req);
-        int position = Math.max(1, req.num("Position", 1));
-        int size = Math.max(0, req.num("MaxSize", 200));
-        byte[] chunk = new byte[Math.max(0, Math.min(size, 10240 - (position - 1)))];
-        byte[] seed = sha256(req.get("FileName") + "/" + req.get("FirmwareId"));
-        for (int i = 0; i < chunk.length; i++) {
-            chunk[i] = (byte) (seed[(position - 1 + i) % seed.length] ^ (position - 1 + i));
+        for (Firmware firmware : firmwares) {
+            if (firmware.id == req.num("FirmwareId", -1) && firmware.fileName.equals(req.get("FileName"))) {
+                int from = Math.min(firmware.file.length, Math.max(1, req.num("Position", 1)) - 1);
+                int to = Math.min(firmware.file.length, from + Math.max(0, req.num("MaxSize", 200)));
+                r.put("Data", Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(firmware.file, from, to)));
+                return "OK";
+            }
         }
-        r.put("Data", Base64.getEncoder().encodeToString(chunk));
-        return "OK";
+        throw new Refusal("30", "Unknown firmware file " + req.get("FileName"));
     }
 
     // ---------------------------------------------------------------- rendering and helpers

@@ -3,6 +3,7 @@ package com.renmelio.acquiring;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,15 +21,20 @@ import com.renmelio.acquiring.activity.LanguageChange;
 import com.renmelio.acquiring.activity.Login;
 import com.renmelio.acquiring.activity.Mainmenu;
 import com.renmelio.acquiring.activity.Splash;
+import com.renmelio.gui.RoamBTDevicesDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import server.ProcessingServerStandIn;
@@ -41,6 +47,8 @@ import server.ProcessingServerStandIn;
 public class AppHost {
 
     public final ProcessingServerStandIn server;
+    /** The intents that the app sent to other apps (dialer, mail ...). */
+    public final List<Intent> outside = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     public AppHost() throws IOException {
@@ -77,11 +85,22 @@ public class AppHost {
         ((EditText) screen.findViewById(R.id.edtReaderNumber)).setText("1001");
         ((EditText) screen.findViewById(R.id.edtCode)).setText("1234");
         tap(screen.findViewById(R.id.btnNext));
-        screen = runUntil(a -> a instanceof Login);
+        screen = runUntil(a -> a instanceof Login || readerPicker() != null);
+        if (!(screen instanceof Login)) {
+            ((ListView) readerPicker().findViewById(R.id.list)).performItemClick(null, 0, 0);
+            screen = runUntil(a -> a instanceof Login);
+        }
         ((EditText) screen.findViewById(R.id.edtLogin)).setText(login);
         ((EditText) screen.findViewById(R.id.edtPassword)).setText(password);
         tap(screen.findViewById(R.id.btnLogin));
         return runUntil(a -> a instanceof Mainmenu);
+    }
+
+    /** The list of the Bluetooth readers found, where the app shows one to pick from; else null. */
+    public static Dialog readerPicker() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof RoamBTDevicesDialog && dialog.isShowing()
+                && ((ListView) dialog.findViewById(R.id.list)).getCount() > 0 ? dialog : null;
     }
 
     /** A finger's tap on the middle of the view (the screens' buttons listen for touches). */
@@ -95,6 +114,34 @@ public class AppHost {
     private Activity bring(ActivityController<? extends Activity> controller) {
         screens.add(controller);
         return controller.get();
+    }
+
+    /** A screen that started another for a result, and its request code. */
+    private static final class Caller {
+        final Activity activity;
+        final int requestCode;
+
+        Caller(Activity activity, int requestCode) {
+            this.activity = activity;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Map<Activity, Caller> callers = new HashMap<>();
+
+    /** Hands the result of each screen started for one, once it finishes, to the screen that asked (as Android does). */
+    private void deliverResults() {
+        for (Iterator<Map.Entry<Activity, Caller>> it = callers.entrySet().iterator(); it.hasNext(); ) {
+            Map.Entry<Activity, Caller> started = it.next();
+            if (started.getKey().isFinishing()) {
+                it.remove();
+                Caller caller = started.getValue();
+                if (!caller.activity.isFinishing()) {
+                    shadowOf(caller.activity).callOnActivityResult(caller.requestCode,
+                            shadowOf(started.getKey()).getResultCode(), shadowOf(started.getKey()).getResultIntent());
+                }
+            }
+        }
     }
 
     /** The screen on top: the last one started that is not finishing. */
@@ -112,15 +159,21 @@ public class AppHost {
     public Activity runUntil(Predicate<Activity> condition) throws InterruptedException {
         for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            deliverResults();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            int requestCode = next == null ? -1 : shadowOf(screens.get(0).get()).getNextStartedActivityForResult().requestCode;
             if (next != null && next.getComponent() == null) {
-                System.out.println("AppHost: not for this app: " + next);
+                outside.add(next);
                 continue;
             }
             if (next != null) {
                 try {
-                    bring(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    Activity caller = current();
+                    Activity started = bring(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                             .asSubclass(Activity.class), next).setup());
+                    if (requestCode >= 0 && caller != null) {
+                        callers.put(started, new Caller(caller, requestCode));
+                    }
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }

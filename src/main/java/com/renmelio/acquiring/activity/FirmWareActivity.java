@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.renmelio.acquiring.firmware.InitReaderFw;
 import com.renmelio.acquiring.firmware.ListOfReaders;
 import com.renmelio.acquiring.firmware.ReaderFirmWareCallback;
 import com.renmelio.acquiring.firmware.ResponseCallBack;
+import com.renmelio.acquiring.firmware.gui.DisplayElementsManager;
 import com.renmelio.acquiring.network.response.objects.Reader;
 
 import java.util.ArrayList;
@@ -32,20 +34,22 @@ public class FirmWareActivity extends MasterForm implements ResponseCallBack, Re
     private FirmWareWindow status = FirmWareWindow.DEFAULT;
     private ArrayList<Reader> readers;
     private Reader reader;
-    private TextView lblStatus;
     private ProgressBar progressBar;
     private ListView list;
-    private Button btnAction;
+    private DisplayElementsManager display;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.firmware);
         imgBack.setVisibility(View.VISIBLE);
-        lblStatus = (TextView) findViewById(R.id.lblStatus);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         list = (ListView) findViewById(R.id.lstReaders);
-        btnAction = (Button) findViewById(R.id.btnAction);
+        Button btnAction = (Button) findViewById(R.id.btnAction);
+        Button btnCancel = (Button) findViewById(R.id.btnCancel);
+        display = new DisplayElementsManager(this, (TextView) findViewById(R.id.lblInfo), (TextView) findViewById(R.id.lblStatus),
+                lblCaption, btnCancel, btnAction, null, (ImageView) findViewById(R.id.imgAction),
+                (ImageView) findViewById(R.id.imgStep), progressBar);
         readers = (ArrayList<Reader>) getIntent().getSerializableExtra(SelectReaderFw.PARAMETER_READERS);
         reader = (Reader) getIntent().getSerializableExtra(PARAMETER_READER);
         FirmWareWindow start = (FirmWareWindow) getIntent().getSerializableExtra(PARAMETER_STATUS);
@@ -57,6 +61,11 @@ public class FirmWareActivity extends MasterForm implements ResponseCallBack, Re
             }
         });
         new OnClick(btnAction, onAction, false);
+        new OnClick(btnCancel, new Runnable() {
+            public void run() {
+                finish();
+            }
+        }, false);
         show(start != null ? start : FirmWareWindow.LOAD_SERV);
     }
 
@@ -65,49 +74,32 @@ public class FirmWareActivity extends MasterForm implements ResponseCallBack, Re
             public void run() {
                 status = window;
                 list.setVisibility(window == FirmWareWindow.VIEW_READERS ? View.VISIBLE : View.GONE);
-                btnAction.setVisibility(View.VISIBLE);
-                switch (window) {
-                    case LOAD_SERV:
-                        lblCaption.setText(getString(R.string.header_loading_fw));
-                        lblStatus.setText(getString(R.string.text_loading_1));
-                        btnAction.setText(getString(R.string.button_loading_fw));
-                        break;
-                    case VIEW_READERS:
-                        lblCaption.setText(getString(R.string.header_update_fw));
-                        lblStatus.setText(getString(R.string.text_listreader_fw_2));
-                        list.setAdapter(new ReadersFirmwareAdapter(FirmWareActivity.this, readers));
-                        btnAction.setVisibility(View.GONE);
-                        break;
-                    case INIT_READER:
-                        lblCaption.setText(getString(R.string.header_update_fw));
-                        lblStatus.setText(getString(R.string.text_update_1));
-                        btnAction.setVisibility(View.GONE);
-                        initReader();
-                        break;
-                    case INSTALL_PROCESS:
-                        lblStatus.setText(getString(R.string.text_update_2));
-                        btnAction.setVisibility(View.GONE);
-                        break;
-                    case FINISH_UPDATE:
-                        lblStatus.setText(getString(R.string.text_update_3));
-                        btnAction.setText(getString(R.string.button_finish_fw));
-                        break;
-                    default:
-                        lblStatus.setText(getString(R.string.text_update_4));
-                        btnAction.setText(getString(R.string.button_repeat_fw));
+                if (window == FirmWareWindow.VIEW_READERS) {
+                    list.setAdapter(new ReadersFirmwareAdapter(FirmWareActivity.this, readers));
+                }
+                display.displayInfo(window);
+                if (window == FirmWareWindow.INIT_READER) {
+                    initReader();
                 }
             }
         });
     }
 
+    /** The screen's main button: load, update the first reader listed, install, repeat or finish. */
     private Runnable onAction = new Runnable() {
         public void run() {
             if (status == FirmWareWindow.LOAD_SERV) {
-                btnAction.setVisibility(View.GONE);
+                findViewById(R.id.btnAction).setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 Config.managerFwHandler.startLoadFw(FirmWareActivity.this, FirmWareActivity.this);
-            } else if (status == FirmWareWindow.FINISH_ERROR) {
-                show(reader != null ? FirmWareWindow.INIT_READER : FirmWareWindow.LOAD_SERV);
+            } else if (status == FirmWareWindow.VIEW_READERS) {
+                reader = readers.get(0);
+                show(FirmWareWindow.INIT_READER);
+            } else if (status == FirmWareWindow.ON_CONNECTED_READER) {
+                show(FirmWareWindow.INSTALL_PROCESS);
+                InitReaderFw.startOperation();
+            } else if (status == FirmWareWindow.DISCONNECTED_READER) {
+                show(FirmWareWindow.INIT_READER);
             } else {
                 setResult(RESULT_OK);
                 finish();
@@ -154,8 +146,7 @@ public class FirmWareActivity extends MasterForm implements ResponseCallBack, Re
 
     @Override
     public void onConnectedReader() {
-        show(FirmWareWindow.INSTALL_PROCESS);
-        InitReaderFw.startOperation();
+        show(FirmWareWindow.ON_CONNECTED_READER);
     }
 
     @Override
@@ -181,7 +172,7 @@ public class FirmWareActivity extends MasterForm implements ResponseCallBack, Re
 
     @Override
     public void onErrorReader() {
-        show(FirmWareWindow.FINISH_ERROR);
+        show(FirmWareWindow.DISCONNECTED_READER);
     }
 
     @Override

@@ -69,7 +69,12 @@ public class MenuSettings extends MasterForm {
         }, false);
         new OnClick(findViewById(R.id.btnFirmware), new Runnable() {
             public void run() {
-                FirmWareIntentUtil.startListReaders(MenuSettings.this);
+                // A firmware not downloaded yet is first fetched from the server (FirmWareActivity).
+                if (Config.managerFwHandler.getStatusLoad()) {
+                    FirmWareIntentUtil.startListReaders(MenuSettings.this);
+                } else {
+                    FirmWareIntentUtil.startIntentMainMenu(MenuSettings.this, true);
+                }
             }
         }, false);
         new OnClick(findViewById(R.id.btnServer), new Runnable() {

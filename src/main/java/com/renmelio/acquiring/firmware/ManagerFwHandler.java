@@ -306,7 +306,7 @@ public class ManagerFwHandler implements ResponseCallBack {
     }
 
     /**
-     * managerVersion must be set first; it is used whenever a firmware matches.
+     * With managerVersion set, the reader's version decides whenever a firmware matches.
      */
     public boolean loadFirmWareInReader(String numberReader, ReaderType type){
         boolean load = false;
@@ -314,9 +314,12 @@ public class ManagerFwHandler implements ResponseCallBack {
         Firmware firmware = utilFw.searchFirmWare(fileFwData, type, serverTime);
         if(firmware != null){
             managerFwFile.setTypeFw(numberReader, firmware);
-            managerFwFile.loadFirmWareInReader();
-            managerVersion.setServerVersion(firmware.getLabel());
-            load = managerVersion.isUpdatable();
+            load = managerFwFile.loadFirmWareInReader();
+            // Without a reader's version (no card operation read one yet) the record of installs decides.
+            if (managerVersion != null) {
+                managerVersion.setServerVersion(firmware.getLabel());
+                load = managerVersion.isUpdatable();
+            }
         }
         return load;
     }

@@ -6,6 +6,7 @@ import com.renmelio.acquiring.core.ssl.KeyStoreInit;
 import com.renmelio.acquiring.handler.InternetReader;
 import com.renmelio.acquiring.network.response.GetReaderFirstResponse;
 import com.renmelio.acquiring.network.response.callback.AbstractCallbackReceiver;
+import com.renmelio.acquiring.network.response.callback.ResponseHandlerUtils;
 import com.renmelio.gui.CustomProgressDialog;
 
 /**
@@ -23,6 +24,8 @@ public class GetReaderFirstResponseHandler extends AbstractCallbackReceiver<GetR
 	public void onSuccess(final GetReaderFirstResponse body) {
 		super.onSuccess(body);
 		KeyStoreInit.requestFinishedSSL(context);
+		// The rule for the password chosen at the registration that follows.
+		ResponseHandlerUtils.setPwdComplexity(body.getPasswordRegexp(), body.getPasswordHint());
 		int readerType = Integer.parseInt(body.getReaderType().getCode());
 		// A reader type of zero or below is ignored, so no reader is detected and the dialog stays
 		// as the base handler leaves it. A non-numeric code throws.
