@@ -542,14 +542,14 @@ public class ProcessingServerStandIn {
                     .attr("mandatory", 0).attr("dt", "2020.01.01 00:00:00").attr("label", firmware.label)
                     .item("file").attr("indx", firmware.id).attr("nm", firmware.fileName).attr("sz", firmware.file.length);
         }
-        if (user.passwordExpired) {
-            r.kids.get(0).text = "i1"; // ResultCode: the session is open, and the password must be changed
-            return "The password has expired: change it";
-        }
         if (req.json) {
             El types = r.child("ReaderTypes");
             types.item("ReaderType").put("Type", readerType).put("Text", "Card reader type " + readerType);
             r.put("MerchantId", MERCHANT_ID).put("FullName", user.fullName);
+        }
+        if (user.passwordExpired) {
+            r.kids.get(0).text = "i1"; // ResultCode: the session is open, and the password must be changed
+            return "The password has expired: change it";
         }
         return "Session opened";
     }

@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import ru.fenvavo.mpos.library.M4BankMposClient;
+import ru.fenvavo.mpos.library.M4BankMposClientInterfaceFacade;
 import server.ProcessingServerStandIn;
 
 /**
@@ -61,8 +63,16 @@ public class AppHost {
                 .putString("server", server.getUrl()).commit();
     }
 
-    /** Starts the launcher, as a user who grants the permissions that the app asks for. */
+    /**
+     * Starts the launcher, as a user who grants the permissions that the app asks for. Like a new process it
+     * finds no mPOS client of an app started before in this JVM (that one keeps its server and session).
+     */
     public Activity start() throws Exception {
+        java.lang.reflect.Field client = M4BankMposClient.class.getDeclaredField("m4BankMposClientInterface");
+        client.setAccessible(true);
+        if (client.get(null) != null) {
+            ((M4BankMposClientInterfaceFacade) client.get(null)).shutdown();
+        }
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);

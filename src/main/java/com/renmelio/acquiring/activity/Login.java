@@ -115,20 +115,31 @@ public class Login extends MasterForm {
             } else if (!getIntent().getBooleanExtra("entrance", true)) {
                 // A re-login after the server dropped the session: the mPOS library still counts
                 // its session as open and would not ask again, so the session is opened directly.
-                OpenSessionRequest request = new OpenSessionRequest(login, EncryptUtil.encodeOperatorPassword(password), null);
-                try {
-                    executePostRequest(request, OpenSessionResponse.class, new OpenSessionResponseHandler(Login.this, pd, false),
-                            ClungeBankUtils.getOpenSessionHttpConfiguration(Login.this));
-                } catch (SerializationException e) {
-                    pd.dismiss();
-                    InternetReader.showBasicError(Login.this, getString(R.string.error_serialized));
-                }
+                openSession(login, password);
             } else {
                 getAcquiringApplication().getMposClientInterface().getAuthorizationManager().authorize(
-                        new AuthorizationCallbackHandlerImpl(getAcquiringApplication(), Login.this, pd, login, password));
+                        new AuthorizationCallbackHandlerImpl(getAcquiringApplication(), Login.this, pd, login, password) {
+                            @Override
+                            public void onCompleted(ru.fenvavo.mpos.service.result.Result result) {
+                                // Already authorized: the library keeps the session opened here before
+                                // the password change that the server demanded; it is opened anew directly.
+                                openSession(login, password);
+                            }
+                        });
             }
         }
     };
+
+    private void openSession(String login, String password) {
+        OpenSessionRequest request = new OpenSessionRequest(login, EncryptUtil.encodeOperatorPassword(password), null);
+        try {
+            executePostRequest(request, OpenSessionResponse.class, new OpenSessionResponseHandler(Login.this, pd, false),
+                    ClungeBankUtils.getOpenSessionHttpConfiguration(Login.this));
+        } catch (SerializationException e) {
+            pd.dismiss();
+            InternetReader.showBasicError(Login.this, getString(R.string.error_serialized));
+        }
+    }
 
     /** Shown by the reader controller while a reader plugged in on this screen starts. */
     public void showReaderInitPd() {
