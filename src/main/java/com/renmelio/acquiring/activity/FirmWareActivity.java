@@ -25,7 +25,8 @@ import java.util.ArrayList;
 /**
  * Reader firmware update: downloads the firmware from the server (LOAD_SERV), lists the readers
  * it fits (VIEW_READERS) and installs it on the chosen reader (INIT_READER, the reader's
- * controller runs with this screen as its context).
+ * controller runs with this screen as its context; once it is connected the user starts the
+ * install). DisplayElementsManager shows each state.
  */
 public class FirmWareActivity extends MasterForm implements ResponseCallBack, ReaderFirmWareCallback {
     public static final String PARAMETER_STATUS = "com.renmelio.acquiring.activity.FirmWareActivity.status";
