@@ -24,6 +24,7 @@ import com.renmelio.acquiring.activity.Splash;
 import com.renmelio.acquiring.core.Config;
 import com.renmelio.acquiring.library.test.VariablesTemp;
 import com.renmelio.acquiring.workflow.WorkFlowManager;
+import com.renmelio.gui.RoamBTDevicesDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,6 +38,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import ru.fenvavo.mpos.library.M4BankMposClient;
+import ru.fenvavo.mpos.library.M4BankMposClientInterfaceFacade;
 import server.ProcessingServerStandIn;
 
 /**
@@ -47,6 +49,8 @@ import server.ProcessingServerStandIn;
 public class AppHost {
 
     public final ProcessingServerStandIn server;
+    /** The intents that the app sent to other apps (dialer, mail ...). */
+    public final List<Intent> outside = new ArrayList<>();
     private final List<Screen> screens = new ArrayList<>();
 
     public AppHost() throws Exception {
@@ -69,6 +73,9 @@ public class AppHost {
     private static void newProcess() throws Exception {
         java.lang.reflect.Field client = M4BankMposClient.class.getDeclaredField("m4BankMposClientInterface");
         client.setAccessible(true);
+        if (client.get(null) != null) {
+            ((M4BankMposClientInterfaceFacade) client.get(null)).shutdown();
+        }
         client.set(null, null);
         VariablesTemp.activationTypes = new ArrayList<>();
         Config.workFlowManager = new WorkFlowManager();
@@ -121,11 +128,22 @@ public class AppHost {
         ((EditText) screen.findViewById(R.id.edtReaderNumber)).setText("1001");
         ((EditText) screen.findViewById(R.id.edtCode)).setText("1234");
         tap(screen.findViewById(R.id.btnNext));
-        screen = runUntil(a -> a instanceof Login);
+        screen = runUntil(a -> a instanceof Login || readerPicker() != null);
+        if (!(screen instanceof Login)) {
+            ((ListView) readerPicker().findViewById(R.id.list)).performItemClick(null, 0, 0);
+            screen = runUntil(a -> a instanceof Login);
+        }
         ((EditText) screen.findViewById(R.id.edtLogin)).setText(login);
         ((EditText) screen.findViewById(R.id.edtPassword)).setText(password);
         tap(screen.findViewById(R.id.btnLogin));
         return runUntil(a -> a instanceof Mainmenu || a instanceof RegisterAddon);
+    }
+
+    /** The list of the Bluetooth readers found, where the app shows one to pick from; else null. */
+    public static android.app.Dialog readerPicker() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof RoamBTDevicesDialog && dialog.isShowing()
+                && ((ListView) dialog.findViewById(R.id.list)).getCount() > 0 ? dialog : null;
     }
 
     /** A finger's tap on the middle of the view (the screens' buttons listen for touches). */
@@ -194,7 +212,7 @@ public class AppHost {
         }
         int requestCode = shadowOf(screens.get(0).controller.get()).getNextStartedActivityForResult().requestCode;
         if (next.getComponent() == null) {
-            System.out.println("AppHost: not for this app: " + next);
+            outside.add(next);
             return true;
         }
         Screen caller = screens.isEmpty() ? null : screens.get(screens.size() - 1);
