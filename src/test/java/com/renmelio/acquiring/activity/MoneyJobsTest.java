@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import com.renmelio.acquiring.AppHost;
 import com.renmelio.acquiring.R;
+import com.renmelio.gui.BasicDialog;
 import com.renmelio.gui.BasicDialogCart;
+import com.renmelio.gui.BasicDialogTwoButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,13 +75,7 @@ public class MoneyJobsTest {
         assertTrue(ask("GetOperations", "Request", "<Type>CASH</Type>").contains("sm=\"12550\""));
         result.findViewById(R.id.btnCheck).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> printed.length() > before);
-        try (RandomAccessFile log = new RandomAccessFile(printed, "r")) {
-            byte[] added = new byte[(int) (log.length() - before)];
-            log.seek(before);
-            log.readFully(added);
-            assertTrue(new String(added, StandardCharsets.UTF_8).contains("ИТОГ: 125.50 (вид оплаты 0)"));
-        }
+        waitFor(() -> printedSince(printed, before).contains("ИТОГ: 125.50 (вид оплаты 0)"));
     }
 
     @Test
@@ -93,7 +89,7 @@ public class MoneyJobsTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         AppHost.tap(reversal.findViewById(R.id.btnNext));
-        assertTrue(message().contains("125"));
+        assertTrue(message(BasicDialogTwoButton.class).contains("125"));
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
         Activity sign = host.runUntil(a -> a instanceof Sign);
 
@@ -119,13 +115,12 @@ public class MoneyJobsTest {
         assertEquals("125.50", amount.getText().toString());
         amount.setText("125.51");
         AppHost.tap(refund.findViewById(R.id.btnNext));
-        assertEquals(refund.getString(R.string.enter_summ), message());
+        assertEquals(refund.getString(R.string.enter_summ), message(BasicDialog.class));
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
 
         amount.setText("100.00");
         AppHost.tap(refund.findViewById(R.id.btnNext));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof BasicDialogCart);
-        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPay));
+        AppHost.tap(shown(BasicDialogCart.class).findViewById(R.id.btnPay));
         Activity sign = host.runUntil(a -> a instanceof Sign);
         View pad = ((ViewGroup) sign.findViewById(R.id.laySign)).getChildAt(0);
         long now = SystemClock.uptimeMillis();
@@ -137,7 +132,8 @@ public class MoneyJobsTest {
         String receipt = receipt(host.runUntil(a -> a instanceof Result));
         assertTrue(receipt, receipt.contains(refund.getString(R.string.tr_moneyback)) && receipt.contains("100.00"));
         assertTrue(ask("Return", "Retrieval", "<PAN>1111</PAN>").contains("||2550||"));
-        assertTrue(ask("GetOperations", "Request", "<Type>REFUND</Type>").contains("email=\"client@example.com\""));
+        // The confirmation goes on alone while the receipt shows.
+        waitFor(() -> ask("GetOperations", "Request", "<Type>REFUND</Type>").contains("email=\"client@example.com\""));
     }
 
     @Test
@@ -147,7 +143,7 @@ public class MoneyJobsTest {
         AppHost.tap(result.findViewById(R.id.btnReturn));
         shadowOf(Looper.getMainLooper()).idle();
         handBack(result, sum, type);
-        host.runUntil(a -> a == menu);
+        menu = host.runUntil(a -> a instanceof Mainmenu);
         AppHost.tap(operations().findViewById(R.id.layType2));
         host.runUntil(a -> a instanceof ReturnChoice).findViewById(R.id.layType1).performClick();
         Activity date = host.runUntil(a -> a instanceof DateReturnCash);
@@ -161,15 +157,14 @@ public class MoneyJobsTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ((EditText) refund.findViewById(R.id.edtSumm)).setText("100.00");
         AppHost.tap(refund.findViewById(R.id.btnNext));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(refund.getString(R.string.return_success_cash), message());
+        assertEquals(refund.getString(R.string.return_success_cash), message(BasicDialog.class));
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
 
         Activity shown = host.runUntil(a -> a instanceof Result);
         assertTrue(AppHost.texts(shown).toString(), AppHost.texts(shown).contains(shown.getString(R.string.return_caption_result))
                 && AppHost.texts(shown).contains("100.00 руб."));
-        String date0 = new java.text.SimpleDateFormat("dd.MM.yy").format(today.getTime());
-        assertTrue(ask("Return", "Retrieval", "<Cash>true</Cash><Date>" + date0 + "</Date>").contains("||2500||"));
+        String day = new java.text.SimpleDateFormat("dd.MM.yy").format(today.getTime());
+        assertTrue(ask("Return", "Retrieval", "<Cash>true</Cash><Date>" + day + "</Date>").contains("||2500||"));
     }
 
     /** The operation choice, from the main menu's first tile. */
@@ -207,12 +202,16 @@ public class MoneyJobsTest {
     }
 
     /** An xml request of this terminal to the server stand-in, and its answer. */
-    private String ask(String operation, String type, String fields) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(host.server.getUrl()).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("<" + operation + " MsgType=\"" + type + "\" MsgNum=\"0\"><OpLogin>operator</OpLogin>"
-                + fields + "</" + operation + ">").getBytes(StandardCharsets.UTF_8));
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    private String ask(String operation, String type, String fields) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(host.server.getUrl()).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(("<" + operation + " MsgType=\"" + type + "\" MsgNum=\"0\"><OpLogin>operator</OpLogin>"
+                    + fields + "</" + operation + ">").getBytes(StandardCharsets.UTF_8));
+            return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     /** The system's part, which the host does not play: each closed screen's result goes to the screen under it. */
@@ -222,10 +221,26 @@ public class MoneyJobsTest {
         }
     }
 
-    private static String message() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(R.id.lblMessage)).getText().toString();
+    /** What the fiscal printer stand-in has printed since the log had this length. */
+    private static String printedSince(File log, long length) {
+        try (RandomAccessFile file = new RandomAccessFile(log, "r")) {
+            byte[] added = new byte[(int) Math.max(0, file.length() - length)];
+            file.seek(length);
+            file.readFully(added);
+            return new String(added, StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    /** The dialog of this kind, once it is the one shown last. */
+    private static Dialog shown(Class<? extends Dialog> kind) throws Exception {
+        waitFor(() -> kind.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String message(Class<? extends Dialog> kind) throws Exception {
+        return ((TextView) shown(kind).findViewById(R.id.lblMessage)).getText().toString();
     }
 
     private static String receipt(Activity result) {
