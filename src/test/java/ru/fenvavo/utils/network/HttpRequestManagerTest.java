@@ -167,4 +167,13 @@ public class HttpRequestManagerTest {
         assertEquals("Connection refused", e.getResultString());
         assertTrue(e.getCause() instanceof java.io.IOException);
     }
+
+    @Test
+    public void theAnswerToASingleAttemptIsDelivered() throws Exception {
+        HttpRequestManager manager = HttpRequestManager.HttpRequestManagerFactory.createRequestManager(null);
+        for (int i = 0; i < 30; i++) {
+            result[0] = null;
+            assertEquals("HELLO", ((Echo) send(manager, new Echo("hello"), configuration(false, 1))).text);
+        }
+    }
 }

@@ -123,12 +123,12 @@ public class HttpRequestHandler implements RequestHandler {
                     requestTaskExecutor.scheduleAtFixedRate(new SendHttpRequestTask(request, clientConfiguration,
                             HttpRequestHandler.this, result), 0, interval, TimeUnit.SECONDS);
 
-                    // Blocks on the holder until every attempt has been claimed; an interrupt from
-                    // cleanup ends the wait.
-                    while (attemptsLast.get() > 0) {
+                    // Blocks on the holder for at least one answer and then until every attempt has
+                    // been claimed; an interrupt from cleanup ends the wait.
+                    do {
                         //noinspection ResultOfMethodCallIgnored
                         result.getValue();
-                    }
+                    } while (attemptsLast.get() > 0);
                 } catch (InterruptedException e) {
                     interruptExecutionAndCleanUp();
                 }
