@@ -6,7 +6,7 @@ import com.renmelio.acquiring.activity.MasterForm;
 import com.renmelio.acquiring.data.PrinterDataCheck;
 import com.renmelio.acquiring.network.request.FiscalRequest;
 import com.renmelio.acquiring.network.request.GetOperationsRequest;
-import com.renmelio.acquiring.network.response.BaseResponse;
+import com.renmelio.acquiring.network.response.FiscalResponse;
 import com.renmelio.acquiring.network.response.GetOperationsResponse;
 import com.renmelio.acquiring.network.response.callback.handler.FiscalHandler;
 import com.renmelio.acquiring.network.response.callback.handler.GetOperationsResponseHandler;
@@ -53,7 +53,7 @@ public class CreateRequest {
 		FiscalRequest request = new FiscalRequest(Login.OpLogin, Login.Session,
 				idTransactionDB, operationDay, amount, data);
 		try {
-			context.executePostRequest(request, BaseResponse.class,
+			context.executePostRequest(request, FiscalResponse.class,
 					new FiscalHandler(context), null);
 		} catch (SerializationException e) {
 			e.printStackTrace();
