@@ -149,29 +149,32 @@ public class AppHost {
     }
 
     private boolean open() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null) {
-            return false;
+        // Robolectric hands the screen started last first: those started together come up in the order started.
+        List<Object[]> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.add(0, new Object[] {next, shadowOf(screens.get(0).controller.get()).getNextStartedActivityForResult().requestCode});
         }
-        int requestCode = shadowOf(screens.get(0).controller.get()).getNextStartedActivityForResult().requestCode;
-        if (next.getComponent() == null) {
-            System.out.println("AppHost: not for this app: " + next);
-            return true;
-        }
-        Screen caller = screens.isEmpty() ? null : screens.get(screens.size() - 1);
-        for (Screen screen : screens) {
-            if (!screen.closed && !screen.paused) {
-                screen.controller.pause().stop();
-                screen.paused = true;
+        for (Object[] start : started) {
+            Intent next = (Intent) start[0];
+            if (next.getComponent() == null) {
+                System.out.println("AppHost: not for this app: " + next);
+                continue;
+            }
+            Screen caller = screens.isEmpty() ? null : screens.get(screens.size() - 1);
+            for (Screen screen : screens) {
+                if (!screen.closed && !screen.paused) {
+                    screen.controller.pause().stop();
+                    screen.paused = true;
+                }
+            }
+            try {
+                bring(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class), next).setup(), caller, (Integer) start[1]);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
             }
         }
-        try {
-            bring(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup(), caller, requestCode);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-        return true;
+        return !started.isEmpty();
     }
 
     private boolean close() {
