@@ -62,6 +62,8 @@ public class ProcessingServerStandIn {
     /** A stored operation. */
     static final class Op {
         String login, type, pan, expiry, holder, cardType, rrn, authCode, email, phone, sign, terminalReceipt;
+        /** The fiscal receipt printed for it: printer serial, document number, INN, check number and name. */
+        String[] fiscal;
         String hostCode = "00", time;
         int opd, tnm, currency;
         int rgid;
@@ -164,6 +166,8 @@ public class ProcessingServerStandIn {
     private volatile String readerType = System.getProperty("standin.readerType", "12");
     private volatile int sessionTimeout = Integer.getInteger("standin.sessionTimeout", 600);
     private volatile String paymentWorkflowStep = System.getProperty("standin.paymentWorkflowStep");
+    private volatile boolean forceCloseDay;
+    private volatile String printerAccess = "0";
     private long rrnCounter;
 
     public ProcessingServerStandIn(int port) throws IOException {
@@ -205,6 +209,16 @@ public class ProcessingServerStandIn {
     /** The first step of the payment workflow given at log-in (extra parameters before a payment), or null for none. */
     public void setPaymentWorkflowStep(String step) {
         this.paymentWorkflowStep = step;
+    }
+
+    /** Whether the next log-ins are told to close the operational day first (until a day is closed). */
+    public void setForceCloseDay(boolean force) {
+        this.forceCloseDay = force;
+    }
+
+    /** Whether terminals may add a fiscal printer and print on it (AddPrinter, FuncPrinter) from the next log-in. */
+    public void setPrinterAccess(boolean access) {
+        this.printerAccess = access ? "1" : "0";
     }
 
     public void setSessionTimeout(int seconds) {
@@ -413,7 +427,8 @@ public class ProcessingServerStandIn {
                 r.put("HostResultCode", "00").put("HostResultStr", "APPROVED");
                 return "OK";
             case "Fiscal":
-                user(req);
+                find(user(req).login, req.num("OperDayNum", -1), req.num("TransNum", -1)).fiscal = new String[] {
+                        req.get("CheckPrinterSNum"), req.get("CheckDocNum"), req.get("INN"), req.get("CheckNum"), req.get("CheckName")};
                 return "Fiscal data stored";
             case "GetFirmware":
                 return firmware(req, r);
@@ -493,7 +508,7 @@ public class ProcessingServerStandIn {
         r.put("Session", id).put("OperDayNum", user.operDay).put("TransNum", user.transNum).put("PaymentAdvice", "NEVER");
         El access = r.child("Access");
         String[][] processes = {{"Payment", "1"}, {"Refund", "1"}, {"Reversal", "1"}, {"Cash", "1"}, {"PartRefund", "1"},
-                {"AddReader", "1"}, {"CloseDay", "1"}, {"AddPrinter", "0"}, {"FuncPrinter", "0"}};
+                {"AddReader", "1"}, {"CloseDay", "1"}, {"AddPrinter", printerAccess}, {"FuncPrinter", printerAccess}};
         access.attr("count", processes.length);
         for (String[] p : processes) {
             access.item("Process").attr("nm", p[0]).text = p[1];
@@ -507,7 +522,7 @@ public class ProcessingServerStandIn {
             El catalogs = req.json ? step.child("Catalogs").put("count", 1) : step.child("Catalogs").attr("count", 1);
             catalogs.item("Catalog").attr("nm", "TYPE_OF_NUMDOC");
         }
-        r.put("ForceCloseOperDay", 0).put("Pwd_complexity_reg", ".{4,}").put("Pwd_complexity_info", "At least 4 characters")
+        r.put("ForceCloseOperDay", forceCloseDay ? 1 : 0).put("Pwd_complexity_reg", ".{4,}").put("Pwd_complexity_info", "At least 4 characters")
                 .put("ServerTime", now("dd.MM.yyyy HH:mm:ss")).put("SyncTimeOut", 0);
         if (req.json) {
             El types = r.child("ReaderTypes");
@@ -1010,7 +1025,7 @@ public class ProcessingServerStandIn {
         return "OK";
     }
 
-    /** Operation list (xml GetOperations) of the current day; Type REVERSAL lists what can still be reversed. */
+    /** Operation list (xml GetOperations) of the current day; Type REVERSAL lists what can still be reversed, SHOW all of them. */
     private String currentOperations(Req req, El r) {
         User user = user(req);
         String type = req.f.getOrDefault("Type", "PAYMENT");
@@ -1020,12 +1035,17 @@ public class ProcessingServerStandIn {
         int index = 0;
         for (Op op : ops) {
             boolean wanted = "REVERSAL".equals(type) ? !op.reversed && op.original == null && op.opd == user.operDay
-                    : op.type.equals(type);
+                    : "SHOW".equals(type) ? op.opd == user.operDay : op.type.equals(type);
             if (op.login.equals(user.login) && listed(op) && wanted && index++ >= offset && index <= offset + limit) {
-                list.item("Trn").attr("opd", op.opd).attr("tnm", op.tnm).attr("tp", op.type).attr("sm", op.amount)
+                El trn = list.item("Trn").attr("opd", op.opd).attr("tnm", op.tnm).attr("tp", op.type).attr("sm", op.amount)
                         .attr("stm", op.time).attr("gmt", "+3").attr("rc", "00").attr("rs", "APPROVED").attr("hrc", op.hostCode)
-                        .attr("cr", op.currency).attr("mpan", op.pan).attr("expd", op.expiry).attr("tpan", op.cardType)
-                        .attr("email", op.email).attr("phone", op.phone).attr("hnm", op.holder).attr("st", 0).attr("sts", "Success");
+                        .attr("cr", op.currency).attr("mpan", op.pan == null ? "" : op.pan).attr("expd", op.expiry).attr("tpan", op.cardType)
+                        .attr("email", op.email).attr("phone", op.phone).attr("hnm", op.holder).attr("st", 0).attr("sts", "Success")
+                        .attr("rgid", op.rgid).attr("apch", printerAccess).attr("fch", op.fiscal != null ? 1 : 0);
+                if (op.fiscal != null) {
+                    trn.attr("psn", op.fiscal[0]).attr("chdn", op.fiscal[1]).attr("inn", op.fiscal[2])
+                            .attr("chnm", op.fiscal[3]).attr("gnm", op.fiscal[4]);
+                }
             }
         }
         return "OK";
@@ -1054,6 +1074,7 @@ public class ProcessingServerStandIn {
         }
         user.operDay = day + 1;
         user.transNum = 0;
+        forceCloseDay = false;
         r.put("OperDayNum", user.operDay).put("TransNum", user.transNum).put("TransServerTime", now("dd.MM.yy HH:mm:ss"));
         return "Day " + day + " closed: " + count + " operations, total " + total;
     }
