@@ -70,6 +70,8 @@ public class ProcessingServerStandIn {
     /** A stored operation. */
     static final class Op {
         String login, type, pan, expiry, holder, cardType, rrn, authCode, email, phone, sign, terminalReceipt;
+        /** The fiscal receipt printed for it: printer serial, document number, INN, check number and name. */
+        String[] fiscal;
         String hostCode = "00", time;
         int opd, tnm, currency;
         int rgid;
@@ -492,7 +494,8 @@ public class ProcessingServerStandIn {
                 r.put("HostResultCode", "00").put("HostResultStr", "APPROVED");
                 return "OK";
             case "Fiscal":
-                user(req);
+                find(user(req).login, req.num("OperDayNum", -1), req.num("TransNum", -1)).fiscal = new String[] {
+                        req.get("CheckPrinterSNum"), req.get("CheckDocNum"), req.get("INN"), req.get("CheckNum"), req.get("CheckName")};
                 return "Fiscal data stored";
             case "GetFirmware":
                 return firmware(req, r);
@@ -1144,7 +1147,7 @@ public class ProcessingServerStandIn {
         return "OK";
     }
 
-    /** Operation list (xml GetOperations) of the current day; Type REVERSAL lists what can still be reversed. */
+    /** Operation list (xml GetOperations) of the current day; Type REVERSAL lists what can still be reversed, SHOW all of them. */
     private String currentOperations(Req req, El r) {
         User user = user(req);
         String type = req.f.getOrDefault("Type", "PAYMENT");
@@ -1155,12 +1158,17 @@ public class ProcessingServerStandIn {
         for (Op op : ops) {
             // A cash or mobile payment has no card to cancel it with.
             boolean wanted = "REVERSAL".equals(type) ? !op.reversed && op.original == null && op.opd == user.operDay && op.pan != null
-                    : op.type.equals(type);
+                    : "SHOW".equals(type) ? op.opd == user.operDay : op.type.equals(type);
             if (op.login.equals(user.login) && listed(op) && wanted && index++ >= offset && index <= offset + limit) {
-                list.item("Trn").attr("opd", op.opd).attr("tnm", op.tnm).attr("tp", op.type).attr("sm", op.amount)
+                El trn = list.item("Trn").attr("opd", op.opd).attr("tnm", op.tnm).attr("tp", op.type).attr("sm", op.amount)
                         .attr("stm", op.time).attr("gmt", "+3").attr("rc", "00").attr("rs", "APPROVED").attr("hrc", op.hostCode)
-                        .attr("cr", op.currency).attr("mpan", op.pan).attr("expd", op.expiry).attr("tpan", op.cardType)
-                        .attr("email", op.email).attr("phone", op.phone).attr("hnm", op.holder).attr("st", 0).attr("sts", "Success");
+                        .attr("cr", op.currency).attr("mpan", op.pan == null ? "" : op.pan).attr("expd", op.expiry).attr("tpan", op.cardType)
+                        .attr("email", op.email).attr("phone", op.phone).attr("hnm", op.holder).attr("st", 0).attr("sts", "Success")
+                        .attr("rgid", op.rgid).attr("apch", printer ? "1" : "0").attr("fch", op.fiscal != null ? 1 : 0);
+                if (op.fiscal != null) {
+                    trn.attr("psn", op.fiscal[0]).attr("chdn", op.fiscal[1]).attr("inn", op.fiscal[2])
+                            .attr("chnm", op.fiscal[3]).attr("gnm", op.fiscal[4]);
+                }
             }
         }
         return "OK";
