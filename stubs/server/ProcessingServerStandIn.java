@@ -521,13 +521,18 @@ public class ProcessingServerStandIn {
         }
         El list = r.child("Readers");
         for (Reader reader : user.readers) {
-            list.item("Reader").attr("rnum", reader.number).attr("rnm", reader.serial != null ? reader.serial : reader.number)
-                    .attr("rtp", reader.type).attr("cc", CURRENCY).attr("info", "Reader " + reader.number)
-                    .attr("tc", "E0F8C8").attr("tcr", "E0F8C8").attr("tpcl", "MAGNETIC/CHIP")
-                    .attr("tpk", hex(sha256("tpk" + reader.number)).substring(0, 32))
-                    .attr("kcv", hex(sha256("kcv" + reader.number)).substring(0, 6));
-            readerConfiguration(list.kids.get(list.kids.size() - 1));
+            reader(list.item("Reader"), reader);
         }
+    }
+
+    private static El reader(El e, Reader reader) {
+        e.attr("rnum", reader.number).attr("rnm", reader.serial != null ? reader.serial : reader.number)
+                .attr("rtp", reader.type).attr("cc", CURRENCY).attr("info", "Reader " + reader.number)
+                .attr("tc", "E0F8C8").attr("tcr", "E0F8C8").attr("tpcl", "MAGNETIC/CHIP")
+                .attr("tpk", hex(sha256("tpk" + reader.number)).substring(0, 32))
+                .attr("kcv", hex(sha256("kcv" + reader.number)).substring(0, 6));
+        readerConfiguration(e);
+        return e;
     }
 
     /** The applications (Visa, Mastercard, Mir; contact and contactless) and CA keys a reader is set up with. */
@@ -658,7 +663,15 @@ public class ProcessingServerStandIn {
         El reader = r.child("Reader");
         org.w3c.dom.Element sent = req.xml == null ? null : (org.w3c.dom.Element) req.xml.getElementsByTagName("Reader").item(0);
         String sn = sent == null ? null : text(sent, "SN");
-        reader.attr("rnm", sn).attr("rnum", sn).attr("rtp", sent == null ? readerType : text(sent, "Type"));
+        String type = sent == null ? readerType : text(sent, "Type");
+        // The terminal's own reader with this serial, or else of this type, answers with its whole set-up.
+        for (Reader own : user(req).readers) {
+            if (sn != null ? sn.equals(own.serial) || sn.equals(own.number) : own.type.equals(type)) {
+                req.f.put("ReaderNumber", own.number);
+                return readerKeys(req, r, reader(reader, own));
+            }
+        }
+        reader.attr("rnm", sn).attr("rnum", sn).attr("rtp", type);
         req.f.put("SN", sn);
         return readerKeys(req, r, reader);
     }

@@ -52,12 +52,11 @@ public abstract class LandiReader extends RoamDevice {
             }
             attached = plugged;
             linkOpen = false;
-            if (currentDeviceStatusHandler != null) {
-                if (plugged) {
-                    currentDeviceStatusHandler.onConnected();
-                } else {
-                    currentDeviceStatusHandler.onDisconnected();
-                }
+            // Told on the main thread once the receiver's registration is over, as a device
+            // delivers the jack's sticky state.
+            final DeviceStatusHandler handler = currentDeviceStatusHandler;
+            if (handler != null) {
+                mainThread.post(plugged ? handler::onConnected : handler::onDisconnected);
             }
         }
     };

@@ -409,7 +409,7 @@ public class ControllerEmvRoam2 extends ControllerPrototype {
 								ApplicationIdentifier aid = ApidKeyUtil.getInstallApidList(appIdTemp, null, false, false, TypeTransaction.DEFAULT, null, null);
 								if(aid!=null) {
 									aidsSet.add(aid);
-									flagkeyApid=true;
+									flagkeyApid=flagAidSet=true;
 								}
 							}
 						}

@@ -119,10 +119,10 @@ public class Reader extends MasterForm {
         }
         Config.controller.restartService(this);
         Config.controller.setIsAlive(true);
-        // Bluetooth readers are started here; audio-jack readers start when they are plugged in
-        // and the Spire reader starts itself in init.
+        // Bluetooth readers are started here; audio-jack readers (the BBPOS EMV Swipe too) start
+        // when they are plugged in and the Spire reader starts itself in init.
         int t = Config.readerType;
-        if (t == Controller.TYPE_4 || t == Controller.TYPE_7 || t == Controller.TYPE_8
+        if (t == Controller.TYPE_7 || t == Controller.TYPE_8
                 || t == Controller.TYPE_9 || t == Controller.TYPE_13) {
             Config.controller.startDevice();
         }

@@ -139,6 +139,16 @@ public class Sign extends MasterForm implements TimerUpdatable {
                 return;
             }
             SharedPreferences settings = getSharedPreferences(Login.PREFS, 0);
+            // A payment that waits for the signature is left by its handler to this screen: it
+            // becomes successful and the last successful one here.
+            if (operation == 1 && Config.showSign && Mannual.transaction != null && !Mannual.transaction.isSuccessful()) {
+                Mannual.transaction.setSuccessful(true);
+                Mannual.transaction.setReturned(true);
+                DatabaseManager.getInstance(Sign.this).openDatabase();
+                DatabaseManager.getInstance(Sign.this).updateTransaction(Mannual.transaction);
+                DatabaseManager.getInstance(Sign.this).closeDatabase();
+                settings.edit().putInt("LastSuccess", Integer.parseInt(Mannual.transaction.getTransNum())).commit();
+            }
             Integer transNum = settings.getInt("LastSuccess", 0);
             Integer operDay = settings.getInt("OperDay", 0);
             String phone = edtPhone.getText().toString().trim();
