@@ -664,9 +664,12 @@ public class ProcessingServerStandIn {
         org.w3c.dom.Element sent = req.xml == null ? null : (org.w3c.dom.Element) req.xml.getElementsByTagName("Reader").item(0);
         String sn = sent == null ? null : text(sent, "SN");
         String type = sent == null ? readerType : text(sent, "Type");
-        // The terminal's own reader with this serial, or else of this type, answers with its whole set-up.
+        String key = sent == null ? null : text(sent, "Key");
+        // The terminal's own reader with this serial, or with this key (its KSN without the counter),
+        // or else of this type, answers with its whole set-up.
         for (Reader own : user(req).readers) {
-            if (sn != null ? sn.equals(own.serial) || sn.equals(own.number) : own.type.equals(type)) {
+            if (sn != null ? sn.equals(own.serial) || sn.equals(own.number)
+                    : key != null && own.key != null ? own.key.startsWith(key) : own.type.equals(type)) {
                 req.f.put("ReaderNumber", own.number);
                 return readerKeys(req, r, reader(reader, own));
             }

@@ -68,6 +68,12 @@ public final class Card {
         return pan.length() % 2 == 0 ? pan : pan + "F";
     }
 
+    /** The masked PAN of the BBPOS and QPOS readers' own tag C4: the hidden digits as F, padded to whole bytes. */
+    public String maskedPanTag() {
+        String masked = pan.substring(0, 6) + pan.substring(6, pan.length() - 4).replaceAll(".", "F") + pan.substring(pan.length() - 4);
+        return masked.length() % 2 == 0 ? masked : masked + "F";
+    }
+
     public String atcHex() {
         return String.format("%04X", atc);
     }

@@ -300,10 +300,7 @@ public class EmvSwipeController {
         tags.put("4F", aid);
         tags.put("50", Card.asciiHex(card.applications.get(aid)));
         tags.put("5A", card.panTag());
-        // The reader's own tag with the masked PAN (hidden digits as F), which the app shows.
-        String masked = card.pan.substring(0, 6) + card.pan.substring(6, card.pan.length() - 4).replaceAll(".", "F")
-                + card.pan.substring(card.pan.length() - 4);
-        tags.put("C4", masked.length() % 2 == 0 ? masked : masked + "F");
+        tags.put("C4", card.maskedPanTag());
         tags.put("5F24", card.expiry + "31");
         tags.put("5F20", Card.asciiHex(card.holder));
         tags.put("5F34", "01");

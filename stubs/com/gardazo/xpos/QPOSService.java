@@ -328,6 +328,7 @@ public class QPOSService {
         tags.put("4F", aid);
         tags.put("50", Card.asciiHex(card.applications.get(aid)));
         tags.put("5A", card.panTag());
+        tags.put("C4", card.maskedPanTag());
         tags.put("5F24", card.expiry + "31");
         tags.put("5F20", Card.asciiHex(card.holder));
         tags.put("5F34", "01");

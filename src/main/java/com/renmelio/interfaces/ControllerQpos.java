@@ -620,8 +620,8 @@ public class ControllerQpos extends ControllerPrototype {
 					}
 				}									
 				
-				// Batch data is only assembled when Config.cardType is 0. The constructor sets it
-				// to 9, so this branch depends on something else changing it.
+				// Batch data is only assembled when Config.cardType is 0, set for a chip card in
+				// onDoTradeResult (the constructor sets 9).
 				if (Config.cardType == 0){						
 	
 	        		if (tlvBatchData == null && tlvOnlineData == null){
@@ -763,7 +763,7 @@ public class ControllerQpos extends ControllerPrototype {
 			// A chip card hands control to the EMV flow, whose outcome arrives through
 			// onRequestOnlineProcess and onRequestTransactionResult.
 			if (result == QPOSService.DoTradeResult.ICC) { // ic card
-				
+				Config.cardType = 0;
 				addText(context.getString(R.string.collect_data));
 				pos.doEmvApp(QPOSService.EmvOption.START);										
 												
