@@ -543,7 +543,7 @@ public class ProcessingServerStandIn {
                     .attr("expn", "03");
             for (int type = 0; type < 2; type++) {
                 El apid = reader.item("APID").attr("RID", app[0]).attr("PIX", app[1]).attr("TAV", app[2]).attr("LAV", app[2])
-                        .attr("PIDX", "01").attr("ASF", "0").attr("TP", type).attr("TC", "E0F8C8").attr("TCR", "E0F8C8")
+                        .attr("PIDX", "01").attr("ASF", "00").attr("TP", type).attr("TC", "E0F8C8").attr("TCR", "E0F8C8")
                         .attr("T9F1D", "6C00800000000000").attr("TLV", "");
                 if (type == 1) {
                     apid.item("LIMIT").attr("T9F5A", "0" + CURRENCY).attr("CTL", "000010000000").attr("CVMRL", "000000100000")

@@ -4,7 +4,7 @@ package com.valnetia.roamreaderunifiedapi.data;
 import com.valnetia.roamreaderunifiedapi.constants.CommunicationType;
 import com.valnetia.roamreaderunifiedapi.constants.DeviceType;
 
-public class Device {
+public class Device implements java.io.Serializable {
 
     private final DeviceType deviceType;
     private final CommunicationType connectionType;

@@ -21,8 +21,9 @@ public class ControlRegularExpressions {
     private String pwdRegPrefs	= "pwdRegPrefs";;
     private String pwdInfoPrefs	= "pwdInfoPrefs";
 
-        public String regAid="^[[:xdigit:]]{0,200}$";
-        public String regAidTlv="^[[:xdigit:]]+$";
+        // Hex digits written out: the POSIX class [[:xdigit:]] is Android's (ICU) alone.
+        public String regAid="^[0-9A-Fa-f]{0,200}$";
+        public String regAidTlv="^[0-9A-Fa-f]+$";
    
    public ControlRegularExpressions() {
 		
