@@ -14,6 +14,8 @@ import com.renmelio.acquiring.activity.GetReader;
 import com.renmelio.acquiring.activity.Reader;
 import com.renmelio.acquiring.activity.RegisterReader;
 import com.renmelio.acquiring.core.Config;
+import com.renmelio.acquiring.firmware.ReaderInformationData;
+import com.renmelio.acquiring.network.common.enums.ReaderType;
 import com.renmelio.interfaces.actvity.ResponseController;
 import com.renmelio.log.terminal.CustomLog;
 import com.singular.hijack.autofreq.SReaderApi;
@@ -598,7 +600,7 @@ public class Controller2nd extends ControllerPrototype {
 						ret.put("TrackLen", dataExchange.get("Random"));
 						ret.put("KSN", dataExchange.get("BaseKsn"));
 						addText(context.getString(R.string.get_params));
-						
+						readerInformationData = new ReaderInformationData(null, ReaderType.SINGULAR);
 						((Reader)context).sendParserRequest(ret, readerInformationData);
 					} else {
 						swipeInProgress = false;
