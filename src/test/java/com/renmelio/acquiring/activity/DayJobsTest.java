@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -184,9 +186,14 @@ public class DayJobsTest {
     private Activity refundCash(Activity menu) throws Exception {
         AppHost.tap(tile(menu, 0).findViewById(R.id.layType2));
         AppHost.tap(host.runUntil(a -> a instanceof ReturnChoice).findViewById(R.id.layType1));
-        AppHost.tap(host.runUntil(a -> a instanceof DateReturnCash).findViewById(R.id.btnNext));
-        Activity refund = host.runUntil(a -> a instanceof Return && operationsList(a).getChildCount() > 0);
-        operationsList(refund).performItemClick(operationsList(refund).getChildAt(0), 0, 0);
+        Activity date = host.runUntil(a -> a instanceof DateReturnCash);
+        Calendar today = Calendar.getInstance();
+        ((DatePicker) date.findViewById(R.id.datePicker)).updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+                today.get(Calendar.DAY_OF_MONTH));
+        AppHost.tap(date.findViewById(R.id.btnNext));
+        Activity refund = host.runUntil(a -> a instanceof Return && operationsList(a).getAdapter().getCount() > 0);
+        ListView list = operationsList(refund);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         AppHost.tap(refund.findViewById(R.id.btnNext));
         host.runUntil(a -> AppHost.dialogTexts().contains(a.getString(R.string.return_success_cash)));
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
