@@ -758,6 +758,8 @@ public class ProcessingServerStandIn {
             parseTlv(tlv.toUpperCase(), card);
         }
         String track = card.containsKey("57") ? card.get("57") : req.get("TrackData");
+        String deciphered = decipherTrack(track, req.get("TrackLen"), req.get("KSN"));
+        track = deciphered != null ? deciphered : track;
         if (track != null && !card.containsKey("5A")) {
             String t = track.replaceAll("^[;%]B?", "");
             String[] parts = t.split("\\^");
@@ -784,6 +786,32 @@ public class ProcessingServerStandIn {
         out.put("TypeCard", pan == null ? null : pan.startsWith("4") ? "VISA" : pan.matches("^(5[1-5]|2[2-7][2-9]).*") && !pan.startsWith("220")
                 ? "MASTERCARD" : pan.startsWith("220") ? "MIR" : pan.startsWith("5") || pan.startsWith("6") ? "MAESTRO" : "");
         return out;
+    }
+
+    /**
+     * Track 2 that a reader sent enciphered (hex), deciphered with the key the host knows it by: its KSN,
+     * or the session key that a swipe reader makes from a random value (sent as TrackLen) and its KSN;
+     * null when no key gives a track.
+     */
+    private static String decipherTrack(String data, String random, String ksn) {
+        if (data == null || ksn == null) {
+            return null;
+        }
+        String hex = data.replaceAll("^[;%]", "");
+        for (String key : new String[]{ksn, random == null ? null : hex(sha256(random + ksn)).substring(0, 32)}) {
+            if (key == null || !hex.matches("([0-9A-Fa-f]{2})+")) {
+                continue;
+            }
+            byte[] stream = sha256(key);
+            StringBuilder plain = new StringBuilder();
+            for (int i = 0; i < hex.length() / 2; i++) {
+                plain.append(String.format("%02X", Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16) ^ (stream[i % stream.length] & 0xFF)));
+            }
+            if (plain.toString().matches("\\d{12,19}D\\d{7}.*")) {
+                return plain.toString();
+            }
+        }
+        return null;
     }
 
     private static void parseTlv(String hex, Map<String, String> into) {

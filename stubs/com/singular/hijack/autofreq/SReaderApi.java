@@ -90,7 +90,7 @@ public class SReaderApi {
             return null;
         }
         try {
-            byte[] key = MessageDigest.getInstance("SHA-256").digest((SERIAL + randomValue + baseKsn).getBytes("US-ASCII"));
+            byte[] key = MessageDigest.getInstance("SHA-256").digest((randomValue + baseKsn).getBytes("US-ASCII"));
             workingKey = Card.hex(key, 16);
             return workingKey;
         } catch (Exception e) {
