@@ -15,20 +15,30 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
 import com.renmelio.acquiring.activity.GetReader;
 import com.renmelio.acquiring.activity.LanguageChange;
 import com.renmelio.acquiring.activity.Login;
 import com.renmelio.acquiring.activity.Mainmenu;
+import com.renmelio.acquiring.activity.Mannual;
 import com.renmelio.acquiring.activity.RegisterAddon;
+import com.renmelio.acquiring.activity.Result;
+import com.renmelio.acquiring.activity.ResultExtended;
+import com.renmelio.acquiring.activity.Sign;
 import com.renmelio.acquiring.activity.Splash;
+import com.renmelio.acquiring.activity.SumParam;
+import com.renmelio.acquiring.activity.Type;
 import com.renmelio.acquiring.core.Config;
 import com.renmelio.acquiring.library.test.VariablesTemp;
 import com.renmelio.acquiring.workflow.WorkFlowManager;
-import com.renmelio.gui.RoamBTDevicesDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -40,6 +50,8 @@ import java.util.function.Predicate;
 import ru.fenvavo.mpos.library.M4BankMposClient;
 import ru.fenvavo.mpos.library.M4BankMposClientInterfaceFacade;
 import server.ProcessingServerStandIn;
+import spire.device.SpireDeviceStandIn;
+import standin.Card;
 
 /**
  * Runs the app in Robolectric as a device would: the processing-server stand-in on this machine, the app's
@@ -129,9 +141,9 @@ public class AppHost {
         ((EditText) screen.findViewById(R.id.edtCode)).setText("1234");
         tap(screen.findViewById(R.id.btnNext));
         screen = runUntil(a -> a instanceof Login || readerPicker() != null);
-        if (!(screen instanceof Login)) {
+        while (!(screen instanceof Login)) {
             ((ListView) readerPicker().findViewById(R.id.list)).performItemClick(null, 0, 0);
-            screen = runUntil(a -> a instanceof Login);
+            screen = runUntil(a -> a instanceof Login || readerPicker() != null);
         }
         ((EditText) screen.findViewById(R.id.edtLogin)).setText(login);
         ((EditText) screen.findViewById(R.id.edtPassword)).setText(password);
@@ -139,11 +151,141 @@ public class AppHost {
         return runUntil(a -> a instanceof Mainmenu || a instanceof RegisterAddon);
     }
 
-    /** The list of the Bluetooth readers found, where the app shows one to pick from; else null. */
+    /** The list of the readers found, where the app shows one to pick from; else null. */
     public static android.app.Dialog readerPicker() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof RoamBTDevicesDialog && dialog.isShowing()
-                && ((ListView) dialog.findViewById(R.id.list)).getCount() > 0 ? dialog : null;
+        ListView list = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.list);
+        return list != null && list.getCount() > 0 ? dialog : null;
+    }
+
+    /** The dialog on screen, if any, other than a progress one. */
+    public static android.app.Dialog dialog() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && !(dialog instanceof com.renmelio.gui.CustomProgressDialog) ? dialog : null;
+    }
+
+    /**
+     * The terminal's reader: the server gives this reader type, and the reader is paired over Bluetooth
+     * (named as its family's readers are) or plugged into the headset jack. A Spire reader is the Spire
+     * stand-in on the Bluetooth link, with the card profile (if any) in front of it.
+     */
+    public void reader(String readerType) throws Exception {
+        server.setReaderType(readerType);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(READER_ADDRESS);
+        shadowOf(device).setName(readerType.equals("11") ? "PosMate 0417" : readerType.equals("9") ? "MPOS 0417" : "WisePad 0417");
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(adapter).setBondedDevices(new java.util.HashSet<>(java.util.Arrays.asList(device)));
+        attachSpire();
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG)
+                .putExtra("state", 1).putExtra("microphone", 1));
+    }
+
+    private static final String READER_ADDRESS = "00:12:6F:00:00:01";
+    public volatile SpireDeviceStandIn spire;
+    private SpireDeviceStandIn.CardProfile spireCard;
+
+    /** The Spire stand-in on the Bluetooth link: Robolectric hands every RFCOMM request one socket, made anew after a reset. */
+    private void attachSpire() throws Exception {
+        ShadowBluetoothDevice.reset();
+        ShadowBluetoothSocket socket = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(READER_ADDRESS)
+                .createRfcommSocketToServiceRecord(java.util.UUID.fromString("00001101-0000-1000-8000-00805f9b34fb")));
+        spire = new SpireDeviceStandIn("SPM20417", "2.4.11", socket.getInputStreamFeeder());
+        socket.setOutputStream(spire.hostOutput());
+        if (spireCard != null) {
+            spire.present(spireCard);
+        }
+    }
+
+    /** The card in front of the reader, whichever family reads it (the Spire reader gets it as its card profile). */
+    public void present(Card card) throws Exception {
+        Card.present(card);
+        attachSpire();
+        java.util.Map.Entry<String, String> application = card.applications.isEmpty()
+                ? new java.util.AbstractMap.SimpleEntry<>("A0000000031010", "VISA") : card.applications.entrySet().iterator().next();
+        spireCard = new SpireDeviceStandIn.CardProfile(card.entry == Card.Entry.STRIPE ? 'M' : 'I', application.getKey());
+        spireCard.tags.put("5A", card.pan);
+        spireCard.tags.put("5F24", card.expiry + "31");
+        spireCard.tags.put("5F20", Card.asciiHex(card.holder));
+        spireCard.tags.put("9F26", "1A2B3C4D5E6F7081");
+        spireCard.tags.put("50", Card.asciiHex(application.getValue()));
+        spireCard.maskedTrack2 = card.pan.substring(0, 6) + "******" + card.pan.substring(12) + "=" + card.expiry;
+        spire.present(spireCard);
+        if (spireRestarts == null) {
+            // The Spire reader restarts after its configuration is loaded: the new link finds it again.
+            spireRestarts = new Thread(() -> {
+                while (true) {
+                    try {
+                        spire.awaitCommand("141");
+                        attachSpire();
+                    } catch (AssertionError e) {
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            });
+            spireRestarts.setDaemon(true);
+            spireRestarts.start();
+        }
+    }
+
+    private Thread spireRestarts;
+
+    /**
+     * Runs the app until the screen on top satisfies the condition, answering what it asks on the way:
+     * the first reader of a list, the card's confirmation (in a dialog or on the Mannual screen).
+     */
+    public Activity answering(Predicate<Activity> condition) throws Exception {
+        for (int i = 0; i < 30; i++) {
+            Activity a = runUntil(x -> condition.test(x) || dialog() != null
+                    || x instanceof Mannual && x.findViewById(R.id.btnPay).isShown());
+            android.app.Dialog d = dialog();
+            if (condition.test(a)) {
+                return a;
+            }
+            if (d == null && a instanceof Mannual) {
+                tap(a.findViewById(R.id.btnPay));
+                runUntil(x -> x != a || !x.findViewById(R.id.btnPay).isShown());
+            } else if (d != null && d.findViewById(R.id.btnPay) != null) {
+                d.findViewById(R.id.btnPay).performClick();
+                runUntil(x -> dialog() != d);
+            } else if (d != null && readerPicker() != null) {
+                ((ListView) d.findViewById(R.id.list)).performItemClick(null, 0, 0);
+                runUntil(x -> dialog() != d);
+            } else if (d != null) {
+                return a;
+            }
+        }
+        return current();
+    }
+
+    /** From the main menu: a payment (the first operation type) of 125.50 with the card in front of the reader, up to the reader's screen. */
+    public Activity pay(Activity menu, Card card) throws Exception {
+        ((android.widget.GridView) menu.findViewById(R.id.dashboard_grid)).performItemClick(null, 0, 0);
+        Activity type = runUntil(a -> a instanceof Type);
+        tap(type.findViewById(R.id.layType0));
+        Activity sum = runUntil(a -> a instanceof SumParam);
+        ((EditText) sum.findViewById(R.id.edtSummRub)).setText("125");
+        ((EditText) sum.findViewById(R.id.edtSummCop)).setText("50");
+        present(card);
+        tap(sum.findViewById(R.id.btnNext));
+        return runUntil(a -> !(a instanceof SumParam));
+    }
+
+    /** Answers what the app asks until the result shows: the card confirmed, the client's signature and e-mail. */
+    public Activity complete() throws Exception {
+        Activity a = answering(x -> x instanceof Sign || x instanceof Result || x instanceof ResultExtended);
+        if (a instanceof Sign) {
+            ViewGroup pad = a.findViewById(R.id.laySign);
+            View v = pad.getChildAt(pad.getChildCount() - 1);
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 30, 0));
+            ((EditText) a.findViewById(R.id.edtEmail)).setText("client@example.org");
+            tap(a.findViewById(R.id.btnOk));
+            a = answering(x -> x instanceof Result || x instanceof ResultExtended);
+        }
+        return a;
     }
 
     /** A finger's tap on the middle of the view (the screens' buttons listen for touches). */
