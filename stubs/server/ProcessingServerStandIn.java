@@ -183,6 +183,8 @@ public class ProcessingServerStandIn {
     private volatile String registerWorkflowStep;
     private volatile String[] activationTypes = {"PHONE", "EMAIL"};
     private long rrnCounter;
+    private final java.util.Set<String> declinedCards = new java.util.HashSet<>();
+    private volatile String extraReaderType;
 
     public ProcessingServerStandIn(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -253,6 +255,16 @@ public class ProcessingServerStandIn {
     /** Whether the terminals may set up and print on a fiscal printer (processes AddPrinter and FuncPrinter). */
     public void setPrinter(boolean allowed) {
         this.printer = allowed;
+    }
+
+    /** The issuer declines (result 05) every payment by the card with this number. */
+    public synchronized void decline(String pan) {
+        declinedCards.add(mask(pan));
+    }
+
+    /** Terminals that register their first reader get one more, of this type (their list then holds two). */
+    public void setExtraReaderType(String type) {
+        this.extraReaderType = type;
     }
 
     /** Whether the server holds this session open. */
@@ -739,6 +751,13 @@ public class ProcessingServerStandIn {
         }
         if (reader != null && !user.readers.contains(reader)) {
             user.readers.add(reader);
+            if (extraReaderType != null && user.readers.size() == 1) {
+                Reader extra = new Reader();
+                extra.number = "R" + (readers.size() + 1);
+                extra.type = extraReaderType;
+                readers.put(extra.number, extra);
+                user.readers.add(extra);
+            }
         }
     }
 
@@ -1050,6 +1069,9 @@ public class ProcessingServerStandIn {
     private String authorize(Req req, El r, String type, String amountTag) {
         User user = user(req);
         Op op = newOp(req, user, type);
+        if (declinedCards.contains(op.pan)) {
+            throw new Refusal("05", "Declined by the issuer");
+        }
         approve(op);
         ops.add(op);
         return approved(req, r, op, amountTag);

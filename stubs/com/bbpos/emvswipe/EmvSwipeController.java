@@ -44,7 +44,7 @@ public class EmvSwipeController {
 
     public enum StartEmvResult { SUCCESS, FAIL }
 
-    public enum TransactionResult { APPROVED, DECLINED, TERMINATED }
+    public enum TransactionResult { APPROVED, DECLINED, TERMINATED, CARD_BLOCKED_OR_NO_EMV_APPS }
 
     public enum TransactionType { GOODS, PAYMENT, REFUND }
 
@@ -217,7 +217,11 @@ public class EmvSwipeController {
         applications.clear();
         applications.addAll(card.applications.keySet());
         post(() -> listener.onReturnStartEmvResult(StartEmvResult.SUCCESS, ksn()));
-        if (applications.size() > 1) {
+        if (applications.isEmpty()) {
+            // A chip with no application that the reader supports: the card may only be swiped.
+            card = null;
+            post(() -> listener.onReturnTransactionResult(TransactionResult.CARD_BLOCKED_OR_NO_EMV_APPS));
+        } else if (applications.size() > 1) {
             final ArrayList<String> labels = new ArrayList<>(card.applications.values());
             post(() -> listener.onRequestSelectApplication(labels));
         } else {
