@@ -254,6 +254,9 @@ public class Type extends MasterForm implements ActionAfterSelectWorkFlowCallbac
     public void returnByCard(int position) {
         if (Config.readerTypes != null && Config.readerTypes.size() == 1) {
             Config.readerType = Config.readerTypes.get(0).intValue();
+            if (Config.readers != null && Config.readers.size() == 1) {
+                Config.readerNumber = Config.readers.get(0).getReaderName();
+            }
             Intent intent = new Intent(this, AcquiringApplication.getExtendedClass(Reader.class));
             intent.putExtra("com.renmelio.acquiring.activity.Reader.type", position);
             startActivityForResult(intent, 1);
