@@ -54,6 +54,7 @@ public class ProcessingServerStandIn {
         boolean passwordExpired;
         int operDay = 1, transNum = 0;
         final List<Reader> readers = new ArrayList<>();
+        Map<String, String> stepValues = new LinkedHashMap<>();
     }
 
     static final class Reader {
@@ -78,6 +79,8 @@ public class ProcessingServerStandIn {
         long amount, refunded;
         boolean confirmed, reversed, registered;
         Op original;
+        /** The workflow parameters that the terminal set (SetStepParams) before it. */
+        Map<String, String> params = new LinkedHashMap<>();
     }
 
     static final class Session {
@@ -181,6 +184,7 @@ public class ProcessingServerStandIn {
     private volatile boolean forceCloseDay;
     private volatile boolean printer;
     private volatile String registerWorkflowStep;
+    private volatile String[] stepFields = {};
     private volatile String[] activationTypes = {"PHONE", "EMAIL"};
     private long rrnCounter;
 
@@ -226,9 +230,23 @@ public class ProcessingServerStandIn {
         this.readerType = readerType;
     }
 
-    /** The first step of the payment workflow given at log-in (extra parameters before a payment), or null for none. */
+    /** The first step of the payment workflow given at log-in (extra parameters before a payment; "A,B": several to choose from), or null for none. */
     public void setPaymentWorkflowStep(String step) {
         this.paymentWorkflowStep = step;
+    }
+
+    /** The fields (mandatory edit boxes) that a workflow step asks for; none given: an optional amount. */
+    public void setStepFields(String... names) {
+        this.stepFields = names;
+    }
+
+    /** The workflow parameters that came with this login's last payment. */
+    public synchronized Map<String, String> paymentParams(String login) {
+        Map<String, String> params = null;
+        for (Op op : ops) {
+            params = op.login.equals(login) && op.type.startsWith("PAYMENT") ? op.params : params;
+        }
+        return params;
     }
 
     /** The bank demands that the day be closed: log-ins say so until a day is closed. */
@@ -589,8 +607,8 @@ public class ProcessingServerStandIn {
         El workflow = paymentWorkflowStep == null && registerWorkflowStep == null ? null : r.child(req.json ? "Workflow" : "WorkFlow");
         String[][] flows = {{"Payment", paymentWorkflowStep}, {"Register", registerWorkflowStep}};
         for (String[] flow : flows) {
-            if (flow[1] != null) {
-                El step = workflow.item(flow[0]).attr("fstep", flow[1]);
+            for (String first : flow[1] == null ? new String[0] : flow[1].split(",")) {
+                El step = workflow.item(flow[0]).attr("fstep", first);
                 El catalogs = req.json ? step.child("Catalogs").put("count", 1) : step.child("Catalogs").attr("count", 1);
                 catalogs.item("Catalog").attr("nm", "TYPE_OF_NUMDOC");
             }
@@ -807,8 +825,13 @@ public class ProcessingServerStandIn {
     private String stepParams(Req req, El r) {
         user(req);
         El params = r.child("Params");
-        params.item("Param").attr("nm", "amount").attr("needs", "Optional").attr("caption", "Amount")
-                .attr("hint", "Amount in kopecks").attr("mask", "[0-9]*").attr("default", "");
+        for (String name : stepFields) {
+            params.item("Param").attr("nm", name).attr("needs", "Mandatory").attr("caption", name).attr("tp", "EDIT").attr("mask", ".*");
+        }
+        if (stepFields.length == 0) {
+            params.item("Param").attr("nm", "amount").attr("needs", "Optional").attr("caption", "Amount")
+                    .attr("hint", "Amount in kopecks").attr("mask", "[0-9]*").attr("default", "");
+        }
         El catalogs = r.child("Catalogs");
         NodeList asked = req.xml.getElementsByTagName("Catalog");
         for (int i = 0; i < asked.getLength(); i++) {
@@ -820,13 +843,14 @@ public class ProcessingServerStandIn {
     }
 
     private String setStepParams(Req req, El r) {
-        user(req);
+        User user = user(req);
         NodeList params = req.xml.getElementsByTagName("Param");
         if (params.getLength() == 0) {
             throw new Refusal("30", "No parameters given");
         }
         for (int i = 0; i < params.getLength(); i++) {
             org.w3c.dom.Element param = (org.w3c.dom.Element) params.item(i);
+            user.stepValues.put(param.getAttribute("nm"), param.getTextContent().trim());
             if (param.getAttribute("nm").toLowerCase().contains("amount")) {
                 r.put("SM", param.getTextContent().trim());
             }
@@ -996,6 +1020,10 @@ public class ProcessingServerStandIn {
         op.expiry = card.get("ExpDate");
         op.holder = card.get("CardHolderName");
         op.cardType = card.get("TypeCard");
+        if (type.startsWith("PAYMENT")) {
+            op.params = user.stepValues;
+            user.stepValues = new LinkedHashMap<>();
+        }
         if (!type.startsWith("REVERSAL")) {
             user.transNum = Math.max(user.transNum, op.tnm);
         }
