@@ -45,8 +45,9 @@ public class ActivateReader extends MasterForm {
         }
         controller.restartService(this);
         controller.setIsAlive(true);
+        // As on the Reader screen: audio-jack readers (the BBPOS EMV Swipe too) start when plugged in.
         int t = Config.readerType;
-        if (t == Controller.TYPE_4 || t == Controller.TYPE_7 || t == Controller.TYPE_8
+        if (t == Controller.TYPE_7 || t == Controller.TYPE_8
                 || t == Controller.TYPE_9 || t == Controller.TYPE_13) {
             controller.startDevice();
         }

@@ -71,4 +71,69 @@ public class PaymentWorkflowJobsTest {
         fillAndPay(form, "4510 123456", "Ivanov Ivan");
         assertEquals("{doc_number=4510 123456, name=Ivanov Ivan}", String.valueOf(host.server.paymentParams("operator")));
     }
+
+    @Test
+    public void barCodeScan() throws Exception {
+        host.server.setPaymentWorkflowStep("ScanBarCode");
+        host.server.setStepFields("bcp_1_region", "bcp_1_city", "bcp_1_recipient", "bcp_1_check_digit");
+        Activity form = paymentTile();
+        host.runUntil(a -> ((LinearLayout) a.findViewById(R.id.layParams)).getChildCount() > 0);
+        // The scanner types what it reads into the bar-code field; nothing outside the app is started.
+        ((EditText) form.findViewById(R.id.edtBarCode)).setText("770112345675");
+        assertTrue(host.outside.isEmpty());
+        AppHost.tap(form.findViewById(R.id.btnNext));
+        payAtSum();
+        assertEquals("{bcp_1_region=77, bcp_1_city=01, bcp_1_recipient=1234567, bcp_1_check_digit=5}",
+                String.valueOf(host.server.paymentParams("operator")));
+    }
+
+    @Test
+    public void otherStepOnRegisterAddon() throws Exception {
+        host.server.setPaymentWorkflowStep("InsurancePolicy");
+        host.server.setStepFields("policy");
+        Activity form = paymentTile();
+        assertTrue(String.valueOf(form), form instanceof RegisterAddon);
+        fillAndPay(form, "AB-1234");
+        assertEquals("{policy=AB-1234}", String.valueOf(host.server.paymentParams("operator")));
+    }
+
+    @Test
+    public void choiceAmongWorkflows() throws Exception {
+        host.toMainMenu("operator", "secret1");
+        // The bank offers two payment workflows; the app reads them at the next log-in.
+        host.server.setPaymentWorkflowStep("NumDocumentAndName,ScanBarCode");
+        host.restart();
+        Activity login = host.runUntil(a -> a instanceof Login);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
+        AppHost.tap(login.findViewById(R.id.btnLogin));
+        Activity menu = host.runUntil(a -> a instanceof Mainmenu);
+        ((android.widget.GridView) menu.findViewById(R.id.dashboard_grid)).performItemClick(null, 0, 0);
+        Activity type = host.runUntil(a -> a instanceof Type);
+        AppHost.tap(type.findViewById(R.id.layType0));
+        host.runUntil(a -> AppHost.dialog() != null);
+        android.app.Dialog choice = AppHost.dialog();
+        android.widget.ListView list = choice.findViewById(R.id.list);
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 1, 1);
+        Activity form = host.runUntil(a -> a != type);
+        assertTrue(String.valueOf(form), form instanceof CustomParams && form.findViewById(R.id.edtBarCode).isShown());
+    }
+
+    @Test
+    public void prepaidCardActivation() throws Exception {
+        host.server.setPaymentWorkflowStep("CardPrepaid");
+        Activity menu = host.toMainMenu("operator", "secret1");
+        ((android.widget.GridView) menu.findViewById(R.id.dashboard_grid)).performItemClick(null, 0, 0);
+        Activity type = host.runUntil(a -> a instanceof Type);
+        assertTrue(AppHost.texts(type).contains(type.getString(R.string.visa_activ)));
+        host.present(CardPaymentJobsTest.chip());
+        AppHost.tap(type.findViewById(R.id.layType0));
+        Activity select = host.runUntil(a -> a instanceof SelectReader);
+        ((android.widget.ListView) select.findViewById(R.id.lstReaders)).performItemClick(null, 0, 0);
+        assertTrue(host.runUntil(a -> a instanceof ActivateReader) instanceof ActivateReader);
+        payAtSum();
+        java.util.Map<String, String> activation = host.server.paymentParams("operator");
+        assertEquals("2512", activation.get("EXD"));
+        assertTrue(activation.get("Data"), activation.get("Data").contains("5A084111111111111111"));
+    }
 }
