@@ -99,9 +99,9 @@ public class PaymentWorkflowJobsTest {
 
     @Test
     public void choiceAmongWorkflows() throws Exception {
-        host.toMainMenu("operator", "secret1");
-        // The bank offers two payment workflows; the app reads them at the next log-in.
+        // The bank offers two payment workflows: the registration takes the first; a log-in offers both.
         host.server.setPaymentWorkflowStep("NumDocumentAndName,ScanBarCode");
+        assertTrue(host.toMainMenu("operator", "secret1") instanceof Mainmenu);
         host.restart();
         Activity login = host.runUntil(a -> a instanceof Login);
         ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");

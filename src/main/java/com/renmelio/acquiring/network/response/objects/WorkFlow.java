@@ -12,8 +12,9 @@ import org.simpleframework.xml.ElementList;
  */
 public class WorkFlow {
 
-    @Element(name = "Payment", required = false)
-    private WorkFlowElement paymentWorkflow;
+    /** The server may offer several payment workflows; the first is the one taken by default. */
+    @ElementList(entry = "Payment", inline = true, required = false)
+    private ArrayList<WorkFlowElement> paymentWorkflow;
 
     @Element(name = "Register", required = false)
     private WorkFlowElement registerWorkflow;
@@ -22,7 +23,7 @@ public class WorkFlow {
     private WorkFlowElement confirmWorkflow;
 
     public WorkFlowElement getPaymentWorkflow() {
-        return paymentWorkflow;
+        return paymentWorkflow == null || paymentWorkflow.isEmpty() ? null : paymentWorkflow.get(0);
     }
 
     public WorkFlowElement getRegisterWorkflow() {
