@@ -226,6 +226,7 @@ public class Vitrina extends MasterForm
 								"com.renmelio.acquiring.activity.Reader.summCop",
 								cop);
 					}
+					intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 					startActivity(intent);
 					finish();
 				}
@@ -252,6 +253,7 @@ public class Vitrina extends MasterForm
 									Config.readers);
 						}
 
+						intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 						startActivity(intent);
 						finish();
 					}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.renmelio.acquiring.AppHost;
@@ -106,5 +107,51 @@ public class ShowcaseJobsTest {
         JSONArray totals = new JSONArray(handed.getString("result_data", "[]"));
         assertEquals("payment", totals.getJSONObject(0).getString("typeOp"));
         assertEquals("1", totals.getJSONObject(0).getString("amount"));
+    }
+
+    /**
+     * A showcase payment of 125.50 by a chip card through the terminal's one reader, up to its result screen and
+     * back: returns the reader screen, which the payment's screens have closed behind them.
+     */
+    private Activity cardPayment() throws Exception {
+        host.reader("4");
+        host.toMainMenu("operator", "secret1").finish();
+        Activity vitrina = showcase(0, Vitrina.PARAMETER_SUMM, "12550", Vitrina.PARAMETER_ITEMS, "[]");
+        host.present(CardPaymentJobsTest.chip());
+        AppHost.tap(vitrina.findViewById(R.id.btnOk));
+        Activity reader = host.runUntil(a -> a instanceof Reader);
+        Activity result = host.complete();
+        assertTrue(String.valueOf(result), result instanceof Result);
+        AppHost.tap(result.findViewById(R.id.btnReturn));
+        host.runUntil(a -> reader.isFinishing());
+        return reader;
+    }
+
+    @Test
+    public void cardPaymentGoesBackToTheCaller() throws Exception {
+        Activity reader = cardPayment();
+        SharedPreferences handed = reader.getSharedPreferences("demopref", 0);
+        assertEquals("00", handed.getString("result_code", null));
+        JSONObject paid = new JSONObject(handed.getString("result_data", "{}"));
+        assertEquals("1", paid.getString("numberOp"));
+        assertTrue(paid.toString(), paid.getString("last4pan").endsWith("1111"));
+        assertTrue(reader.isFinishing());
+        assertEquals(101, shadowOf(reader).getResultCode());
+        assertTrue((reader.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        assertFalse(MasterForm.vitrinaPay);
+    }
+
+    @Test
+    public void cardPaymentIsCancelledByItsNumber() throws Exception {
+        SharedPreferences handed = cardPayment().getSharedPreferences("demopref", 0);
+        JSONObject paid = new JSONObject(handed.getString("result_data", "{}"));
+        handed.edit().clear().commit();
+        showcase(1, ManagerVitrina.PARAMETER_NUMBER_OP, paid.getString("numberOp"),
+                ManagerVitrina.PARAMETER_OPDAY, paid.getString("opDay"), ManagerVitrina.PARAMETER_PAN, paid.getString("last4pan"));
+        // The payment is found by its number and cancelled without a question; the client signs.
+        Activity result = host.complete();
+        String receipt = shadowOf((WebView) result.findViewById(R.id.lblResult)).getLastLoadDataWithBaseURL().data;
+        assertTrue(receipt, receipt.contains(result.getString(R.string.CANCEL)) && receipt.contains("125.50"));
+        assertEquals("00", handed.getString("result_code", null));
     }
 }
