@@ -82,7 +82,6 @@ public class MoneyJobsTest {
     public void cancelByCardListsThePaymentReversesItAndGivesTheReceipt() throws Exception {
         menu = host.toMainMenu("operator", "secret1");
         originalCardPayment();
-        Card.present(CARD);
         AppHost.tap(operations().findViewById(R.id.layType1));
         Activity reversal = readCard(Reversal.class);
         ListView list = reversal.findViewById(R.id.lstTransactions);
@@ -104,7 +103,6 @@ public class MoneyJobsTest {
     public void refundByCardTakesUpToTheOriginalAmountAndASignature() throws Exception {
         menu = host.toMainMenu("operator", "secret1");
         originalCardPayment();
-        Card.present(CARD);
         AppHost.tap(operations().findViewById(R.id.layType2));
         host.runUntil(a -> a instanceof ReturnChoice).findViewById(R.id.layType0).performClick();
         Activity refund = readCard(Return.class);
@@ -191,14 +189,11 @@ public class MoneyJobsTest {
         return host.runUntil(next::isInstance);
     }
 
-    /**
-     * The card payment to cancel or refund. Made at the server in the app's own request form: the app's card
-     * payment (Reader, Mannual, Sign) is still being mended on another branch. Its number is one the
-     * terminal's counter does not reach here.
-     */
+    /** The card payment to cancel or refund, through the reader and the screens, back to the main menu. */
     private void originalCardPayment() throws Exception {
-        assertTrue(ask("Payment", "Request", "<OperDayNum>1</OperDayNum><TransNum>100</TransNum><TransAmount>12550</TransAmount>"
-                + "<PAN>" + CARD.pan + "</PAN><ExpDate>" + CARD.expiry + "</ExpDate>").contains("<ResultCode>00<"));
+        host.pay(menu, CARD);
+        AppHost.tap(host.complete().findViewById(R.id.btnReturn));
+        menu = host.runUntil(a -> a instanceof Mainmenu);
     }
 
     /** An xml request of this terminal to the server stand-in, and its answer. */

@@ -111,11 +111,10 @@ public class ShowcaseJobsTest {
 
     /**
      * A showcase payment of 125.50 by a chip card through the terminal's one reader, up to its result screen and
-     * back: returns the reader screen, which the payment's screens have closed behind them.
+     * back (under the app's main menu, left open): returns the reader screen, which the payment's screens closed.
      */
     private Activity cardPayment() throws Exception {
-        host.reader("4");
-        host.toMainMenu("operator", "secret1").finish();
+        host.toMainMenu("operator", "secret1");
         Activity vitrina = showcase(0, Vitrina.PARAMETER_SUMM, "12550", Vitrina.PARAMETER_ITEMS, "[]");
         host.present(CardPaymentJobsTest.chip());
         AppHost.tap(vitrina.findViewById(R.id.btnOk));
@@ -123,7 +122,7 @@ public class ShowcaseJobsTest {
         Activity result = host.complete();
         assertTrue(String.valueOf(result), result instanceof Result);
         AppHost.tap(result.findViewById(R.id.btnReturn));
-        host.runUntil(a -> reader.isFinishing());
+        host.runUntil(a -> a instanceof Mainmenu);
         return reader;
     }
 
