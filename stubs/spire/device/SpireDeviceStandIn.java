@@ -237,7 +237,7 @@ public class SpireDeviceStandIn {
         String[] startFields = start.split(String.valueOf(FS));
         switch (tag) {
             case "D7":
-                return card.encryptedTrack2 + US + card.ksn;
+                return card.ksn.isEmpty() ? card.encryptedTrack2 : card.encryptedTrack2 + US + card.ksn;
             case "D8":
                 return String.valueOf(card.clearTrack2Length);
             case "9F02":

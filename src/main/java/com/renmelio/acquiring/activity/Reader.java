@@ -62,6 +62,7 @@ public class Reader extends MasterForm {
     private TextView lblSumm, lblCharge;
     private ProgressBar progressBar;
     private DialogResume dialogResume;
+    private boolean paused;
     private HashMap<String, String> transactionInfo;
     private String paymentTransNum;
     private Controller controller;
@@ -301,9 +302,16 @@ public class Reader extends MasterForm {
     @Override
     protected void onResume() {
         super.onResume();
-        if (dialogResume != null) {
+        // Only on a return to this screen (e.g. from turning Bluetooth on), not on its first showing.
+        if (dialogResume != null && paused) {
             dialogResume.onResume();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        paused = true;
     }
 
     @Override

@@ -35,19 +35,53 @@ public class CardPaymentJobsTest {
         return new Card(Card.Entry.CHIP, "4111111111111111", "2512", "IVANOV/IVAN").application("A0000000031010", "VISA");
     }
 
-    /** A chip card paid through the reader of this type, up to the receipt. */
+    /** A chip card (swiped through the Singular swipe reader, type 2) paid through the reader of this type, up to the receipt. */
     String receipt(String readerType) throws Exception {
         host.reader(readerType);
         Activity menu = host.toMainMenu("operator", "secret1");
-        host.pay(menu, chip());
+        host.pay(menu, readerType.equals("2") ? new Card(Card.Entry.STRIPE, "4111111111111111", "2512", "IVANOV/IVAN") : chip());
         Activity result = host.complete();
         assertTrue(String.valueOf(result), result instanceof ResultExtended || result instanceof Result);
         return shadowOf((WebView) result.findViewById(R.id.lblResult)).getLastLoadDataWithBaseURL().data;
     }
 
+    /** The receipt shows the amount paid and the card's masked number, as read by the reader. */
+    static void assertPaid(String receipt) {
+        assertTrue(receipt, receipt.contains("125.50") && receipt.contains("************1111"));
+    }
+
     @Test
-    public void explore() throws Exception {
-        String receipt = receipt(System.getProperty("fam", "4"));
-        assertTrue(receipt, receipt.contains("125"));
+    public void singularReadsSwipedCard() throws Exception {
+        assertPaid(receipt("2"));
+    }
+
+    @Test
+    public void redReadsChip() throws Exception {
+        assertPaid(receipt("4"));
+    }
+
+    @Test
+    public void roamReadsChip() throws Exception {
+        assertPaid(receipt("5"));
+    }
+
+    @Test
+    public void wisePadReadsChip() throws Exception {
+        assertPaid(receipt("7"));
+    }
+
+    @Test
+    public void roam750ReadsChip() throws Exception {
+        assertPaid(receipt("8"));
+    }
+
+    @Test
+    public void qposReadsChip() throws Exception {
+        assertPaid(receipt("9"));
+    }
+
+    @Test
+    public void spireReadsChip() throws Exception {
+        assertPaid(receipt("11"));
     }
 }
