@@ -206,9 +206,9 @@ public class AppHost {
         spireCard = new SpireDeviceStandIn.CardProfile(card.entry == Card.Entry.STRIPE ? 'M' : 'I', application.getKey());
         spireCard.tags.put("5A", card.pan);
         spireCard.tags.put("5F24", card.expiry + "31");
-        spireCard.tags.put("5F20", Card.asciiHex(card.holder));
+        spireCard.tags.put("5F20", card.holder);
         spireCard.tags.put("9F26", "1A2B3C4D5E6F7081");
-        spireCard.tags.put("50", Card.asciiHex(application.getValue()));
+        spireCard.tags.put("50", application.getValue());
         spireCard.maskedTrack2 = card.pan.substring(0, 6) + "******" + card.pan.substring(12) + "=" + card.expiry;
         spire.present(spireCard);
         if (spireRestarts == null) {
