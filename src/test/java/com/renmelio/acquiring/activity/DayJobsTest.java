@@ -96,9 +96,8 @@ public class DayJobsTest {
 
     @Test
     public void aRefundsReceiptIsSentAgainByEmail() throws Exception {
-        host.toMainMenu("operator", "secret1").finish();
         // A cash payment's receipt is not sent again (the screen hides it), its refund's is.
-        MannualStatus details = operation(refundCash(payCash(logIn(), "150")), 1);
+        MannualStatus details = operation(refundCash(payCash(host.toMainMenu("operator", "secret1"), "150")), 1);
         AppHost.tap(details.findViewById(R.id.layType2));
         Activity resend = host.runUntil(a -> a instanceof ResendCheckActivity);
         ((EditText) resend.findViewById(R.id.edtEmail)).setText("buyer@example.com");

@@ -5,10 +5,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.renmelio.acquiring.R;
+import com.renmelio.acquiring.activity.Login;
 import com.renmelio.acquiring.activity.MasterForm;
 import com.renmelio.acquiring.handler.InternetReader;
+import com.renmelio.acquiring.library.login.authorization.AuthorizationCallbackHandlerImpl;
 
 import ru.fenvavo.mpos.library.external.transactions.ResendReceiptCallbackHandler;
+import ru.fenvavo.mpos.service.authorization.network.AuthorizationResponse;
 import ru.fenvavo.mpos.service.commons.data.ResultType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.Transaction;
 import ru.fenvavo.mpos.service.result.Result;
@@ -19,6 +22,7 @@ import ru.fenvavo.mpos.service.result.Result;
 public class ResendCheckActivity extends MasterForm {
     private Transaction transaction;
     private EditText edtPhone, edtEmail;
+    private boolean libraryLoggedIn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +74,23 @@ public class ResendCheckActivity extends MasterForm {
         }
 
         public void notAuthorized() {
+            if (!libraryLoggedIn && Login.encodedPass != null) {
+                // After a registration only the app's own session is open: the library's is opened now.
+                libraryLoggedIn = true;
+                getAcquiringApplication().getMposClientInterface().getAuthorizationManager().authorize(
+                        new AuthorizationCallbackHandlerImpl(getAcquiringApplication(), ResendCheckActivity.this, pd,
+                                Login.OpLogin, Login.encodedPass) {
+                            @Override
+                            public void onCompleted(Result result, AuthorizationResponse response) {
+                                if (ResultType.SUCCESSFUL.equals(result.getResultType())) {
+                                    runOnUiThread(onSend);
+                                } else {
+                                    super.onCompleted(result, response);
+                                }
+                            }
+                        });
+                return;
+            }
             runOnUiThread(new Runnable() {
                 public void run() {
                     pd.dismiss();
