@@ -125,6 +125,22 @@ public final class Card {
         return out.toString();
     }
 
+    /** The chip's data for this application as the stand-in readers hand it over: tag to hex value, in order. */
+    public Map<String, String> chipTags(String aid) {
+        Map<String, String> tags = new LinkedHashMap<>();
+        tags.put("4F", aid);
+        tags.put("50", asciiHex(applications.get(aid)));
+        tags.put("5A", panTag());
+        tags.put("C4", maskedPanTag());
+        tags.put("5F24", expiry + "31");
+        tags.put("5F20", asciiHex(holder));
+        tags.put("5F34", "01");
+        tags.put("57", track2());
+        tags.put("82", "5800");
+        tags.put("9F36", atcHex());
+        return tags;
+    }
+
     public static String asciiHex(String text) {
         return hex(text.getBytes(StandardCharsets.US_ASCII), text.length());
     }

@@ -1,7 +1,10 @@
-// Part of the stand-in card readers (QPOS, WisePad): the flat TLV strings, as hex, that a reader
+// Part of the stand-in card readers (EMV Swipe, QPOS, WisePad): the flat TLV strings, as hex, that a reader
 // hands over for the online request and reads the host's answer from.
 package standin;
 
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Map;
 
 public final class Tlv {
@@ -36,5 +39,21 @@ public final class Tlv {
             i = start + 2 * length;
         }
         return null;
+    }
+
+    /** The chip's data with the cryptogram and the terminal's data of an online request (9C: the transaction type). */
+    public static Map<String, String> online(Card card, String aid, String arqc, String amount, String currencyCode,
+            String type, SecureRandom random) {
+        Map<String, String> tags = card.chipTags(aid);
+        tags.put("9F26", arqc);
+        tags.put("9F27", "80");
+        tags.put("9F10", "06010A03A00000");
+        tags.put("9F02", String.format("%12s", amount).replace(' ', '0'));
+        tags.put("5F2A", String.format("%4s", currencyCode).replace(' ', '0'));
+        tags.put("9A", new SimpleDateFormat("yyMMdd").format(new Date()));
+        tags.put("9C", type);
+        tags.put("9F37", Card.hex(random.generateSeed(4), 4));
+        tags.put("95", "0000000000");
+        return tags;
     }
 }

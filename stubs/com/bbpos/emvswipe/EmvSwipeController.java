@@ -11,15 +11,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Hashtable;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import standin.Card;
+import standin.Tlv;
 
 public class EmvSwipeController {
 
@@ -271,7 +269,7 @@ public class EmvSwipeController {
         }
         // Read outside a transaction: the records of the card's first application.
         aid = card.applications.keySet().iterator().next();
-        final String tlv = tlv(cardTags());
+        final String tlv = Tlv.build(card.chipTags(aid));
         post(() -> listener.onReturnEmvCardDataResult(true, tlv));
     }
 
@@ -281,13 +279,13 @@ public class EmvSwipeController {
             post(() -> listener.onError(Error.CMD_NOT_AVAILABLE));
             return;
         }
-        String responseCode = tlv == null ? null : valueOf(tlv, "8A");
+        String responseCode = tlv == null ? null : Tlv.valueOf(tlv, "8A");
         String cid = Card.cryptogramInformation(responseCode);
-        Map<String, String> batch = cardTags();
+        Map<String, String> batch = card.chipTags(aid);
         batch.put("9F27", cid);
         batch.put("9F26", card.generateAc(amount + "|" + responseCode));
         batch.put("8A", responseCode == null ? "" : responseCode);
-        final String batchTlv = tlv(batch);
+        final String batchTlv = Tlv.build(batch);
         final TransactionResult result = "40".equals(cid) ? TransactionResult.APPROVED : TransactionResult.DECLINED;
         card = null;
         arqc = null;
@@ -301,62 +299,10 @@ public class EmvSwipeController {
         return "FFFF" + SERIAL.substring(SERIAL.length() - 6) + String.format("%010X", ksnCounter);
     }
 
-    private Map<String, String> cardTags() {
-        Map<String, String> tags = new LinkedHashMap<>();
-        tags.put("4F", aid);
-        tags.put("50", Card.asciiHex(card.applications.get(aid)));
-        tags.put("5A", card.panTag());
-        tags.put("C4", card.maskedPanTag());
-        tags.put("5F24", card.expiry + "31");
-        tags.put("5F20", Card.asciiHex(card.holder));
-        tags.put("5F34", "01");
-        tags.put("57", card.track2());
-        tags.put("82", "5800");
-        tags.put("9F36", card.atcHex());
-        return tags;
-    }
-
     private String onlineTlv() {
-        Map<String, String> tags = cardTags();
-        tags.put("9F26", arqc);
-        tags.put("9F27", "80");
-        tags.put("9F10", "06010A03A00000");
-        tags.put("9F02", String.format("%12s", amount).replace(' ', '0'));
-        tags.put("5F2A", String.format("%4s", currencyCode).replace(' ', '0'));
-        tags.put("9A", new SimpleDateFormat("yyMMdd").format(new Date()));
-        tags.put("9C", transactionType == TransactionType.REFUND ? "20" : "00");
-        tags.put("9F37", Card.hex(random.generateSeed(4), 4));
-        tags.put("95", "0000000000");
+        Map<String, String> tags = Tlv.online(card, aid, arqc, amount, currencyCode, transactionType == TransactionType.REFUND ? "20" : "00", random);
         tags.put("C0", ksn());
-        return tlv(tags);
-    }
-
-    private static String tlv(Map<String, String> tags) {
-        StringBuilder out = new StringBuilder();
-        for (Map.Entry<String, String> tag : tags.entrySet()) {
-            String value = tag.getValue();
-            out.append(tag.getKey()).append(String.format("%02X", value.length() / 2)).append(value);
-        }
-        return out.toString();
-    }
-
-    /** Value of a one- or two-byte tag in a flat TLV string; null when absent. */
-    private static String valueOf(String tlv, String wanted) {
-        int i = 0;
-        while (i + 4 <= tlv.length()) {
-            int tagLength = (Integer.parseInt(tlv.substring(i, i + 2), 16) & 0x1F) == 0x1F ? 4 : 2;
-            String tag = tlv.substring(i, i + tagLength);
-            int length = Integer.parseInt(tlv.substring(i + tagLength, i + tagLength + 2), 16);
-            int start = i + tagLength + 2;
-            if (start + 2 * length > tlv.length()) {
-                return null;
-            }
-            if (tag.equalsIgnoreCase(wanted)) {
-                return tlv.substring(start, start + 2 * length);
-            }
-            i = start + 2 * length;
-        }
-        return null;
+        return Tlv.build(tags);
     }
 
     private void post(Runnable event) {

@@ -14,11 +14,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Hashtable;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import standin.Card;
@@ -247,7 +244,7 @@ public class QPOSService {
         }
         String responseCode = tlv == null ? null : Tlv.valueOf(tlv, "8A");
         String cid = Card.cryptogramInformation(responseCode);
-        Map<String, String> batch = cardTags();
+        Map<String, String> batch = card.chipTags(aid);
         batch.put("9F27", cid);
         batch.put("9F26", card.generateAc(amount + "|" + responseCode));
         batch.put("8A", responseCode == null ? "" : responseCode);
@@ -323,32 +320,8 @@ public class QPOSService {
         return "FFFF" + id.substring(id.length() - 6) + String.format("%010X", ksnCounter);
     }
 
-    private Map<String, String> cardTags() {
-        Map<String, String> tags = new LinkedHashMap<>();
-        tags.put("4F", aid);
-        tags.put("50", Card.asciiHex(card.applications.get(aid)));
-        tags.put("5A", card.panTag());
-        tags.put("C4", card.maskedPanTag());
-        tags.put("5F24", card.expiry + "31");
-        tags.put("5F20", Card.asciiHex(card.holder));
-        tags.put("5F34", "01");
-        tags.put("57", card.track2());
-        tags.put("82", "5800");
-        tags.put("9F36", card.atcHex());
-        return tags;
-    }
-
     private String onlineTlv() {
-        Map<String, String> tags = cardTags();
-        tags.put("9F26", arqc);
-        tags.put("9F27", "80");
-        tags.put("9F10", "06010A03A00000");
-        tags.put("9F02", String.format("%12s", amount).replace(' ', '0'));
-        tags.put("5F2A", String.format("%4s", currencyCode).replace(' ', '0'));
-        tags.put("9A", new SimpleDateFormat("yyMMdd").format(new Date()));
-        tags.put("9C", transactionType == TransactionType.CASHBACK ? "09" : "00");
-        tags.put("9F37", Card.hex(random.generateSeed(4), 4));
-        tags.put("95", "0000000000");
+        Map<String, String> tags = Tlv.online(card, aid, arqc, amount, currencyCode, transactionType == TransactionType.CASHBACK ? "09" : "00", random);
         if (pinBlock != null) {
             tags.put("99", pinBlock);
         }
