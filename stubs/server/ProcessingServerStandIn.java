@@ -956,17 +956,14 @@ public class ProcessingServerStandIn {
             return null;
         }
         String hex = data.replaceAll("^[;%]", "");
+        if (!hex.matches("([0-9A-Fa-f]{2})+")) {
+            return null;
+        }
         for (String key : new String[]{ksn, random == null ? null : hex(sha256(random + ksn)).substring(0, 32)}) {
-            if (key == null || !hex.matches("([0-9A-Fa-f]{2})+")) {
-                continue;
-            }
-            byte[] stream = sha256(key);
-            StringBuilder plain = new StringBuilder();
-            for (int i = 0; i < hex.length() / 2; i++) {
-                plain.append(String.format("%02X", Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16) ^ (stream[i % stream.length] & 0xFF)));
-            }
-            if (plain.toString().matches("\\d{12,19}D\\d{7}.*")) {
-                return plain.toString();
+            // The readers' keyed stream (standin.Card.encipher) is its own inverse.
+            String plain = key == null ? null : standin.Card.encipher(hex, key);
+            if (plain != null && plain.matches("\\d{12,19}D\\d{7}.*")) {
+                return plain;
             }
         }
         return null;
