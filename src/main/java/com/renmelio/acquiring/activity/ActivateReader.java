@@ -35,22 +35,7 @@ public class ActivateReader extends MasterForm {
         findViewById(R.id.lblSumm).setVisibility(View.GONE);
         status.setText(getString(R.string.insert_reader));
         Config.type_operation = 0;
-        controller = new Controller(this);
-        Config.controller = controller;
-        controller.setContext(this);
-        if (Config.readerType > -1) {
-            controller.initById(Config.readerType);
-        } else {
-            controller.init();
-        }
-        controller.restartService(this);
-        controller.setIsAlive(true);
-        // As on the Reader screen: audio-jack readers (the BBPOS EMV Swipe too) start when plugged in.
-        int t = Config.readerType;
-        if (t == Controller.TYPE_7 || t == Controller.TYPE_8
-                || t == Controller.TYPE_9 || t == Controller.TYPE_13) {
-            controller.startDevice();
-        }
+        controller = startReaderController(null);
     }
 
     public void hideProgressBar() {

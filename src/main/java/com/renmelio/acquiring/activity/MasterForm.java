@@ -23,12 +23,14 @@ import com.renmelio.acquiring.AcquiringApplication;
 import com.renmelio.acquiring.R;
 import com.renmelio.acquiring.SettingsRegistry;
 import com.renmelio.acquiring.authorization.PreferencesSettings;
+import com.renmelio.acquiring.core.Config;
 import com.renmelio.acquiring.core.SessionController;
 import com.renmelio.acquiring.core.SessionService;
 import com.renmelio.acquiring.dictionary.interfaces.GetPathRootError;
 import com.renmelio.acquiring.library.BaseActivity;
 import com.renmelio.gui.BasicDialogTwoButton;
 import com.renmelio.gui.CustomProgressDialog;
+import com.renmelio.interfaces.Controller;
 
 import ru.fenvavo.utils.network.Mappable;
 import ru.fenvavo.utils.network.NetworkRequestCallbackReceiver;
@@ -156,6 +158,33 @@ public abstract class MasterForm extends BaseActivity implements GetPathRootErro
 
     public void setServerUrl(String url) {
         getAcquiringApplication().setProperty(SettingsRegistry.SERVER_URL_KEY, url);
+    }
+
+    /**
+     * The terminal's reader on this screen: a controller for the reader type, made Config.controller,
+     * given the amount (if any) and started. Bluetooth readers are started here; audio-jack readers (the
+     * BBPOS EMV Swipe too) start when they are plugged in and the Spire reader starts itself in init.
+     */
+    protected Controller startReaderController(Long amount) {
+        Controller controller = new Controller(this);
+        Config.controller = controller;
+        controller.setContext(this);
+        if (amount != null) {
+            controller.setAmount(amount);
+        }
+        if (Config.readerType > -1) {
+            controller.initById(Config.readerType);
+        } else {
+            controller.init();
+        }
+        controller.restartService(this);
+        controller.setIsAlive(true);
+        int t = Config.readerType;
+        if (t == Controller.TYPE_7 || t == Controller.TYPE_8
+                || t == Controller.TYPE_9 || t == Controller.TYPE_13) {
+            controller.startDevice();
+        }
+        return controller;
     }
 
     /** Saved where AcquiringApplication.initRegistry reads it on the next start. */

@@ -109,24 +109,7 @@ public class Reader extends MasterForm {
     }
 
     private void startReader() {
-        controller = new Controller(this);
-        Config.controller = controller;
-        Config.controller.setContext(this);
-        Config.controller.setAmount(getAmount());
-        if (Config.readerType > -1) {
-            Config.controller.initById(Config.readerType);
-        } else {
-            Config.controller.init();
-        }
-        Config.controller.restartService(this);
-        Config.controller.setIsAlive(true);
-        // Bluetooth readers are started here; audio-jack readers (the BBPOS EMV Swipe too) start
-        // when they are plugged in and the Spire reader starts itself in init.
-        int t = Config.readerType;
-        if (t == Controller.TYPE_7 || t == Controller.TYPE_8
-                || t == Controller.TYPE_9 || t == Controller.TYPE_13) {
-            Config.controller.startDevice();
-        }
+        controller = startReaderController(getAmount());
     }
 
     /** Amount as "rub.cop", the kopecks padded to the currency exponent; "" without an amount. */

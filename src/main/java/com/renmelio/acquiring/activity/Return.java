@@ -180,25 +180,8 @@ public class Return extends MasterForm {
     private void readCard() {
         pd.setMessage(getString(R.string.swipe_card_or_put_emv));
         pd.show();
-        controller = new Controller(this);
-        Config.controller = controller;
-        Config.controller.setContext(this);
-        Config.controller.setAmount(Long.parseLong(cashbackAmount.replace(".", "")));
         Config.type_operation = 2;
-        if (Config.readerType > -1) {
-            Config.controller.initById(Config.readerType);
-        } else {
-            Config.controller.init();
-        }
-        Config.controller.restartService(this);
-        Config.controller.setIsAlive(true);
-        // Bluetooth readers are started here; audio-jack readers (the BBPOS EMV Swipe too) start
-        // when they are plugged in.
-        int t = Config.readerType;
-        if (t == Controller.TYPE_7 || t == Controller.TYPE_8
-                || t == Controller.TYPE_9 || t == Controller.TYPE_13) {
-            Config.controller.startDevice();
-        }
+        controller = startReaderController(Long.parseLong(cashbackAmount.replace(".", "")));
     }
 
     public void sendParserRequest(HashMap<String, String> data, ReaderInformationData readerInformationData) {
