@@ -104,8 +104,6 @@ import ru.fenvavo.mpos.service.transactions.dto.TransactionConfirmationDto;
 import ru.fenvavo.mpos.service.transactions.dto.TransactionDto;
 import ru.fenvavo.mpos.service.workflow.WorkFlowModuleImpl;
 import ru.fenvavo.mpos.service.workflow.dto.SendWorkFlowParametersDto;
-import ru.fenvavo.utils.network.deserialization.Deserializer;
-import ru.fenvavo.utils.network.serialization.Serializer;
 import ru.fenvavo.utils.network.serialization.XmlSerializer;
 
 /**
@@ -181,40 +179,31 @@ public class ServiceDispatcher {
     }
 
     /**
-     * Picks a serializer and deserializer pair for the wire format. For a format other than XML or
-     * JSON both stay null and are handed to the network manager as they are.
+     * Builds the serializer and deserializer of both dialects; the network manager sends each
+     * request in the one that its class is written for, and the format decides for a class written
+     * for both.
      */
     private void initNetworkManager(String url, Format format, Scheme scheme, SharedPreferences preferences) {
-        Serializer serializer = null;
-        Deserializer deserializer = null;
         networkManager = new NetworkManager();
-        switch (format) {
-            case XML:
-                serializer = new XmlSerializer();
-                deserializer = new MatchingXMLDeserializer(new CustomMatcher());
-                break;
-            case JSON:
-                // In JSON mode only the listed types get custom mapping: payment, activation and
-                // card transaction types on the way out, and reader type, payment advice type and
-                // Boolean on the way in.
-                CustomMatcherJson customMatcherJson = new CustomMatcherJson();
-                Map<Class<?>, JsonSerializer<?>> customSerializers = new HashMap<>();
-                customSerializers.put(PaymentType.class, customMatcherJson.matchSerializer(PaymentType.class));
-                customSerializers.put(ActivationType.class, customMatcherJson.matchSerializer(ActivationType.class));
-                customSerializers.put(CardTransType.class, customMatcherJson.matchSerializer(CardTransType.class));
-                serializer = new ru.fenvavo.utils.network.serialization.JsonSerializer(customSerializers);
-                Map<Class<?>, JsonDeserializer<?>> customDeserializers = new HashMap<>();
-                customDeserializers.put(CardReaderType.class, customMatcherJson.matchDeserializer(CardReaderType
-                        .class));
-                customDeserializers.put(PaymentAdviceType.class, customMatcherJson.matchDeserializer(
-                        PaymentAdviceType.class));
-                customDeserializers.put(Boolean.class, customMatcherJson.matchDeserializer(Boolean.class));
-                deserializer = new ru.fenvavo.utils.network.deserialization.JsonDeserializer(customDeserializers);
-        }
+        // In JSON only the listed types get custom mapping: payment, activation and card transaction
+        // types on the way out, and reader type, payment advice type and Boolean on the way in.
+        CustomMatcherJson customMatcherJson = new CustomMatcherJson();
+        Map<Class<?>, JsonSerializer<?>> customSerializers = new HashMap<>();
+        customSerializers.put(PaymentType.class, customMatcherJson.matchSerializer(PaymentType.class));
+        customSerializers.put(ActivationType.class, customMatcherJson.matchSerializer(ActivationType.class));
+        customSerializers.put(CardTransType.class, customMatcherJson.matchSerializer(CardTransType.class));
+        Map<Class<?>, JsonDeserializer<?>> customDeserializers = new HashMap<>();
+        customDeserializers.put(CardReaderType.class, customMatcherJson.matchDeserializer(CardReaderType
+                .class));
+        customDeserializers.put(PaymentAdviceType.class, customMatcherJson.matchDeserializer(
+                PaymentAdviceType.class));
+        customDeserializers.put(Boolean.class, customMatcherJson.matchDeserializer(Boolean.class));
         // Fixed settings are passed here: the flag false, 60 and 5; any change applies to every
         // request made by all modules.
-        networkManager.init(url, scheme, false, 60, 5, new ResponseProcessingStrategyImpl(),
-                serializer, deserializer, preferences);
+        networkManager.init(url, scheme, false, 60, 5, new ResponseProcessingStrategyImpl(), format,
+                new XmlSerializer(), new MatchingXMLDeserializer(new CustomMatcher()),
+                new ru.fenvavo.utils.network.serialization.JsonSerializer(customSerializers),
+                new ru.fenvavo.utils.network.deserialization.JsonDeserializer(customDeserializers), preferences);
     }
 
     /**

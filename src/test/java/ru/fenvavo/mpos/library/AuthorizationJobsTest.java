@@ -13,7 +13,6 @@ import java.util.List;
 
 import ru.fenvavo.mpos.library.external.authorization.ChangePasswordCallbackHandler;
 import ru.fenvavo.mpos.library.external.authorization.GetMerchantUsersCallbackHandler;
-import ru.fenvavo.mpos.library.external.authorization.LogOutCallbackHandler;
 import ru.fenvavo.mpos.service.commons.data.ResultType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.ActivationType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.MerchantUser;
@@ -37,10 +36,7 @@ public class AuthorizationJobsTest {
 
         assertEquals(ResultType.SUCCESSFUL, mpos.activate(ActivationType.PHONE, "79001112233", "1234").getResultType());
         assertEquals("79001112233", mpos.client.getConfigurationManager().getLastActivatedUser().getDestination());
-        mpos.connect(Format.JSON);
-        assertEquals(ResultType.SUCCESSFUL, mpos.activate(ActivationType.EMAIL, "second@example.org", "5678").getResultType());
-
-        mpos.connect(Format.JSON);
+        assertEquals(ResultType.SUCCESSFUL, mpos.logOut().getResultType());
         assertEquals(ResultType.SUCCESSFUL, mpos.logIn("79001112233", "1234").getResultType());
         mpos.client.getAuthorizationManager().getMerchantUsers(mpos.handler(GetMerchantUsersCallbackHandler.class), 0, 1);
         List<MerchantUser> users = (List<MerchantUser>) mpos.await("onListOfUsersRequested")[0];
@@ -49,18 +45,15 @@ public class AuthorizationJobsTest {
     }
 
     @Test
-    public void passwordChangeAndLogOutInXml() throws Exception {
-        mpos = new Mpos(Format.JSON, "12");
-        mpos.activate(ActivationType.PHONE, "79001112233", "1234");
-        mpos.connect(Format.XML);
-        assertEquals(ResultType.SUCCESSFUL, mpos.logIn("79001112233", "1234").getResultType());
+    public void passwordChangeAndLogOutFromAnXmlClient() throws Exception {
+        mpos = new Mpos(Format.XML, "12");
+        assertEquals(ResultType.SUCCESSFUL, mpos.activate(ActivationType.PHONE, "79001112233", "1234").getResultType());
 
         mpos.client.getAuthorizationManager().changePassword(mpos.handler(ChangePasswordCallbackHandler.class));
         mpos.await("onOldAndNewPasswordsRequested");
         mpos.client.getAuthorizationManager().sendOldAndNewPasswords("1234", "4321");
         assertEquals(ResultType.SUCCESSFUL, ((Result) mpos.await("onCompleted")[0]).getResultType());
-        mpos.client.getAuthorizationManager().logOut(mpos.handler(LogOutCallbackHandler.class));
-        assertEquals(ResultType.SUCCESSFUL, ((Result) mpos.await("onCompleted")[0]).getResultType());
+        assertEquals(ResultType.SUCCESSFUL, mpos.logOut().getResultType());
         assertFalse(mpos.client.getConfigurationManager().isOperationAllowed(OperationType.PAYMENT));
 
         assertEquals(ResultType.WITH_ERROR, mpos.logIn("79001112233", "1234").getResultType());

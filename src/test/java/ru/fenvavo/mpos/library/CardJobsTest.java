@@ -106,12 +106,10 @@ public class CardJobsTest {
     }
 
     @Test
-    public void reversalsWithAndWithoutReaderInXml() throws Exception {
+    public void reversalsWithAndWithoutReader() throws Exception {
         startD200();
         payByCard(3000);
         payByCard(4000);
-        mpos.connect(Format.XML);
-        mpos.logIn("79001112233", "1234");
 
         mpos.client.getTransactionManager().makeReversal(mpos.handler(ReversalCallbackHandler.class));
         mpos.await("onCardShortPanRequested");
@@ -181,8 +179,8 @@ public class CardJobsTest {
     }
 
     @Test
-    public void registrationAndAnotherReaderInXml() throws Exception {
-        mpos = new Mpos(Format.XML, "12");
+    public void registrationAndAnotherReader() throws Exception {
+        mpos = new Mpos(Format.JSON, "12");
         mpos.client.getAuthorizationManager().register(mpos.handler(RegisterCallbackHandler.class));
         mpos.await("onCardReaderCodeAndPinRequested");
         mpos.client.getAuthorizationManager().sendCardReaderCodeAndPin("READER-1", "0000");
@@ -201,11 +199,11 @@ public class CardJobsTest {
     }
 
     @Test
-    public void cardPaymentWithWorkflowInXml() throws Exception {
+    public void cardPaymentWithWorkflowOnEmvSwipe() throws Exception {
         mpos = new Mpos(Format.JSON, "4");
-        mpos.activate(ActivationType.PHONE, "79001112233", "1234");
         mpos.server.setPaymentWorkflowStep("NumDocumentAndName");
-        mpos.connect(Format.XML);
+        mpos.activate(ActivationType.PHONE, "79001112233", "1234");
+        mpos.logOut();
         mpos.logIn("79001112233", "1234");
         Card.present(new Card(Card.Entry.CHIP, "5500000000000004", "2801", "PETROV/PETR").application("A0000000041010", "MASTERCARD"));
 

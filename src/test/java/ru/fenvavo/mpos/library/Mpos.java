@@ -17,6 +17,7 @@ import java.util.List;
 import ru.fenvavo.mpos.library.external.SessionExpiringCallbackHandler;
 import ru.fenvavo.mpos.library.external.authorization.ActivationCallbackHandler;
 import ru.fenvavo.mpos.library.external.authorization.AuthorizationCallbackHandler;
+import ru.fenvavo.mpos.library.external.authorization.LogOutCallbackHandler;
 import ru.fenvavo.mpos.service.data.dynamic.objects.ActivationType;
 import ru.fenvavo.mpos.service.network.Format;
 import ru.fenvavo.mpos.service.result.Result;
@@ -29,7 +30,7 @@ import server.ProcessingServerStandIn;
 final class Mpos {
 
     final ProcessingServerStandIn server;
-    M4BankMposClientInterfaceFacade client;
+    final M4BankMposClientInterfaceFacade client;
     private final List<Object[]> calls = new ArrayList<>();
     private int seen;
 
@@ -37,14 +38,6 @@ final class Mpos {
         server = new ProcessingServerStandIn(0);
         server.setReaderType(readerType);
         server.start();
-        connect(format);
-    }
-
-    /** A new client (the old one is shut down) on the same stand-in, as after a restart of the app. */
-    void connect(Format format) {
-        if (client != null) {
-            client.shutdown();
-        }
         client = M4BankMposClient.getInstance(new M4BankMposParameters(server.getUrl(), format,
                 new Scheme("http", PlainSocketFactory.getSocketFactory(), server.getPort()), "rus", null,
                 RuntimeEnvironment.getApplication(), handler(SessionExpiringCallbackHandler.class)));
@@ -67,6 +60,11 @@ final class Mpos {
         client.getAuthorizationManager().authorize(handler(AuthorizationCallbackHandler.class));
         await("onLoginAndPasswordRequested");
         client.getAuthorizationManager().sendLoginAndPassword(login, password);
+        return (Result) await("onCompleted")[0];
+    }
+
+    Result logOut() throws InterruptedException {
+        client.getAuthorizationManager().logOut(handler(LogOutCallbackHandler.class));
         return (Result) await("onCompleted")[0];
     }
 

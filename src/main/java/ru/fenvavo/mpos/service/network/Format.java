@@ -1,7 +1,8 @@
 package ru.fenvavo.mpos.service.network;
 
 /**
- * Supported request/response formats.
+ * Supported request/response formats. A request class written for one of them is always sent in
+ * that one; the client's format decides for a class written for both.
  */
 public enum Format {
 

@@ -3,6 +3,7 @@ package ru.fenvavo.mpos.service.network;
 import android.content.SharedPreferences;
 
 import org.apache.http.conn.scheme.Scheme;
+import org.simpleframework.xml.Root;
 
 import ru.fenvavo.utils.network.HttpRequestManager;
 import ru.fenvavo.utils.network.Mappable;
@@ -10,15 +11,22 @@ import ru.fenvavo.utils.network.NetworkRequestCallbackReceiver;
 import ru.fenvavo.utils.network.conf.HttpClientConfiguration;
 import ru.fenvavo.utils.network.deserialization.Deserializer;
 import ru.fenvavo.utils.network.response.ResponseProcessingStrategy;
+import ru.fenvavo.utils.network.serialization.JsonPath;
 import ru.fenvavo.utils.network.serialization.Serializer;
 
 public class NetworkManager {
 
     private HttpRequestManager httpRequestManager;
+    private Format format;
+    private Serializer xmlSerializer;
+    private Deserializer xmlDeserializer;
+    private Serializer jsonSerializer;
+    private Deserializer jsonDeserializer;
 
     /**
      * Builds the HTTP client and also initialises the message-number, device-id and merchant-id
-     * holders from the same preferences; those holders need this call before use.
+     * holders from the same preferences; those holders need this call before use. Both dialects'
+     * serializers are kept: each request goes in the one that its class is written for.
      */
     public void init(String serverUrl,
                      Scheme scheme,
@@ -26,9 +34,17 @@ public class NetworkManager {
                      int connectionTimeoutMillis,
                      int numberOfAttempts,
                      ResponseProcessingStrategy responseProcessingStrategy,
-                     Serializer serializer,
-                     Deserializer deserializer,
+                     Format format,
+                     Serializer xmlSerializer,
+                     Deserializer xmlDeserializer,
+                     Serializer jsonSerializer,
+                     Deserializer jsonDeserializer,
                      SharedPreferences preferences) {
+        this.format = format;
+        this.xmlSerializer = xmlSerializer;
+        this.xmlDeserializer = xmlDeserializer;
+        this.jsonSerializer = jsonSerializer;
+        this.jsonDeserializer = jsonDeserializer;
 
         HttpClientConfiguration httpClientConfiguration =
                 HttpClientConfiguration.createConfiguration(
@@ -38,7 +54,7 @@ public class NetworkManager {
                         connectionTimeoutMillis,
                         numberOfAttempts);
 
-        this.httpRequestManager = HttpRequestManager.HttpRequestManagerFactory.createRequestManager(httpClientConfiguration, serializer, deserializer);
+        this.httpRequestManager = HttpRequestManager.HttpRequestManagerFactory.createRequestManager(httpClientConfiguration, xmlSerializer, xmlDeserializer);
         this.httpRequestManager.setResponseProcessingStrategy(responseProcessingStrategy);
 
         MessageNumberGenerator.init(preferences);
@@ -79,10 +95,20 @@ public class NetworkManager {
         }
     }
 
-    public void executePostRequest(Mappable dataToSend,
+    /**
+     * A request class with only JsonPath goes as JSON (to its path), one with only Root as XML (to
+     * the base URL), one with both in the client's format; its reply is read in the same dialect.
+     * Synchronized, as the dialect is set on the shared request manager for each request.
+     */
+    public synchronized void executePostRequest(Mappable dataToSend,
                                    Class<? extends Mappable> responseClass,
                                    NetworkRequestCallbackReceiver callbackReceiver,
                                    HttpClientConfiguration httpClientConfiguration) {
+        Class<?> requestClass = dataToSend.getClass();
+        boolean json = requestClass.isAnnotationPresent(JsonPath.class)
+                && (format == Format.JSON || !requestClass.isAnnotationPresent(Root.class));
+        httpRequestManager.setSerializerAndDeserializer(json ? jsonSerializer : xmlSerializer,
+                json ? jsonDeserializer : xmlDeserializer);
         httpRequestManager.executePostRequest(dataToSend, responseClass, callbackReceiver, httpClientConfiguration);
     }
 
