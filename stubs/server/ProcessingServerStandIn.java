@@ -544,6 +544,7 @@ public class ProcessingServerStandIn {
         El langs = r.child("SupportLangs");
         langs.item("Lang").attr("txt", "Русский").text = "rus";
         langs.item("Lang").attr("txt", "English").text = "eng";
+        langs.item("Lang").attr("txt", "Français").text = "fra";
         for (String type : activationTypes) {
             r.item("ActivationTypes").text = type;
         }
@@ -564,8 +565,11 @@ public class ProcessingServerStandIn {
 
     private void checkCode(Req req) {
         String code = activationCodes.get(req.get("Destination"));
-        if (code == null || !code.equals(req.get("Code"))) {
-            throw new Refusal("61", "Wrong activation code");
+        if (code == null) {
+            throw new Refusal("102", "No activation code was sent");
+        }
+        if (!code.equals(req.get("Code"))) {
+            throw new Refusal("103", "Wrong activation code");
         }
     }
 
@@ -918,18 +922,19 @@ public class ProcessingServerStandIn {
         String track = card.containsKey("57") ? card.get("57") : req.get("TrackData");
         String deciphered = decipherTrack(track, req.get("TrackLen"), req.get("KSN"));
         track = deciphered != null ? deciphered : track;
-        if (track != null && !card.containsKey("5A")) {
+        // A chip's data may carry its number (5A) without the expiry (5F24): the track gives what is missing.
+        if (track != null && !(card.containsKey("5A") && card.containsKey("5F24"))) {
             String t = track.replaceAll("^[;%]B?", "");
             String[] parts = t.split("\\^");
             if (parts.length >= 3) {
-                card.put("5A", parts[0]);
-                card.put("5F20", hex(parts[1].trim().getBytes(StandardCharsets.US_ASCII)));
-                card.put("5F24", parts[2].substring(0, 4));
+                card.putIfAbsent("5A", parts[0]);
+                card.putIfAbsent("5F20", hex(parts[1].trim().getBytes(StandardCharsets.US_ASCII)));
+                card.putIfAbsent("5F24", parts[2].substring(0, 4));
             } else {
                 int sep = t.replace('D', '=').indexOf('=');
                 if (sep > 0) {
-                    card.put("5A", t.substring(0, sep));
-                    card.put("5F24", t.substring(sep + 1, Math.min(t.length(), sep + 5)));
+                    card.putIfAbsent("5A", t.substring(0, sep));
+                    card.putIfAbsent("5F24", t.substring(sep + 1, Math.min(t.length(), sep + 5)));
                 }
             }
         }

@@ -3,6 +3,7 @@ package com.renmelio.acquiring;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -37,14 +38,20 @@ import com.renmelio.acquiring.workflow.WorkFlowManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import ru.fenvavo.mpos.library.M4BankMposClient;
@@ -55,8 +62,8 @@ import standin.Card;
 
 /**
  * Runs the app in Robolectric as a device would: the processing-server stand-in on this machine, the app's
- * server setting pointed at it, the launcher started, and every activity that the app starts brought up
- * in turn. The main looper runs while the network threads answer.
+ * server setting pointed at it, the launcher started, and every activity and service that the app starts
+ * brought up in turn. The main looper runs while the network threads answer.
  */
 public class AppHost {
 
@@ -64,6 +71,8 @@ public class AppHost {
     /** The intents that the app sent to other apps (dialer, mail ...). */
     public final List<Intent> outside = new ArrayList<>();
     private final List<Screen> screens = new ArrayList<>();
+    /** The services running, by class: one instance each, as the system keeps them. */
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     public AppHost() throws Exception {
         newProcess();
@@ -101,6 +110,7 @@ public class AppHost {
             screen.controller.get().finish();
         }
         close();
+        stopServices();
         newProcess();
         return start();
     }
@@ -206,6 +216,7 @@ public class AppHost {
         spireCard = new SpireDeviceStandIn.CardProfile(card.entry == Card.Entry.STRIPE ? 'M' : 'I', application.getKey());
         spireCard.tags.put("5A", card.pan);
         spireCard.tags.put("5F24", card.expiry + "31");
+        spireCard.tags.put("57", card.track2());
         spireCard.tags.put("5F20", card.holder);
         spireCard.tags.put("9F26", "1A2B3C4D5E6F7081");
         spireCard.tags.put("50", application.getValue());
@@ -288,6 +299,19 @@ public class AppHost {
         return a;
     }
 
+    /** An xml request of this terminal to the server stand-in, and its answer. */
+    public String ask(String operation, String type, String fields) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(server.getUrl()).openConnection();
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(("<" + operation + " MsgType=\"" + type + "\" MsgNum=\"0\"><OpLogin>operator</OpLogin>"
+                    + fields + "</" + operation + ">").getBytes(StandardCharsets.UTF_8));
+            return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /** A finger's tap on the middle of the view (the screens' buttons listen for touches). */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -335,6 +359,7 @@ public class AppHost {
     public Activity runUntil(Predicate<Activity> condition) throws InterruptedException {
         for (int i = 0; i < 800; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            runServices();
             if (close() | open()) {
                 continue;
             }
@@ -345,6 +370,41 @@ public class AppHost {
             Thread.sleep(25);
         }
         return current();
+    }
+
+    /**
+     * A stopped service is destroyed (its onDestroy may stop it once more; that finds none running), a
+     * started one is created if it is not running and handed the intent.
+     */
+    private void runServices() {
+        for (int pass = 0; pass < 2; pass++) {
+            for (Intent stop; (stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null; ) {
+                ServiceController<? extends Service> running = services.remove(stop.getComponent().getClassName());
+                if (running != null) {
+                    running.destroy();
+                }
+            }
+        }
+        for (Intent start; (start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            ServiceController<? extends Service> service = services.get(start.getComponent().getClassName());
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(start.getComponent().getClassName())
+                            .asSubclass(Service.class), start).create();
+                    services.put(start.getComponent().getClassName(), service);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            service.withIntent(start).startCommand(0, 1);
+        }
+    }
+
+    private void stopServices() {
+        for (ServiceController<? extends Service> service : services.values()) {
+            service.destroy();
+        }
+        services.clear();
     }
 
     private boolean open() {
@@ -444,6 +504,7 @@ public class AppHost {
     }
 
     public void stop() {
+        stopServices();
         server.stop();
     }
 }

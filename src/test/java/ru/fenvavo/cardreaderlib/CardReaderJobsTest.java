@@ -61,7 +61,8 @@ public class CardReaderJobsTest {
 
     @Test
     public void swipedCardGetsThePinOnThePadOnly() {
-        Card.present(new Card(Card.Entry.STRIPE, "4276380012345678", "2611", "SIDOROV/S").pin("4321"));
+        Card card = new Card(Card.Entry.STRIPE, "4276380012345678", "2611", "SIDOROV/S").pin("4321");
+        Card.present(card);
         for (ReaderType type : new ReaderType[]{ReaderType.ROAM_PAD, ReaderType.CCT_RED}) {
             CardReader reader = new ReaderBench().connect(type);
             ReaderBench.Operation operation = new ReaderBench.Operation(reader);
@@ -72,6 +73,9 @@ public class CardReaderJobsTest {
             assertEquals(CardTransType.MAGNETIC_STRIPE, operation.cardType);
             assertNotNull(operation.card.getEncryptData());
             assertNotNull(operation.card.getKsn());
+            if (type == ReaderType.CCT_RED) {
+                assertEquals(Card.encipher(card.track2(), operation.card.getKsn()), operation.card.getEncryptData());
+            }
             assertEquals(type == ReaderType.ROAM_PAD, operation.card.getPinData() != null);
             reader.disconnectWithOutCallBacks();
         }

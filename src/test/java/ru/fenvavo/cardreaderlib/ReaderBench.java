@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.common.util.concurrent.Uninterruptibles;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ru.fenvavo.cardreaderlib.data.ApplicationId;
@@ -305,6 +308,7 @@ class ReaderBench implements ConnectionReader {
         public void onRequiredApplicationSelection(List<String> list) {
             applications = list;
             reader.selectedApplicationIdentifier(application != null ? application : list.get(0));
+            Uninterruptibles.sleepUninterruptibly(150, TimeUnit.MILLISECONDS); // a caller that is slow to return
         }
 
         @Override

@@ -63,9 +63,6 @@ public class SessionService  extends Service {
         super.onCreate();
 
         sessionController = SessionController.getInstance();
-
-        // Runs before onStart, so the schedule uses the time value in force at creation.
-        startService();
     }
 
     @Override
@@ -76,6 +73,8 @@ public class SessionService  extends Service {
             // A missing "time" extra reads as 0.
             setTime( b.getInt( "time" ) );
         }
+        // Scheduled once the time that the intent gives is set.
+        startService();
     }
 
     private void startService()

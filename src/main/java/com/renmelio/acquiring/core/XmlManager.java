@@ -2255,7 +2255,7 @@ public class XmlManager {
                             if (nlc.item(i).getNodeName().equals("SessionTimeout")) {
                                 for (int j = 0; j < nlc.item(i).getChildNodes().getLength(); j++) {
 
-                                    int resStr = Integer.valueOf(nlc.item(i).getChildNodes().item(j).getTextContent()) * 100;
+                                    int resStr = Integer.valueOf(nlc.item(i).getChildNodes().item(j).getTextContent()) * 1000;
                                     MasterForm.restartService(resStr);
 
                                 }

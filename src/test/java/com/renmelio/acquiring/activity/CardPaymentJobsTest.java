@@ -42,6 +42,7 @@ public class CardPaymentJobsTest {
         host.pay(menu, readerType.equals("2") ? new Card(Card.Entry.STRIPE, "4111111111111111", "2512", "IVANOV/IVAN") : chip());
         Activity result = host.complete();
         assertTrue(String.valueOf(result), result instanceof ResultExtended || result instanceof Result);
+        assertTrue("the card's expiry reaches the server", host.ask("GetOperations", "Request", "<Type>PAYMENT</Type>").contains("expd=\"2512\""));
         return shadowOf((WebView) result.findViewById(R.id.lblResult)).getLastLoadDataWithBaseURL().data;
     }
 

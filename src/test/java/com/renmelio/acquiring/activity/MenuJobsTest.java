@@ -111,7 +111,8 @@ public class MenuJobsTest {
         assertEquals("At least 4 characters", dialog(true));
         type(password, "wrong", "newpass1", "newpass1");
         AppHost.tap(password.findViewById(R.id.btnNext));
-        assertTrue(dialog(true).contains("Wrong password"));
+        String refusal = dialog(true);
+        assertTrue(refusal, refusal.contains("\n") && refusal.endsWith("Wrong password"));
 
         type(password, "secret1", "newpass1", "newpass1");
         AppHost.tap(password.findViewById(R.id.btnNext));

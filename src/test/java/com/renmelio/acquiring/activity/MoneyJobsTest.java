@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
@@ -72,7 +70,7 @@ public class MoneyJobsTest {
         Activity result = payCash("125", "50");
 
         assertTrue(AppHost.texts(result).toString(), AppHost.texts(result).contains("125.50 руб."));
-        assertTrue(ask("GetOperations", "Request", "<Type>CASH</Type>").contains("sm=\"12550\""));
+        assertTrue(host.ask("GetOperations", "Request", "<Type>CASH</Type>").contains("sm=\"12550\""));
         result.findViewById(R.id.btnCheck).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> printedSince(printed, before).contains("ИТОГ: 125.50 (вид оплаты 0)"));
@@ -93,7 +91,7 @@ public class MoneyJobsTest {
         Activity sign = host.runUntil(a -> a instanceof Sign);
 
         assertEquals(0, list.getAdapter().getCount());
-        assertTrue(ask("GetOperations", "Request", "<Type>REVERSAL</Type>").contains("<Trans></Trans>"));
+        assertTrue(host.ask("GetOperations", "Request", "<Type>REVERSAL</Type>").contains("<Trans></Trans>"));
         AppHost.tap(sign.findViewById(R.id.btnOk));
         String receipt = receipt(host.runUntil(a -> a instanceof Result));
         assertTrue(receipt, receipt.contains(reversal.getString(R.string.CANCEL)) && receipt.contains("125.50"));
@@ -129,9 +127,9 @@ public class MoneyJobsTest {
 
         String receipt = receipt(host.runUntil(a -> a instanceof Result));
         assertTrue(receipt, receipt.contains(refund.getString(R.string.tr_moneyback)) && receipt.contains("100.00"));
-        assertTrue(ask("Return", "Retrieval", "<PAN>1111</PAN>").contains("||2550||"));
+        assertTrue(host.ask("Return", "Retrieval", "<PAN>1111</PAN>").contains("||2550||"));
         // The confirmation goes on alone while the receipt shows.
-        waitFor(() -> ask("GetOperations", "Request", "<Type>REFUND</Type>").contains("email=\"client@example.com\""));
+        waitFor(() -> host.ask("GetOperations", "Request", "<Type>REFUND</Type>").contains("email=\"client@example.com\""));
     }
 
     @Test
@@ -162,7 +160,7 @@ public class MoneyJobsTest {
         assertTrue(AppHost.texts(shown).toString(), AppHost.texts(shown).contains(shown.getString(R.string.return_caption_result))
                 && AppHost.texts(shown).contains("100.00 руб."));
         String day = new java.text.SimpleDateFormat("dd.MM.yy").format(today.getTime());
-        assertTrue(ask("Return", "Retrieval", "<Cash>true</Cash><Date>" + day + "</Date>").contains("||2500||"));
+        assertTrue(host.ask("Return", "Retrieval", "<Cash>true</Cash><Date>" + day + "</Date>").contains("||2500||"));
     }
 
     /** The operation choice, from the main menu's first tile. */
@@ -194,19 +192,6 @@ public class MoneyJobsTest {
         host.pay(menu, CARD);
         AppHost.tap(host.complete().findViewById(R.id.btnReturn));
         menu = host.runUntil(a -> a instanceof Mainmenu);
-    }
-
-    /** An xml request of this terminal to the server stand-in, and its answer. */
-    private String ask(String operation, String type, String fields) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(host.server.getUrl()).openConnection();
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(("<" + operation + " MsgType=\"" + type + "\" MsgNum=\"0\"><OpLogin>operator</OpLogin>"
-                    + fields + "</" + operation + ">").getBytes(StandardCharsets.UTF_8));
-            return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
     }
 
     /** The system's part, which the host does not play: each closed screen's result goes to the screen under it. */

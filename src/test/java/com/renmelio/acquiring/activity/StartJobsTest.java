@@ -98,6 +98,10 @@ public class StartJobsTest {
         ((EditText) activation.findViewById(R.id.destination_et)).setText("clerk@example.org");
         activation.findViewById(R.id.next_button).performClick();
         host.runUntil(a -> a.findViewById(R.id.code_et) != null);
+        ((EditText) activation.findViewById(R.id.code_et)).setText("9" + host.server.activationCode("clerk@example.org"));
+        activation.findViewById(R.id.activate_button).performClick();
+        host.runUntil(a -> AppHost.dialog() != null && AppHost.dialog().findViewById(R.id.repeatButton) != null);
+        AppHost.tap(AppHost.dialog().findViewById(R.id.repeatButton));
         ((EditText) activation.findViewById(R.id.code_et)).setText(host.server.activationCode("clerk@example.org"));
         activation.findViewById(R.id.activate_button).performClick();
         View keyboard = null;
@@ -117,9 +121,10 @@ public class StartJobsTest {
     }
 
     @Test
-    public void theLanguageChosenOnTheFirstRunAndChangedInTheSettingsSwitchesTheTexts() throws Exception {
+    public void theLanguageChosenOnTheFirstRunAndChangedInTheSettingsAndTheMenuSwitchesTheTexts() throws Exception {
         host.server.translate("eng", "[Выйти из приложения?^Экран основного меню->Всплывающее сообщение]", "Quit the app?");
         Activity menu = host.toMainMenu("operator", "secret1", 1);
+        assertEquals(Arrays.asList("Main menu", "Select operation"), captions(menu));
         assertTrue(exitQuestion(menu).contains("Quit the app?"));
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
 
@@ -131,6 +136,31 @@ public class StartJobsTest {
         Activity first = menu;
         menu = host.runUntil(a -> a instanceof Mainmenu && a != first);
         assertTrue(exitQuestion(menu).contains("Выйти из приложения?"));
+
+        // The other layout, after a restart, has the language buttons.
+        Config.classicMenu = false;
+        Activity russian = logIn("secret1");
+        AppHost.tap(russian.findViewById(R.id.btnFra));
+        Activity french = host.runUntil(a -> a instanceof Mainmenu && a != russian);
+        assertEquals(Arrays.asList("Menu principal", "Choix de l'opération"), captions(french));
+        AppHost.tap(french.findViewById(R.id.btnRus));
+        menu = host.runUntil(a -> a instanceof Mainmenu && a != french);
+        assertEquals(Arrays.asList("Главное меню", "Выбор операции"), captions(menu));
+    }
+
+    /** The captions of the main menu and of the operation choice that its first tile opens; back on the menu. */
+    private List<String> captions(Activity menu) throws Exception {
+        String caption = ((TextView) menu.findViewById(R.id.lblCaption)).getText().toString();
+        if (Config.classicMenu) {
+            ((GridView) menu.findViewById(R.id.dashboard_grid)).performItemClick(null, 0, 0);
+        } else {
+            menu.findViewById(R.id.layType0).performClick();
+        }
+        Activity type = host.runUntil(a -> a instanceof Type);
+        String typeCaption = ((TextView) type.findViewById(R.id.lblCaption)).getText().toString();
+        type.onBackPressed();
+        host.runUntil(a -> a == menu);
+        return Arrays.asList(caption, typeCaption);
     }
 
     /** The texts of the question that the menu's exit tile asks. */
@@ -170,16 +200,26 @@ public class StartJobsTest {
 
     @Test
     public void logInRejectsAWrongPasswordAndAnExpiredSessionLogsInAgainAndReturns() throws Exception {
-        host.toMainMenu("operator", "secret1");
+        host.server.setSessionTimeout(10);
+        Activity menu = host.toMainMenu("operator", "secret1");
+        ((GridView) menu.findViewById(R.id.dashboard_grid)).performItemClick(null, 0, 0);
+        AppHost.tap(host.runUntil(a -> a instanceof Type).findViewById(R.id.layType5));
+        Activity sum = host.runUntil(a -> a instanceof SumParam);
+        ((EditText) sum.findViewById(R.id.edtSummRub)).setText("100");
+        AppHost.tap(sum.findViewById(R.id.btnNext));
+        host.runUntil(a -> a instanceof Result);
+        Activity expired = host.runUntil(a -> a instanceof Login);
+        assertTrue(String.valueOf(expired), expired instanceof Login);
+        assertFalse(expired.findViewById(R.id.edtLogin).isEnabled());
+
         Activity login = logIn("wrong");
         assertTrue(String.valueOf(login), login instanceof Login);
         assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().toString().contains("Wrong login or password"));
 
-        host.server.setSessionTimeout(10);
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
         AppHost.tap(login.findViewById(R.id.btnLogin));
-        Activity menu = host.runUntil(a -> a instanceof Mainmenu);
+        menu = host.runUntil(a -> a instanceof Mainmenu);
         GridView grid = menu.findViewById(R.id.dashboard_grid);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         Activity user = host.runUntil(a -> a instanceof User);

@@ -78,13 +78,11 @@ public class CardDataRed extends CardData {
             String result2 = decodeData.get("encTrack2");
 
             if (result1 != null && result1.length() != 0) {
-                // A ";" separator follows track 1; with only track 2 present, encryptData keeps
-                // its earlier value and track 2 is appended to it, which can be null giving "null"
-                // plus track 2.
+                // A ";" separator follows track 1; with only track 2 present, track 2 stands alone.
                 encryptData = result1 + ";";
             }
             if (result2 != null && result2.length() != 0) {
-                encryptData = encryptData + result2;
+                encryptData = (result1 != null && result1.length() != 0 ? encryptData : "") + result2;
             }
             trackLen = encryptData != null ? Integer.toString(encryptData.length()) : trackLen;
         }

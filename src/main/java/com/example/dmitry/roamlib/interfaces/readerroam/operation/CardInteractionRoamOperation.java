@@ -97,14 +97,14 @@ public class CardInteractionRoamOperation extends RoamOperation {
                     // start-transaction data.
                     this.dataStartTransaction = data;
                     // With several AIDs the caller must pick one. EMVFinalApplicationSelection is
-                    // pushed on top so it is sent next, and the flow stops until the caller
-                    // continues.
+                    // pushed on top so it is sent next, and the flow stops before the caller is
+                    // asked, as the caller may continue from inside that call.
                     if (responseType == ResponseType.LIST_OF_AIDS) {
                         List aidList = (List) data.get(Parameter.ListOfApplicationIdentifiers);
-                        readCardDataRoamResponseHandler.viewRoamApplicationIdentifierOfList(aidList);
                         transStack.push(Command.EMVFinalApplicationSelection);
                         statusTransactionHandler.editStatusTransaction();
                         nextAction = false;
+                        readCardDataRoamResponseHandler.viewRoamApplicationIdentifierOfList(aidList);
                         break;
                     }
 
