@@ -283,6 +283,16 @@ public class AppHost {
         return runUntil(a -> !(a instanceof SumParam));
     }
 
+    /** From the main menu: a cash payment (the operation type of layType5) of this many roubles, up to the result. */
+    public Activity payCash(Activity menu, String rub) throws Exception {
+        ((android.widget.GridView) menu.findViewById(R.id.dashboard_grid)).performItemClick(null, 0, 0);
+        tap(runUntil(a -> a instanceof Type).findViewById(R.id.layType5));
+        Activity sum = runUntil(a -> a instanceof SumParam);
+        ((EditText) sum.findViewById(R.id.edtSummRub)).setText(rub);
+        tap(sum.findViewById(R.id.btnNext));
+        return runUntil(a -> a instanceof Result);
+    }
+
     /** Answers what the app asks until the result shows: the card confirmed, the client's signature and e-mail. */
     public Activity complete() throws Exception {
         Activity a = answering(x -> x instanceof Sign || x instanceof Result || x instanceof ResultExtended);

@@ -173,11 +173,7 @@ public class DayJobsTest {
     }
 
     private Activity payCash(Activity menu, String rub) throws Exception {
-        AppHost.tap(tile(menu, 0).findViewById(R.id.layType5));
-        Activity sum = host.runUntil(a -> a instanceof SumParam);
-        ((EditText) sum.findViewById(R.id.edtSummRub)).setText(rub);
-        AppHost.tap(sum.findViewById(R.id.btnNext));
-        AppHost.tap(host.runUntil(a -> a instanceof Result).findViewById(R.id.btnReturn));
+        AppHost.tap(host.payCash(menu, rub).findViewById(R.id.btnReturn));
         return host.runUntil(a -> a instanceof Mainmenu);
     }
 

@@ -201,13 +201,7 @@ public class StartJobsTest {
     @Test
     public void logInRejectsAWrongPasswordAndAnExpiredSessionLogsInAgainAndReturns() throws Exception {
         host.server.setSessionTimeout(10);
-        Activity menu = host.toMainMenu("operator", "secret1");
-        ((GridView) menu.findViewById(R.id.dashboard_grid)).performItemClick(null, 0, 0);
-        AppHost.tap(host.runUntil(a -> a instanceof Type).findViewById(R.id.layType5));
-        Activity sum = host.runUntil(a -> a instanceof SumParam);
-        ((EditText) sum.findViewById(R.id.edtSummRub)).setText("100");
-        AppHost.tap(sum.findViewById(R.id.btnNext));
-        host.runUntil(a -> a instanceof Result);
+        host.payCash(host.toMainMenu("operator", "secret1"), "100");
         Activity expired = host.runUntil(a -> a instanceof Login);
         assertTrue(String.valueOf(expired), expired instanceof Login);
         assertFalse(expired.findViewById(R.id.edtLogin).isEnabled());
@@ -219,7 +213,7 @@ public class StartJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
         ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
         AppHost.tap(login.findViewById(R.id.btnLogin));
-        menu = host.runUntil(a -> a instanceof Mainmenu);
+        Activity menu = host.runUntil(a -> a instanceof Mainmenu);
         GridView grid = menu.findViewById(R.id.dashboard_grid);
         grid.performItemClick(grid.getChildAt(2), 2, 2);
         Activity user = host.runUntil(a -> a instanceof User);
