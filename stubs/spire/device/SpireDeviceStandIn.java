@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PipedOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +51,8 @@ public class SpireDeviceStandIn {
     private final Map<String, byte[]> files = new HashMap<>();
 
     private volatile CardProfile card;
-    private volatile boolean transactionMode, garbleIn, garbleOut, garbleBlock;
+    private volatile boolean transactionMode, garbleIn, garbleOut, garbleBlock, joinAck;
+    private boolean ackHeld;
     private byte[] lastFrame = new byte[0];
     private String afterAccept;
     private String terminal = "", start = "";
@@ -103,6 +105,11 @@ public class SpireDeviceStandIn {
     /** Line noise in a file upload: the next block arrives with one bit flipped. */
     public void garbleNextBlock() {
         garbleBlock = true;
+    }
+
+    /** A slow link: the next bare ACK reaches the host in one read with the frame after it. */
+    public void joinNextAck() {
+        joinAck = true;
     }
 
     public boolean inTransactionMode() {
@@ -166,7 +173,10 @@ public class SpireDeviceStandIn {
             notifyAll();
         }
         if (command.equals("141")) return false;
-        if (reply == null) {
+        if (reply == null && joinAck) {
+            joinAck = false;
+            ackHeld = true;
+        } else if (reply == null) {
             write(new byte[]{ACK});
         } else {
             send(true, reply);
@@ -327,7 +337,10 @@ public class SpireDeviceStandIn {
             out[1] ^= 0x01;
             garbleOut = false;
         }
-        write(ack ? concat(new byte[]{ACK}, out) : out);
+        byte[] acks = new byte[(ack ? 1 : 0) + (ackHeld ? 1 : 0)];
+        Arrays.fill(acks, (byte) ACK);
+        ackHeld = false;
+        write(concat(acks, out));
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

@@ -56,9 +56,9 @@ public class ConnectionThread extends Thread {
 						SpireLogger.logSpireResponse(buffer, bytes, result);
 					}
 				}
-				// A leading ACK for our last write is reported and stripped before the frame
-				// check, so it never counts as frame content.
-				if (responseValidator.checkIfACKIsFirst(result)) {
+				// Each leading ACK for our writes is reported and stripped before the frame
+				// check, so none counts as frame content, also when two arrive in one read.
+				while (responseValidator.checkIfACKIsFirst(result)) {
 					callbackDistributor.distribute();
 					result = result.substring(1);
 				}

@@ -85,6 +85,8 @@ public class SpireControllerTest {
                     .issuerAuthorizationResponseCode(answer == SpireIccIssuerResponse.APPROVED ? "00" : "12").build());
             String result = answer == SpireIccIssuerResponse.APPROVED ? "onCompleteTransaction" : "onDeclineTransaction";
             assertEquals(SpireCompletionAction.NO_REQUIRES, link.await(result)[0]);
+            // Its bare ACK then reaches the host with the next transaction's first reply.
+            link.device.joinNextAck();
             link.controller.completeTransaction(new CompleteTransactionData(1));
             assertEquals("47100", link.device.awaitCommand("47"));
         }
