@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PipedOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -337,10 +336,11 @@ public class SpireDeviceStandIn {
             out[1] ^= 0x01;
             garbleOut = false;
         }
-        byte[] acks = new byte[(ack ? 1 : 0) + (ackHeld ? 1 : 0)];
-        Arrays.fill(acks, (byte) ACK);
-        ackHeld = false;
-        write(concat(acks, out));
+        if (ackHeld) {
+            out = concat(new byte[]{ACK}, out);
+            ackHeld = false;
+        }
+        write(ack ? concat(new byte[]{ACK}, out) : out);
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

@@ -77,12 +77,13 @@ public class CardDataRed extends CardData {
             String result1 = decodeData.get("encTrack1");
             String result2 = decodeData.get("encTrack2");
 
-            if (result1 != null && result1.length() != 0) {
+            boolean track1 = result1 != null && result1.length() != 0;
+            if (track1) {
                 // A ";" separator follows track 1; with only track 2 present, track 2 stands alone.
                 encryptData = result1 + ";";
             }
             if (result2 != null && result2.length() != 0) {
-                encryptData = (result1 != null && result1.length() != 0 ? encryptData : "") + result2;
+                encryptData = (track1 ? encryptData : "") + result2;
             }
             trackLen = encryptData != null ? Integer.toString(encryptData.length()) : trackLen;
         }
