@@ -2,6 +2,7 @@ package com.renmelio.acquiring.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentWorkflowJobsTest {
@@ -130,7 +132,10 @@ public class PaymentWorkflowJobsTest {
         AppHost.tap(type.findViewById(R.id.layType0));
         Activity select = host.runUntil(a -> a instanceof SelectReader);
         ((android.widget.ListView) select.findViewById(R.id.lstReaders)).performItemClick(null, 0, 0);
-        assertTrue(host.runUntil(a -> a instanceof ActivateReader) instanceof ActivateReader);
+        // The activation screen reads the presented card at once and may hand over to the amount screen
+        // before a look at the top screen finds it: the screen that the choice starts is checked instead.
+        assertEquals(ActivateReader.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
         payAtSum();
         java.util.Map<String, String> activation = host.server.paymentParams("operator");
         assertEquals("2512", activation.get("EXD"));
