@@ -1,6 +1,8 @@
 package com.example.dmitry.roamlib.data.external;
 
-public class TacsData {
+import java.io.Serializable;
+
+public class TacsData implements Serializable {
     private String TacDefault;
     private String TacDenial;
     private String TacOnline;
