@@ -35,11 +35,11 @@ public class DeviceList implements SearchListener {
     public void onDeviceDiscovered(Device device) {
         String name = null;
 
-        Log.d("BT", "unfiltered devices name : " + device.getName());
         // getName is read inside try so a failing device is skipped rather than ending discovery;
-        // the log line above still calls it unguarded.
+        // the log line uses the name read there.
         try {
             name = device.getName();
+            Log.d("BT", "unfiltered devices name : " + name);
         }catch (Exception exp) {
         }
         // Names of two characters or fewer are dropped; matching ignores case, so "RP750" and
