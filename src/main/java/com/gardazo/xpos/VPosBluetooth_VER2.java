@@ -101,6 +101,7 @@ public class VPosBluetooth_VER2 extends v implements BluetoothIBridgeAdapter.Dat
         }
         if (mSelectedDevice.isConnected()) {
             isOpen = true;
+            ret = true;
         } else {
             synchronized (mLock) {
                 isOpen = false;
