@@ -807,7 +807,7 @@ public class IFptr {
 	}
 	
 	public int get_SessionEnd(){
-		return mFptrNative.getSession(mNativePtr);
+		return mFptrNative.getSessionEnd(mNativePtr);
 	}
 	
 	public int put_SessionEnd(int value) {
@@ -1154,7 +1154,7 @@ public class IFptr {
 	}
 	
 	public int put_TaxTypeNumber(int value) {
-		return mFptrNative.putTaxNumber(mNativePtr, value);
+		return mFptrNative.putTaxTypeNumber(mNativePtr, value);
 	}
 	
 	public int get_TaxTypeNumber() {
@@ -1456,7 +1456,7 @@ public class IFptr {
 	}
 	
 	public int Feed() {
-		return mFptrNative.SetMode(mNativePtr);			
+		return mFptrNative.Feed(mNativePtr);			
 	}
 	
 	/**
