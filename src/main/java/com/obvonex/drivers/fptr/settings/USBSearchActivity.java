@@ -13,8 +13,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -78,8 +80,8 @@ public class USBSearchActivity extends Activity {
         // Indicate scanning in the title
         setProgressBarIndeterminateVisibility(true);
         setTitle("\u041f\u043e\u0438\u0441\u043a \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432...");
-        // getDeviceList and hasPermission run off the UI thread. The adapter is filled from this
-        // worker thread, and only the progress indicator and the title go back through
+        // getDeviceList and hasPermission run off the UI thread. The entries are collected on this
+        // worker thread, and the adapter, the progress indicator and the title are updated through
         // runOnUiThread.
         new Thread(new Runnable() {
             @Override
@@ -92,16 +94,19 @@ public class USBSearchActivity extends Activity {
     private void startDiscovery() {
         HashMap<String, UsbDevice> deviceList = ((UsbManager) getSystemService(Context.USB_SERVICE)).getDeviceList();
         Iterator<Map.Entry<String, UsbDevice>> iterator = deviceList.entrySet().iterator();
+        final List<String> found = new ArrayList<String>();
         while (iterator.hasNext()) {
             Map.Entry<String, UsbDevice> entry = iterator.next();
             // Devices without permission are left out. If none qualify, the section stays empty
             // and the title still switches to device selection.
             if (((UsbManager) getSystemService(Context.USB_SERVICE)).hasPermission(entry.getValue()))
-                mNewDevicesArrayAdapter.add(String.format("%s\n%04X:%04X", "USB", entry.getValue().getVendorId(), entry.getValue().getProductId()));
+                found.add(String.format("%s\n%04X:%04X", "USB", entry.getValue().getVendorId(), entry.getValue().getProductId()));
         }
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                for (String item : found)
+                    mNewDevicesArrayAdapter.add(item);
                 setProgressBarIndeterminateVisibility(false);
                 setTitle("\u0412\u044b\u0431\u043e\u0440 \u0443\u0441\u0442\u0440\u043e\u0439\u0441\u0442\u0432\u0430");
             }
