@@ -26,8 +26,7 @@ public class SettingsActivity extends ListActivity {
 
         setContentView(res.get(this, "paycard_settings_layout", "layout"));
         // On first start the settings come from the launching intent; after recreation they come
-        // from savedInstanceState. The saved state is read here but not written anywhere in this
-        // class.
+        // from savedInstanceState. The saved state is written in onSaveInstanceState.
         if (savedInstanceState == null) {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
@@ -42,6 +41,12 @@ public class SettingsActivity extends ListActivity {
         createOptionsAdapter();        
         optionsAdapter = new OptionItemArrayAdapter(this, options);
         setListAdapter(optionsAdapter);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(DEVICE_SETTINGS, getResultData());
     }
 
     @Override
@@ -97,7 +102,7 @@ public class SettingsActivity extends ListActivity {
     // Escapes XML special characters so the slip text can be embedded in XML markup
     private static String escapeXml(String text) {
         if (text == null)
-            return null;
+            return "";
         // Quotes are not escaped, which is enough for element text but not for attribute values.
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
@@ -133,8 +138,8 @@ public class SettingsActivity extends ListActivity {
                    settings.add(opt.getName(), opt.getValueAsString());
             }
 
-            // Text is escaped before it goes into the markup. A null header or footer becomes the
-            // text "null".
+            // Text is escaped before it goes into the markup. A null header or footer becomes empty
+            // text.
             slip = String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?><settings>" +
                     "<value name=\"Footer\">%s</value>" +
                     "<value name=\"Header\">%s</value>" +
