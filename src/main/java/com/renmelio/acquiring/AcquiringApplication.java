@@ -328,9 +328,9 @@ public class AcquiringApplication extends MultiDexApplication {
     private void changeLogCatOutput() {
         try {
             //empty the log file, then let logcat write into it
-            PrintWriter writer = new PrintWriter(Environment.getExternalStorageDirectory() + "/logfile.txt");
+            PrintWriter writer = new PrintWriter(new File(getFilesDir(), "logfile.txt"));
             writer.close();
-            String filePath=Environment.getExternalStorageDirectory() + "/logfile.txt";
+            String filePath=new File(getFilesDir(), "logfile.txt").getAbsolutePath();
             String cmd[]={"/system/bin/logcat","-f", filePath,"*:D"};
             Runtime.getRuntime().exec(cmd);
 
@@ -348,7 +348,7 @@ public class AcquiringApplication extends MultiDexApplication {
     private void saveLogs() {
         FileInputStream fileInputStream = null;
         try {
-            File file = new File(Environment.getExternalStorageDirectory() + "/logfile.txt");
+            File file = new File(getFilesDir(), "logfile.txt");
             fileInputStream = new FileInputStream(file);
             byte[] fileBytes = new byte[(int)file.length()];
             fileInputStream.read(fileBytes, 0, fileBytes.length);
@@ -395,7 +395,7 @@ public class AcquiringApplication extends MultiDexApplication {
 
     private void switchConfig() {
         config = getBaseContext().getResources().getConfiguration();
-        Locale locale = null;
+        locale = null;
         if (localeStr.equals("rus")) {
             locale = new Locale("ru", "RU");
         } else if (localeStr.equals("eng")) {
