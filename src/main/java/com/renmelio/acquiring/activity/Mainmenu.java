@@ -207,10 +207,10 @@ public class Mainmenu extends MasterForm {
 
         menuButton.setVisibility(View.GONE);
 
-        // The GPS controller is bound to the first menu instance that starts it. Later instances
-        // do not rebind it.
+        // The GPS controller is bound to the current menu instance. Listening starts only once
+        // until it is stopped.
+        GpsController.getInstance().setMain(this);
         if (!GpsStart) {
-            GpsController.getInstance().setMain(this);
             GpsController.getInstance().startListening();
             GpsStart = true;
         }
@@ -264,6 +264,7 @@ public class Mainmenu extends MasterForm {
 
         if (!isRestart) {
             GpsController.getInstance().stopListening();
+            GpsStart = false;
         }
     }
 
