@@ -277,7 +277,7 @@ public class Mannual extends MasterForm {
 
             String sum = "";
 
-            // Examples: rub "12", cop "5" gives "12.5 <currency>"; cop "" gives "12 <currency>";
+            // Examples: rub "12", cop "5" gives "12.05 <currency>"; cop "" gives "12 <currency>";
             // cop null gives "12.0 <currency>"; rub null starts from "0".
             if (summRub != null) {
                 sum += summRub;
@@ -286,7 +286,9 @@ public class Mannual extends MasterForm {
             }
             if (summCop != null) {
 
-                if (summCop.length() > 0) {
+                if (summCop.length() == 1) {
+                    sum += ".0";
+                } else if (summCop.length() > 0) {
                     sum += ".";
                 }
                 sum += summCop + " " + Config.currency.getName();
@@ -569,8 +571,10 @@ public class Mannual extends MasterForm {
                     }
                 }
             } catch (Exception e) {
-                Log.e("Exception", "Mannual checkAndPay");
+                Log.e("Exception", "Mannual checkAndPay", e);
                 RuntimeException rex = new RuntimeException();
+                btnPay.setVisibility(View.VISIBLE);
+                InternetReader.showBasicError(Mannual.this, getString(R.string.error_code_), gotoType);
             }
         }
     };
