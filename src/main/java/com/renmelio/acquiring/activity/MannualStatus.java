@@ -386,9 +386,9 @@ public class MannualStatus extends MasterForm implements Printer.PrinterCallBack
 					printer.getPrinter().put_Name("Услуга");
 					printer.getPrinter().put_Price(Double.valueOf(amountPoint));
 					printer.getPrinter().put_Quantity(1);
-					// Registration runs only for CASH and PAYMENT; for other types the check is
-					// closed with Return and no item registration.
-					if (typeOper == OperationsType.CASH || typeOper == OperationsType.PAYMENT) {
+					// Registration runs only for CASH, PAYMENT and RECURRENTFIRST; for other types the
+					// check is closed with Return and no item registration.
+					if (typeOper == OperationsType.CASH || typeOper == OperationsType.PAYMENT || typeOper == OperationsType.RECURRENTFIRST) {
 						printer.getPrinter().Registration();
 					}
 					printer.getPrinter().put_Summ(Double.valueOf(amountPoint));
@@ -398,7 +398,7 @@ public class MannualStatus extends MasterForm implements Printer.PrinterCallBack
 						printer.getPrinter().put_TypeClose(0);
 					}else printer.getPrinter().put_TypeClose(3);
 
-					if (typeOper == OperationsType.CASH || typeOper == OperationsType.PAYMENT) {
+					if (typeOper == OperationsType.CASH || typeOper == OperationsType.PAYMENT || typeOper == OperationsType.RECURRENTFIRST) {
 						printer.getPrinter().Payment();
 
 					}else{
@@ -423,7 +423,7 @@ public class MannualStatus extends MasterForm implements Printer.PrinterCallBack
 					// onCreate.
 					AntDataTransaction();
 					String transType = "";
-					if (typeOper == OperationsType.PAYMENT || typeOper == OperationsType.CASH) {
+					if (typeOper == OperationsType.PAYMENT || typeOper == OperationsType.CASH || typeOper == OperationsType.RECURRENTFIRST) {
 						transType = "";
 					} else transType = "ЧЕК ВОЗВРАТА ПРОДАЖИ";
 					if (typeOper == OperationsType.CASH || typeOper == OperationsType.MONEYBACK) {
