@@ -374,7 +374,7 @@ public class Result extends MasterForm implements Printer.PrinterCallBack {
 			super.onPostExecute(result);
 			// The amount is converted to minor units for the error check. For example, "12.34"
 			// gives 1234; a value that is not numeric throws NumberFormatException here.
-			int summ = (int)(Float.valueOf(summa) * 100);
+			int summ = Math.round(Float.valueOf(summa) * 100);
 			printer.getErrorChek(Result.this, Result.this, pd, true, summ); 
 			dialog.dismiss();
 		}
@@ -424,7 +424,7 @@ public class Result extends MasterForm implements Printer.PrinterCallBack {
 				printer.getPrinter().put_TypeClose(3);
 			}
 			printer.getPrinter().CloseCheck();
-			int summ = (int) (Float.valueOf(summa) * 100);
+			int summ = Math.round(Float.valueOf(summa) * 100);
 			printer.getErrorChek(Result.this, Result.this, pd, true, summ);
 			pd.dismiss();
 		}
@@ -479,7 +479,7 @@ public class Result extends MasterForm implements Printer.PrinterCallBack {
 	public void sendFiscal(int printer) {
 		// The same conversion to minor units is used for the fiscal report. For example, "100.5"
 		// gives 10050.
-		int summ = (int) (Float.valueOf(summa) * 100);
+		int summ = Math.round(Float.valueOf(summa) * 100);
 		this.printer.sendInfoToServer(this.printer, pd, this, summ, summa,
 				printer, "Fiscal", null);
 
@@ -1137,12 +1137,13 @@ public class Result extends MasterForm implements Printer.PrinterCallBack {
 		Runnable run = new Runnable() {
 			@Override
 			public void run() {
-				// A retry always reprints as a payment, even when the original check was a return.
+				// A retry reprints the same kind of check as the original, payment or return.
 				if(!error.equals(getString(R.string.close_Z_report))){				
+					AsyncTask<Void, Void, Void> task = returnCheck ? new PrintReturn() : new PrintPayment();
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-						new PrintPayment().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					} else
-						new PrintPayment().execute();
+						task.execute();
 				}
 				else{
 					dialog.dismiss();
