@@ -66,6 +66,7 @@ public class Return extends MasterForm {
     private String dateCash, savedPan = "";
     private String trackData, trackLen, ksn;
     private int position = -1;
+    private String savedOriginalAmount = null;
     private Controller controller;
 
     @Override
@@ -103,6 +104,7 @@ public class Return extends MasterForm {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View v, int pos, long id) {
                 v.setSelected(true);
+                restoreSavedAmount();
                 position = pos;
                 edtSumm.setText(tr_items.get(pos).getAmount());
                 btnNext.setEnabled(true);
@@ -138,6 +140,15 @@ public class Return extends MasterForm {
         }
     }
 
+    /** Gives the payment taken last for a refund its own amount back in the list. */
+    private void restoreSavedAmount() {
+        if (savedTransaction != null && savedOriginalAmount != null) {
+            savedTransaction.setAmount(savedOriginalAmount);
+            savedOriginalAmount = null;
+            returnAdapter.notifyDataSetChanged();
+        }
+    }
+
     /** The list has arrived. */
     public void onReturnFromApp() {
         returnAdapter.notifyDataSetChanged();
@@ -150,6 +161,7 @@ public class Return extends MasterForm {
             if (position < 0 || position >= tr_items.size()) {
                 return;
             }
+            restoreSavedAmount();
             Transaction original = tr_items.get(position);
             // The amount keeps the currency's decimals: "12.5" is refunded as "12.50".
             BigDecimal amount, max;
@@ -167,6 +179,7 @@ public class Return extends MasterForm {
             }
             cashbackAmount = amount.toPlainString();
             savedTransaction = original;
+            savedOriginalAmount = original.getAmount();
             savedTransaction.setAmount(cashbackAmount);
             if (cash) {
                 sendReturnRequest(null);
