@@ -227,7 +227,8 @@ public class Type extends MasterForm implements ActionAfterSelectWorkFlowCallbac
             }
             startActivityForResult(intent, 1);
         } else if (Config.paymentWorkFlow != null && Config.paymentWorkFlow.equals("DepNumAndVZR")) {
-            // ничего не делаем
+            // ничего не запускаем
+            enabledAllButtons(true);
         } else if (Config.paymentWorkFlow != null && Config.paymentWorkFlow.equals("Renaissance")) {
             Intent intent;
             // The Renaissance flow picks its parameter screen by the acquirer string resource.
