@@ -74,8 +74,8 @@ public class TransactionAdapter extends BaseAdapter {
     }
 
     /**
-     * Recycles convertView. Everything that varies by row is set again here, except the visibility
-     * GONE set in case 2, which is never reset.
+     * Recycles convertView. Everything that varies by row is set again here, including the holder
+     * visibility that case 2 may set to GONE.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
@@ -99,6 +99,7 @@ public class TransactionAdapter extends BaseAdapter {
         } else {
             holder.layHolder.setBackgroundResource(R.color.status_list_gray_2);
         }
+        holder.layHolder.setVisibility(View.VISIBLE);
         // Type codes with no case here leave the icon from the recycled row unchanged.
         switch (item.getType()) {
             case 1:
