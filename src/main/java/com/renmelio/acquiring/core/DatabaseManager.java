@@ -263,7 +263,7 @@ public class DatabaseManager {
     public Transaction findByTransNum(String transNum) {
         Transaction tran = null;
         database.execSQL("PRAGMA cache_size=6000");
-        database.execSQL("PRAGMA synchronous=OFF");
+        database.execSQL("PRAGMA synchronous=FULL");
         database.execSQL("PRAGMA count_changes=OFF");
         String[] whereArgs = new String[]{transNum};
         String Query = "SELECT * FROM transactions WHERE transnum LIKE ?  LIMIT 1";
