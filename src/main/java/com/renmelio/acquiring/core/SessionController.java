@@ -107,7 +107,9 @@ public class SessionController {
 	public void stop() {
 		if (hThread != null && hThread.isAlive() && !hThread.isInterrupted()) {
 			hThread.interrupt();
-			instance = null;
+			if (active) {
+				instance = null;
+			}
 			CustomLog.d("TAG", "SessionControl thread was interrupted, session time expired or session length is less than 10 min, current session time is: " + (Login.sess_length/60) + " min.");
 		}
 	}
