@@ -79,6 +79,8 @@ public class SessionService  extends Service {
 
     private void startService()
     {
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         // First tick after time ms, then every 5000 ms until the timer is cancelled.
         timer.scheduleAtFixedRate(new mainTask(),  time, 5000 );
