@@ -213,6 +213,11 @@ public class XmlManager {
         return xml.replaceAll("<(OpPwd|OldPwd|NewPwd|Token)>[^<]*</\\1>", "<$1>***</$1>");
     }
 
+    // Hides card data before a request is written to the log
+    private static String maskCardData(String xml) {
+        return xml.replaceAll("<(PAN|TrackData|PinData|TLV)>[^<]*</\\1>", "<$1>***</$1>");
+    }
+
     public static String closeSessionXml (String MsgNum, String imei, String login, String session) {
 
         DocumentBuilderFactory dbfac = DocumentBuilderFactory.newInstance();
@@ -849,7 +854,7 @@ public class XmlManager {
             DOMSource source = new DOMSource(doc);
             trans.transform(source, result);
             String xmlString = sw.toString();
-            CustomLog.d("ekv", "payment " + xmlString);
+            CustomLog.d("ekv", "payment " + maskCardData(xmlString));
             return xmlString;
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
@@ -1613,7 +1618,7 @@ public class XmlManager {
             DOMSource source = new DOMSource(doc);
             trans.transform(source, result);
             String xmlString = sw.toString();
-            CustomLog.d("return", "return xml " + xmlString);
+            CustomLog.d("return", "return xml " + maskCardData(xmlString));
             return xmlString;
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
