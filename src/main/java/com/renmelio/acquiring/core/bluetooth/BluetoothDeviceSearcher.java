@@ -26,7 +26,7 @@ public class BluetoothDeviceSearcher implements BluetoothDeviceReceiver {
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         // The receiver is dropped when the scan ends, so each call makes one scan.
-        context.registerReceiver(new BroadcastReceiver() {
+        final BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context receiverContext, Intent intent) {
                 if (BluetoothDevice.ACTION_FOUND.equals(intent.getAction())) {
@@ -37,10 +37,14 @@ public class BluetoothDeviceSearcher implements BluetoothDeviceReceiver {
                     callbackListener.onDiscoveryComplete();
                 }
             }
-        }, filter);
+        };
+        context.registerReceiver(receiver, filter);
         // A scan already running is joined rather than started again.
         if (!adapter.isDiscovering()) {
-            adapter.startDiscovery();
+            if (!adapter.startDiscovery()) {
+                context.unregisterReceiver(receiver);
+                callbackListener.onDiscoveryComplete();
+            }
         }
     }
 }
