@@ -16,7 +16,7 @@ import java.util.Vector;
 public class Database extends SQLiteOpenHelper{
 	 
 	static final String dbName="dataDB";
-	static final String tableName="transaction";
+	static final String tableName="\"transaction\"";
 	static final String firstName="type";
 	static final String secondName="time";
 	static final String thirdName="cardnumber";
@@ -40,8 +40,7 @@ public class Database extends SQLiteOpenHelper{
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		CustomLog.d("ekv", "db created");
-		// The table name "transaction" is also an SQL keyword, and it is used here without
-		// quoting.
+		// The table name "transaction" is also an SQL keyword, so it is kept quoted.
 		db.execSQL("CREATE TABLE " + tableName + " (id INTEGER PRIMARY KEY  AUTOINCREMENT  NOT NULL , " + firstName + " INTEGER, " + secondName + " DATETIME, " + thirdName + " TEXT, " + fourthName + " TEXT, " + fifthName + " INTEGER, " + sixthName + " TEXT)" );
 	}
 
@@ -70,7 +69,7 @@ public class Database extends SQLiteOpenHelper{
 	}
 	
 	/**
-	 * The cursor is read before it is moved to a row, and the method returns null rather than the
+	 * The cursor is read only once it is moved to a row, and the method returns null rather than the
 	 * list it builds.
 	 */
 	public Vector<Transaction> getTransactions(){
@@ -78,7 +77,8 @@ public class Database extends SQLiteOpenHelper{
 		String[] columns={firstName,secondName,thirdName,fourthName,fifthName,sixthName};
 		Cursor c = db.query(tableName, columns, null, null, null, null, null);
 		Vector<Transaction> transactions = new Vector<Transaction>();
-		CustomLog.d("ekv", "result type:" +  c.getInt(0) + " time: " + c.getLong(1)+ " cardnumber "+ c.getString(2));
+		if (c.moveToFirst())
+			CustomLog.d("ekv", "result type:" +  c.getInt(0) + " time: " + c.getLong(1)+ " cardnumber "+ c.getString(2));
 		
 		
 		
