@@ -127,7 +127,7 @@ public class Transaction implements Serializable{
 	}
 	
 	/**
-	 * OpLogin is accepted but not stored, so getOpLogin returns "" until setOpLogin is called.
+	 * OpLogin is stored as given, so getOpLogin returns it.
 	 */
 	public Transaction(int type, long time, String cardnumber, String amount, int status, String operDayNum, 
 			String TransNum, String OpLogin ) {
@@ -139,6 +139,7 @@ public class Transaction implements Serializable{
 		this.status = status;
 		this.operDayNum =operDayNum;
 		this.TransNum=TransNum;
+		this.OpLogin = OpLogin;
 		currencyCode = "0643";
 		setCurrencyName("руб.");
 		rgid = null;
