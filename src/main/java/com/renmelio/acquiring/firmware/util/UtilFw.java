@@ -38,8 +38,7 @@ public class UtilFw {
         Date currentDate = null;
         try {
             DateFormat firmwareDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
-            // If parsing fails, currentDate stays null and after(null) below throws
-            // NullPointerException.
+            // If parsing fails, currentDate stays null and every entry is removed below.
             currentDate = firmwareDateFormat.parse(serverTime);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -48,7 +47,7 @@ public class UtilFw {
 
             Date date1 = iter.next().getBeginningDate();
             // Entries that start after the server time are removed from the passed list itself.
-            if (date1.after(currentDate))
+            if (currentDate == null || date1.after(currentDate))
                 iter.remove();
         }
         return arrayFirmWares;
