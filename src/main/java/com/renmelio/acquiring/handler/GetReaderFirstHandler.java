@@ -134,7 +134,7 @@ public class GetReaderFirstHandler extends InternetReader {
 		if (cv.getAsString("ResultCode").equals("00")) {
 
 			// Stays -1 when ReaderType is missing or unparsable, and any value of 0 or less skips
-			// reader detection silently.
+			// reader detection and shows an error.
 			int readerType = -1;
 
 			try {
@@ -147,6 +147,21 @@ public class GetReaderFirstHandler extends InternetReader {
 				// one that was sent.
 				String readerNumber = cv.getAsString("ReaderNumber");
 				((GetReader) context).detectReader(readerType, readerNumber);
+			} else {
+				handler.post(new Runnable() {
+
+					public void run() {
+						try {
+							pd.dismiss();
+						} catch (Exception e) {
+						}
+						InternetReader.showBasicError(context,
+								context.getString(R.string.error_code)
+										+ cv.getAsString("ResultCode")
+										+ context.getString(R.string.error_message)
+										+ cv.getAsString("ResultStr"));
+					}
+				});
 			}
 
 		} else {
