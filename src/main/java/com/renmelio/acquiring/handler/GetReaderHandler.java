@@ -119,8 +119,8 @@ public class GetReaderHandler extends InternetReader {
 
 		if (cv.getAsString("ResultCode").equals("00")) {
 
-			// -1 marks a missing or non-numeric ReaderType; values of 0 or less leave the screen
-			// unchanged.
+			// -1 marks a missing or non-numeric ReaderType; values of 0 or less show the host
+			// error.
 			int readerType = -1;
 
 			try {
@@ -130,6 +130,23 @@ public class GetReaderHandler extends InternetReader {
 
 			if (readerType > 0) {
 				((RegisterReader) context).detectReader(readerType);
+			} else {
+				handler.post(new Runnable() {
+
+					public void run() {
+						try {
+							pd.dismiss();
+						} catch (Exception e) {
+						}
+						InternetReader.showBasicError(context,
+								context.getString(R.string.error_code)
+										+ cv.getAsString("ResultCode")
+										+ context
+												.getString(R.string.error_message)
+										+ cv.getAsString("ResultStr")
+										+ CreateMessage.getHostError(cv, context));
+					}
+				});
 			}
 
 		} else {
