@@ -76,7 +76,7 @@ public class GetStepParamsHandler extends InternetReader {
 
 		settings = context.getSharedPreferences("PREFS", 0);
 
-		// pd may be null here, but the retry path calls pd.setMessage with no null check.
+		// pd may be null here, so the retry path checks it before calling pd.setMessage.
 		if (pd != null) {
 			pd.show();
 		}
@@ -107,6 +107,9 @@ public class GetStepParamsHandler extends InternetReader {
 
 			context.runOnUiThread(new Runnable() {
 				public void run() {
+					if (pd == null) {
+						return;
+					}
 					pd.setMessage(context.getString(R.string.request_params)
 							+ context.getString(R.string.repeat_message)
 							+ reconnects);
