@@ -552,8 +552,9 @@ public class InternetReader {
 					continue;
 				}
 			} else { // quantity of reconnects exceeded norm
-				// reconnects is not reset here, so once the limit is reached, later calls on this
-				// instance also take this branch and return null.
+				// reconnects is reset here, so a later call on this instance starts a fresh series
+				// of attempts.
+				reconnects = 0;
 				Login.incMsgNum();
 
 				try {
