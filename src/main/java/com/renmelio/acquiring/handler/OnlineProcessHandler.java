@@ -132,10 +132,11 @@ public class OnlineProcessHandler extends InternetReader{
 	    edit.commit();
 	    
 		Mannual.transaction = transaction;
-		// Points at the last row of the full list, which is the one just added; this relies on the
-		// database being opened above, since the list stays null when AcquiringApplication.app is
-		// null.
-		Mannual.savedPosition = transactions.size() - 1;
+		// Points at the last row of the full list, which is the one just added; when
+		// AcquiringApplication.app is null there is no list and the position is left as it was.
+		if (transactions != null) {
+			Mannual.savedPosition = transactions.size() - 1;
+		}
 		
 		// The decimal point is removed from the amount string, so "12.50" is sent as "1250".
 		String amount = summ != null ? summ.replace(".", "") : summ;
@@ -320,8 +321,25 @@ public class OnlineProcessHandler extends InternetReader{
 			
 			final SharedPreferences.Editor edit = settings.edit();			
 			
-			// Throws if "ResultCode" is missing or not numeric; the outer catch then ends handling
-			// silently without any dialog.
+			// A missing or non-numeric "ResultCode" is shown as an error, and the pending
+			// transaction is removed.
+			if (cv.getAsInteger("ResultCode") == null) {
+				if(AcquiringApplication.app != null) {
+					DatabaseManager.getInstance(AcquiringApplication.app).openDatabase();
+					DatabaseManager.getInstance(AcquiringApplication.app).deleteTransaction(transaction);
+					DatabaseManager.getInstance(AcquiringApplication.app).closeDatabase();
+				}
+				handler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						InternetReader.showBasicError(context,
+								context.getString(R.string.error_code) + cv.getAsString("ResultCode") + context.getString(R.string.error_message) + cv.getAsString("ResultStr") + CreateMessage.getHostError(cv, context),
+																		showReader);
+					}
+				});
+				return;
+			}
 			Config.resultCode = cv.getAsInteger("ResultCode");
 			CustomLog.d("ekv_net", "OnlineProcessHandler : Config.resultCode" + Config.resultCode);
 			if (cv.getAsString("ResultCode").equals("00")) {
