@@ -562,6 +562,13 @@ public class OnlineProcessHandlerRoam extends InternetReader {
 
         } catch (Exception e) {
         	CustomLog.d("ekv_net", "stop");
+            handler.post(new Runnable() {
+                public void run() {
+                    showBasicError(context, context.getString(R.string.error_code) + cv.getAsString("ResultCode")
+                            + context.getString(R.string.error_message) + cv.getAsString("ResultStr"),
+                            MasterForm.gotoType);
+                }
+            });
         }
         
     }
