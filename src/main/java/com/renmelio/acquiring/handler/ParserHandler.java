@@ -231,8 +231,8 @@ public class ParserHandler extends InternetReader {
 
         try {
 
-            // This throws if ResultCode is missing. The outer catch only logs the error, so no
-            // dialog is shown and the reader is not released.
+            // This throws if ResultCode is missing. The outer catch then releases a Spire reader,
+            // shows an error and closes the form.
             if (cv.getAsString("ResultCode").equals("00")) {
                 String errorString = null;
                 map.put("ResultCode", cv.getAsString("ResultCode"));
@@ -397,7 +397,7 @@ public class ParserHandler extends InternetReader {
 
                 // On a refund, the last four digits of the PAN must appear in the saved PAN. If
                 // they don't, the refund form is closed with result 105. This throws if the PAN is
-                // null or shorter than 4 characters, and the exception is only logged. Spire is
+                // null or shorter than 4 characters, and the outer catch shows an error. Spire is
                 // left out here and checked with an exact match further down.
                 if ((!(Config.controller.controllerPrototype instanceof SpireControllerPrototype)) && context instanceof Return && !((Return) context)
                     .getSavedPan().contains(cardNumber.substring(cardNumber.length() - 4))) {
@@ -605,6 +605,25 @@ public class ParserHandler extends InternetReader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    if (Config.controller.controllerPrototype instanceof SpireControllerPrototype) {
+                        SpireControllerPrototype spireController =
+                            (SpireControllerPrototype) Config.controller.controllerPrototype;
+                        if (spireController.getInteractionType() == CardInteractionType.SWIPED) {
+                            spireController.completeSwipedTransaction(SpireSwipedTransactionResult.DECLINED);
+                        } else if (spireController.getInteractionType() == CardInteractionType.ICC ||
+                                   spireController.getInteractionType() == CardInteractionType.CONTACTLESS) {
+                            GoOnlineData data = new GoOnlineData.Builder()
+                                .goOnlineResult(SpireIccGoOnlineResult.UNABLE_TO_GO_ONLINE).build();
+                            spireController.sendOnlineResult(data);
+                        }
+                    }
+                    showBasicError(context, context.getString(R.string.get_reader_data), showReader);
+                }
+            });
         }
 
     }
