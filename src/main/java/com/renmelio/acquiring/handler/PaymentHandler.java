@@ -62,6 +62,7 @@ public class PaymentHandler extends InternetReader
 	private String trackLen;
 	private String ksn;
 	private String expDate;
+	private boolean reprint = false;
 	
 	public String rootElement = "Payment";
 
@@ -191,6 +192,7 @@ public class PaymentHandler extends InternetReader
 		if (printAreNot == 1)
 		{
 			transaction = tr_p;
+			reprint = true;
 			transaction.setPrint(printAreNot);
 		}
 		else
@@ -325,14 +327,16 @@ public class PaymentHandler extends InternetReader
 				map.put("Year", "");
 			}
 			
-			// Only the manual-entry screen can send a reversal. Other contexts just drop the row.
+			// Only the manual-entry screen can send a reversal. Other contexts just drop the row,
+			// unless it is a reprint.
 			if (context instanceof Mannual)
 				((Mannual) context).sendReverseRequest(map);
 			
 			Login.incMsgNum();
 
 			DatabaseManager.getInstance(AcquiringApplication.app).openDatabase();
-			DatabaseManager.getInstance(AcquiringApplication.app).deleteTransaction(transaction);
+			if (!reprint)
+				DatabaseManager.getInstance(AcquiringApplication.app).deleteTransaction(transaction);
 			DatabaseManager.getInstance(AcquiringApplication.app).closeDatabase();			
 			
 			// The reader is told the outcome only for card transactions. A swiped card is
@@ -753,9 +757,11 @@ public class PaymentHandler extends InternetReader
 			}
 			else
 			{
-				// A declined payment removes its pending row before the error is shown.
+				// A declined payment removes its pending row, unless it is a reprint, before the
+				// error is shown.
 				DatabaseManager.getInstance(AcquiringApplication.app).openDatabase();
-				DatabaseManager.getInstance(AcquiringApplication.app).deleteTransaction(transaction);
+				if (!reprint)
+					DatabaseManager.getInstance(AcquiringApplication.app).deleteTransaction(transaction);
 				DatabaseManager.getInstance(AcquiringApplication.app).closeDatabase();
 				
 				if (Config.controller.controllerPrototype instanceof SpireControllerPrototype)
@@ -918,7 +924,8 @@ public class PaymentHandler extends InternetReader
 				@Override
 				public void run()
 				{
-					pd.setMessage(context.getString(R.string.request_payment)+context.getString(R.string.repeat_message)+reconnects);
+					if (pd != null)
+						pd.setMessage(context.getString(R.string.request_payment)+context.getString(R.string.repeat_message)+reconnects);
 				}
 			});
 		}
