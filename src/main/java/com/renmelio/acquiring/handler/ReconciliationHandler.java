@@ -77,7 +77,8 @@ public class ReconciliationHandler extends InternetReader {
 			doAsyncRequest(reqbody, ((Type) context).getServerUrl());
 			context.runOnUiThread(new Runnable() {
 				public void run() {
-					pd.setMessage(context.getString(R.string.reconc_title) + context.getString(R.string.repeat_message) + reconnects);
+					if (pd != null)
+						pd.setMessage(context.getString(R.string.reconc_title) + context.getString(R.string.repeat_message) + reconnects);
 				}
 			});
 		} else {
