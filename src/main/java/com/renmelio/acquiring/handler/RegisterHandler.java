@@ -66,6 +66,7 @@ public class RegisterHandler extends InternetReader {
 			context.runOnUiThread(new Runnable()
 			{
 				public void run() {
+					if (pd != null)
 					pd.setMessage(context.getString(R.string.device_registration)
 							+ context.getString(R.string.repeat_message)
 							+ reconnects);
