@@ -94,6 +94,7 @@ public class ReturnHandler extends InternetReader {
 			context.runOnUiThread(new Runnable() {			
 				@Override
 				public void run() {		 				
+					if(pd!=null)
 					pd.setMessage(context.getString(R.string.return_get_transactions)+
 						      context.getString(R.string.repeat_message)+reconnects);					
 				}
