@@ -70,7 +70,7 @@ public class ReverserHandler extends InternetReader {
         public void run() {
             if (AcquiringApplication.app != null) {
                 DatabaseManager.getInstance(AcquiringApplication.app).openDatabase();
-                DatabaseManager.getInstance(AcquiringApplication.app).deleteTransaction(transaction);
+                DatabaseManager.getInstance(AcquiringApplication.app).deleteTransaction(trn);
                 DatabaseManager.getInstance(AcquiringApplication.app).closeDatabase();
             }
             Intent intent = new Intent(context, AcquiringApplication.getExtendedClass(Login.class));
@@ -248,6 +248,7 @@ public class ReverserHandler extends InternetReader {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (pd != null)
                     pd.setMessage(context.getString(R.string.return_progress)
                             + context.getString(R.string.repeat_message)
                             + reconnects);
