@@ -104,10 +104,19 @@ public class SignHandler extends InternetReader{
 			doAsyncRequest(reqbody,context.getServerUrl());
 		}
 		else{
-			// Unlike the other handlers, exhausting the retries here shows no error, so the user
-			// gets no message that the request failed.
+			// Exhausting the retries shows an error, so the user gets a message that the request failed.
 			Login.incMsgNum();
 			reconnects=0;
+			final String errorText=context.getString(R.string.timeout_error);
+			handler.post(new Runnable(){
+				public void run() {
+					try{
+						pd.dismiss();
+					}
+					catch(Exception ex){}
+					InternetReader.showBasicError(context, errorText, showMain);
+				}
+			});
 		}	
 	}
 
@@ -125,8 +134,8 @@ public class SignHandler extends InternetReader{
 		final ContentValues cv=XmlManager.parseXml(answer,rootTag);
 		long timeout=getSessionTimeout(cv);
 		prolongSession(timeout);
-		// A missing ResultCode throws here.
-		if(cv.getAsString("ResultCode").equals("00")){
+		// A missing ResultCode falls through to the else branch.
+		if("00".equals(cv.getAsString("ResultCode"))){
 			
 			
 		}else{
