@@ -96,10 +96,11 @@ public class CustomNumericKeyboardView implements View.OnClickListener {
     row.setLayoutParams(layoutParams);
 
     // The comma button is always created so the last row keeps three equal cells; when hidden it
-    // is blanked to a white background but keeps its id and the passed click listener.
+    // is blanked to a white background and keeps its id but has no click listener.
     Button commaButton = createButton(R.id.keyboard_comma, buttonHeight, onClickListener);
     if (!showComma) {
       commaButton.setText("");
+      commaButton.setOnClickListener(null);
       commaButton.setBackground(activity.getResources().getDrawable(android.R.color.white));
     } else {
       commaButton.setText(",");
