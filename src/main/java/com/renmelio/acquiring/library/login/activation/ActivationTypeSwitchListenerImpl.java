@@ -78,7 +78,7 @@ public class ActivationTypeSwitchListenerImpl implements ActivationTypeSwitchLis
         activationDestinationEt.setHint(description.getDescriptionHint());
         switch (description.getDestinationType()) {
             case EMAIL:
-                activationDestinationEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                activationDestinationEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 activationDestinationEt.removeTextChangedListener(phoneTextWatcher);
                 break;
             case PHONE:
