@@ -80,7 +80,7 @@ public class ActivationTypeSwitchListenerImplPrefix implements ActivationTypeSwi
                 // The prefix is hidden only for email. The default case keeps it visible, as it is
                 // for phone.
                 phonePrefix.setVisibility(View.GONE);
-                activationDestinationEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                activationDestinationEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 activationDestinationEt.removeTextChangedListener(phoneTextWatcher);
                 break;
             case PHONE:
