@@ -188,9 +188,9 @@ public class ActivationConvertorData {
 
 			workFlow = new WorkFlow();
 
-			// Only the first register workflow element is used; an empty list would throw from
-			// get(0).
+			// Only the first register workflow element is used; an empty list is skipped.
 			if (workFlowExt.getRegisterWorkflow() != null
+					&& !workFlowExt.getRegisterWorkflow().isEmpty()
 					&& workFlowExt.getRegisterWorkflow().get(0) != null) {
 
 				workFlow.registerWorkflow(ConvertorWorkFlowElement
