@@ -1,7 +1,9 @@
 package com.renmelio.acquiring.network.response;
 
 import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
 
+@Root(strict = false)
 public class ConfirmResponse extends BaseResponse {
 
     @Element(name = "SessionTimeout")
