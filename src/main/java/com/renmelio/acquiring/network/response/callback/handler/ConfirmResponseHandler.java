@@ -71,7 +71,7 @@ public class ConfirmResponseHandler extends AbstractCallbackReceiver<ConfirmResp
         Login.incMsgNum();
         prolongSession(response.getSessionTimeout());
 
-        // Outside syncMode an error reply is only counted, and the dialog is left open.
+        // Outside syncMode an error reply is only counted, and the dialog is closed.
         if (syncMode) {
             dialogClose();
             handler.post(new Runnable() {
@@ -84,6 +84,8 @@ public class ConfirmResponseHandler extends AbstractCallbackReceiver<ConfirmResp
                 }
             });
             ((Sign)context).getOnCancelOk("true").run();
+        } else {
+            dialogClose();
         }
     }
 }
