@@ -103,7 +103,7 @@ public class GetOperationAccessResponseHandler extends AbstractCallbackReceiver<
 		complete();
 
 		DownloadedFwStatus downloadedFwStatus = RegularFirmWareMandatory.isAccessOperation(Config.managerFwHandler,
-				Config.readerNumber, Config.readers.get(0).getReaderType(), managerVersion);
+				Config.readerNumber, reader.getReaderType(), managerVersion);
 
 		if (downloadedFwStatus == DownloadedFwStatus.REQUIRED) {
 			DialogAccessFirmWareError.createDialog(context);
