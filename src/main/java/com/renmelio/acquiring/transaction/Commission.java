@@ -18,9 +18,11 @@ public class Commission {
     }
 
     private static String getCopCommission(String sumRub) {
-        // Returns everything after the first point, or the whole string if there is no point.
+        // Returns everything after the first point (a single digit is read as tens of kopecks),
+        // or the whole string if there is no point.
         int  positionPoint = sumRub.indexOf(".");
-        return sumRub.substring(positionPoint+1);
+        String cop = sumRub.substring(positionPoint+1);
+        return positionPoint >= 0 && cop.length() == 1 ? cop + "0" : cop;
     }
 
     /**
