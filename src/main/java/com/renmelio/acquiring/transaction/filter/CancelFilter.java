@@ -24,7 +24,7 @@ public class CancelFilter {
 				String itemCut = null;
 				// A PAN of exactly four characters is skipped, because the check is "> 4" and not
 				// ">= 4".
-				if (inputList != null && element.getNumberPan().length() > 4)
+				if (element.getNumberPan() != null && element.getNumberPan().length() > 4)
 					itemCut = element
 							.getNumberPan()
 							.substring(
