@@ -111,11 +111,14 @@ public class UtilSearchElements {
 
         if (elements != null && elements.size() > 0)
         {
-            // A probe with no matching entry gives -1, and get(-1) throws.
+            // A probe with no matching entry gives -1; then both results stay untouched.
             int i = elements.indexOf(catalogsOfElements);
 
-            list = this.elements.get(i).getItemsStr();
-            listItems = this.elements.get(i).getItems();
+            if (i >= 0)
+            {
+                list = this.elements.get(i).getItemsStr();
+                listItems = this.elements.get(i).getItems();
+            }
         }
         return list;
     }
