@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +131,7 @@ public class BluetoothDeviceChooseDialog extends Dialog implements BluetoothDevi
 			AcquiringApplication.installStandartFonts(this);
 
 		} else {
-			new BluetoothStateChangeReceiver(receivingStrategy, context);
+			context.registerReceiver(new BluetoothStateChangeReceiver(receivingStrategy, context), new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 			Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 			context.startActivityForResult(enableBtIntent, BLUETOOTH_ENABLE_REQUEST_CODE);
 		}
