@@ -442,9 +442,8 @@ public class CheckCreator {
 
                     fos.close();
                 } catch (Exception e) {
-                    // Any I/O failure is rethrown unchecked, which ends the task before anything
-                    // is printed.
-                    throw new RuntimeException(e);
+                    // Any I/O failure ends the task before anything is printed.
+                    return null;
                 }
             }
 
@@ -558,7 +557,8 @@ public class CheckCreator {
 
                     fos.close();
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    // Any I/O failure ends the task before anything is printed.
+                    return null;
                 }
             }
 
