@@ -122,13 +122,15 @@ public class CustomBasicDialog extends Dialog {
     }
 
     /**
-     * Expects animation to be non-null when the posted task runs; the stop and recycle happen on a
+     * Does nothing while animation is null (pr9 is a still image); the stop and recycle happen on a
      * later pass of the current thread's looper, even with a zero delay.
      */
     public void setAnimationStop() {
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
+                if (animation == null)
+                    return;
                 animation.stop();
                 // Recycled frame bitmaps cannot be drawn again, so the animation must not be
                 // started after this.
