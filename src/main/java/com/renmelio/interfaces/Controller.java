@@ -267,6 +267,7 @@ public class Controller implements ExternalSpireCallbackReceiver, GetCardDataCal
 
         switch (Controller.readerType) {
             case TYPE_2:
+            case 2:
                 controllerPrototype = new Controller2nd(context, am);
                 break;
             case TYPE_4:
@@ -938,9 +939,14 @@ public class Controller implements ExternalSpireCallbackReceiver, GetCardDataCal
             } else if (context instanceof Return) {
                 ((MasterForm) context).unblockBackButton();
                 if (!context.isFinishing()) {
-                    // Unlike the other branches, this one calls onBackPressed on the callback
-                    // thread, not through runOnUiThread.
-                    context.onBackPressed();
+                    // Like the other branches, this one calls onBackPressed through
+                    // runOnUiThread.
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            context.onBackPressed();
+                        }
+                    });
                 }
             }
         } else {
