@@ -589,8 +589,8 @@ public class Controller2nd extends ControllerPrototype {
 						e.printStackTrace();
 					}
 					
-					// A successful read keeps swipeInProgress true, which blocks new swipe threads
-					// until the parser request flow resets it elsewhere.
+					// A successful read hands the data to the parser request and then releases
+					// swipeInProgress so a later read can start.
 					if (cardData != null && cardDataErrorString == null && sreader != null) {
 						addText(context.getString(R.string.data_handling));
 
@@ -602,12 +602,14 @@ public class Controller2nd extends ControllerPrototype {
 						addText(context.getString(R.string.get_params));
 						readerInformationData = new ReaderInformationData(null, ReaderType.SINGULAR);
 						((Reader)context).sendParserRequest(ret, readerInformationData);
+						dataCollected = true;
+						swipeInProgress = false;
 					} else {
 						swipeInProgress = false;
 					}
 
 					
-					// dataCollected is never set to true here, so after any failed read a Reader
+					// dataCollected is set to true only after a successful read, so after any failed read a Reader
 					// or ActivateReader context gets the error text, the cache is cleared and a
 					// new read thread starts while isAlive holds.
 					if(!swipeInProgress && !dataCollected && context instanceof Reader){
