@@ -148,7 +148,7 @@ public class ControllerEmvRed extends ControllerPrototype {
     @Override
     protected void getCardData(int timeout, long amount) {
         CustomLog.d("TAG", "getCardData");
-        while (emvSwipeController != null) {
+        if (emvSwipeController != null) {
             CustomLog.d("TAG", "checkCard");
             emvSwipeController.checkCard();
         }
@@ -519,6 +519,7 @@ public class ControllerEmvRed extends ControllerPrototype {
                             }
                         }
 
+                        map = null;
                         byte[] arr = StringUtils.hexStringToByteArray(tlvOnlineData);
 
                         map = EMVUtil.parseAppRecord(arr);
@@ -1064,6 +1065,7 @@ public class ControllerEmvRed extends ControllerPrototype {
         public void onReturnEmvCardDataResult(boolean arg0, String tlv) {
             if (tlv != null) {
                 try {
+                    map = null;
                     Map<String, String> outTags = null;
 
                     outTags = TagUtils.parseTags(tlv);
@@ -1091,6 +1093,8 @@ public class ControllerEmvRed extends ControllerPrototype {
                     } else {
                         ((Reader) context).sendData(map);
                     }
+                } else {
+                    addText(context.getString(R.string.emv_error_data));
                 }
             } else {
                 // A null TLV from the reader only shows the data error, and no read is restarted.
@@ -1599,7 +1603,7 @@ public class ControllerEmvRed extends ControllerPrototype {
             // The sum reads as "rub.cop name", or "rub name" when there are no kopecks. A null
             // summRub resets it to "0".
             if (((Reader) context).summRub != null) {
-                sum_common += "" + ((Reader) context).summRub;
+                sum_common = "" + ((Reader) context).summRub;
             } else {
                 sum_common = "0";
             }
