@@ -250,13 +250,14 @@ public class ControllerEmvRoam extends ControllerPrototype {
                                         ((ActivateReader) context).sendSetRequest(map);
                                     }
                                 } else {
-                                    // A swipe without a KSN offers a retry through getKsn, but
-                                    // isAlive is cleared just below and the retried response will
-                                    // be dropped unless something sets it true again.
+                                    // A swipe without a KSN offers a retry through getKsn; since
+                                    // isAlive is cleared just below, the retry sets it true again
+                                    // so the retried response is handled.
                                     InternetReader.showBasicError(context, context.getString(R.string.error_reading_card_results),
                                             new Runnable() {
                                                 @Override
                                                 public void run() {
+                                                    ControllerEmvRoam.this.isAlive = true;
                                                     getKsn();
                                                 }
 
