@@ -473,7 +473,14 @@ public class ControllerEmvRoam2 extends ControllerPrototype {
 				// Rubles and kopecks are concatenated, then left-padded with zeros to 12 digits.
 				// For example, summRub "10" and summCop "01" give "1001", which becomes
 				// "000000001001". Kopecks must always be two digits or the amount shifts.
-				String amount = ((Reader) context).summRub + ((Reader) context).summCop;	// 12 digits-as 10 rub 01 cop
+				String cop = ((Reader) context).summCop;
+				if (cop == null) {
+					cop = "";
+				}
+				while (cop.length() < 2) {
+					cop = cop + "0";
+				}
+				String amount = ((Reader) context).summRub + cop;	// 12 digits-as 10 rub 01 cop
 				StringBuilder sb = new StringBuilder(amount);
 				String out = sb.toString();
 				if (sb.length() < 12) {
@@ -766,11 +773,12 @@ public class ControllerEmvRoam2 extends ControllerPrototype {
 				CustomLog.d("intent2", "Command : " + cmd + " = " + responseCode);
 				CustomLog.d(TAG, "=====================");
 				
-				// A timeout always reinitialises the reader and casts context to Reader, so it
-				// must only happen on a Reader screen. Errors during SubmitPublicKey, and
+				// A timeout on a Reader screen reinitialises the reader. On other screens it is
+				// shown in the error dialog. Errors during SubmitPublicKey, and
 				// RSAKeyNotFound errors, fall through to the normal command handling.
 				if ((responseCode == ResponseCode.Error)
-						&& ErrorCode.TimeoutExpired == errorCode) {
+						&& ErrorCode.TimeoutExpired == errorCode
+						&& context instanceof Reader) {
 					((Reader)context).changeInitReader.run();
 				} else if ((responseCode == ResponseCode.Error)
 						&& ErrorCode.RSAKeyNotFound != errorCode
@@ -791,13 +799,13 @@ public class ControllerEmvRoam2 extends ControllerPrototype {
 							sb.append("ErrorCode : " + errorCodeString + "\n");
 							outError += errorCodeString + "\n";
 						}
-						// errorCode is dereferenced here even when it was null above.
-						if ("CardExpired".equals(errorCode.toString())) {
+						// errorCode is checked for null before it is compared.
+						if (errorCode != null && "CardExpired".equals(errorCode.toString())) {
 							isErrorMessageFix = true;
 							outError = context.getString(R.string.error_code)
 									+ "CardExpired";
 						}
-						if ("TimeoutExpired".equals(errorCode.toString())) {
+						if (errorCode != null && "TimeoutExpired".equals(errorCode.toString())) {
 							isErrorMessageFix = true;
 							outError = context
 									.getString(R.string.error_code_timeout);
@@ -1149,10 +1157,10 @@ public class ControllerEmvRoam2 extends ControllerPrototype {
 						Map<Parameter, Object> map3 = builderParameter.addParameters(data);
 						
 						// additionalEmvData is created only by the RawCommand response
-						// (addKsnAndTrackInTlv). If that step is skipped, this line dereferences
+						// (addKsnAndTrackInTlv). If that step is skipped, the KSN and track stay
 						// null.
-						String ksnRaw = additionalEmvData.getKsn();
-						String track = additionalEmvData.getTrack();
+						String ksnRaw = (additionalEmvData != null) ? additionalEmvData.getKsn() : null;
+						String track = (additionalEmvData != null) ? additionalEmvData.getTrack() : null;
 					
 						Object oldTrack = map3.get(Parameter.EncryptedTrack);
 						
