@@ -1059,10 +1059,10 @@ public class ControllerEmvRoam750 extends ControllerPrototype {
 
         // Public keys are loaded only outside a transaction and only when the "publicKeyDefault"
         // setting is on. ClearPublicKeys is pushed last so it runs before SubmitPublicKey.
-        // publicKeyList must be non-null at this point.
+        // Nothing is pushed while publicKeyList has not been built yet.
         if ((!flagTrans) && (AcquiringApplication.getBoolValue("publicKeyDefault"))) {
 
-            if ((currPublicKeyIndex < publicKeyList.size())) {
+            if ((publicKeyList != null) && (currPublicKeyIndex < publicKeyList.size())) {
                 currPublicKeyIndex = 0;
                 transStack.push(Command.SubmitPublicKey);
                 transStack.push(Command.ClearPublicKeys);
