@@ -379,13 +379,13 @@ public class ControllerQpos extends ControllerPrototype {
 				QPOSService.TransactionType transactionType = QPOSService.TransactionType.GOODS;
 				String amount = null;
 				// The amount is built from the text of summRub followed by summCop, so 12 roubles
-				// and "50" kopecks gives "1250". When there are no kopecks, "00" is appended only
-				// for a zero-exponent currency; otherwise amount stays null.
+				// and "50" kopecks gives "1250". When there are no kopecks, "00" is appended for a
+				// zero-exponent or two-decimal currency; otherwise amount stays null.
 				if (((Reader) context).summCop !=null 
 						&& ((Reader) context).summCop.length()>0){					
 					amount = ((Reader) context).summRub+((Reader) context).summCop;
 				}else{
-					if (Config.currency.getExponent()==0){
+					if (Config.currency.getExponent()==0 || Config.currency.getExponent()==2){
 						 amount = ((Reader) context).summRub+"00";
 					}
 				}
@@ -640,8 +640,8 @@ public class ControllerQpos extends ControllerPrototype {
 		        	    }else{
 	        			
 		        			byte[] arr;
-		        			// Batch TLV takes priority over online TLV. Only the online TLV is
-		        			// ever stored here, so the stored "tlv" entry can still be null.
+		        			// Batch TLV takes priority over online TLV, and the stored "tlv"
+		        			// entry follows the same choice.
 		        			if (tlvBatchData != null){
 		        				arr = StringUtils.hexStringToByteArray(tlvBatchData);	        			
 		        			}else{
@@ -650,7 +650,7 @@ public class ControllerQpos extends ControllerPrototype {
 							map = EMVUtil.parseAppRecord(arr);	        			
 		        			if (map!=null){
 		        				map.put("Data","");
-			        			map.put("tlv", tlvBatchData);
+			        			map.put("tlv", tlvBatchData != null ? tlvBatchData : tlvOnlineData);
 			        			if (trInfo!=null){
 			        				map.putAll(trInfo);
 			        			}
