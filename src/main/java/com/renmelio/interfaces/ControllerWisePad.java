@@ -1056,10 +1056,10 @@ public class ControllerWisePad extends ControllerPrototype {
 
                 String error = null;
 
-                if (maskedPAN == null && maskedPAN.length()<1) error = context.getString(R.string.emv_error_data);
-                else if (expiryDate == null && expiryDate.length()<1) error = context.getString(R.string.emv_error_data);
-                else if (cardHolderName == null && cardHolderName.length()<1) error = context.getString(R.string.emv_error_data);
-                else if (ksn == null && ksn.length()<1) error = context.getString(R.string.emv_error_data);
+                if (maskedPAN == null || maskedPAN.length()<1) error = context.getString(R.string.emv_error_data);
+                else if (expiryDate == null || expiryDate.length()<1) error = context.getString(R.string.emv_error_data);
+                else if (cardHolderName == null || cardHolderName.length()<1) error = context.getString(R.string.emv_error_data);
+                else if (ksn == null || ksn.length()<1) error = context.getString(R.string.emv_error_data);
                 else if (encTrack1 == null && encTrack2 == null) error = context.getString(R.string.emv_error_data);
 
 
