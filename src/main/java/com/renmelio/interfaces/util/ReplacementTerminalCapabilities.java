@@ -93,10 +93,10 @@ public class ReplacementTerminalCapabilities {
                                 if (contactLessDto.getAmountLimit() != null) {
                                     long aidSum = contactLessDto.getAmountLimit().getCvmRequiredLimit();
                                     CardFormatType cardFormatType;
-                                    // Only the exact string "A000000003" counts as VISA; every
-                                    // other AID is treated as MasterCard and so can receive the
-                                    // swap.
-                                    if (appIdCard.contentEquals("A000000003"))
+                                    // Only an AID starting with the RID "A000000003" counts as VISA;
+                                    // every other AID is treated as MasterCard and so can receive
+                                    // the swap.
+                                    if (appIdCard.startsWith("A000000003"))
                                         cardFormatType = CardFormatType.VISA;
                                     else
                                         cardFormatType = CardFormatType.MASTER_CARD;
