@@ -47,13 +47,13 @@ public class AidKeyUtil {
 					for (int ii = 0; ii < readersTemp.get(i).getPublicKeys()
 							.size(); ii++) {
 						// Compares keys by position, so a reordered key list counts as changed.
-						// The size check runs after get(ii), which can fail first when the
-						// configured list is shorter.
-						if (!readersTemp.get(i).getPublicKeys().get(ii)
-								.getKey()
-								.equals(readerUser.getPublicKeys().get(ii).getKey())
-								|| readersTemp.get(i).getPublicKeys().size() != readerUser
-										.getPublicKeys().size()) {
+						// The size check runs before get(ii), so a shorter configured list
+						// counts as changed.
+						if (readersTemp.get(i).getPublicKeys().size() != readerUser
+								.getPublicKeys().size()
+								|| !readersTemp.get(i).getPublicKeys().get(ii)
+										.getKey()
+										.equals(readerUser.getPublicKeys().get(ii).getKey())) {
 							readersTemp.get(i).publicKeys(
 									readerUser.getPublicKeys());
 							readersTemp.get(i).setAidFlag("false");
