@@ -59,15 +59,15 @@ public class ApidKeyUtil {
 						List<AppId> apidTemp = readersTemp.get(i).getAppIds();
 						List<AppId> apidPrefs = readerPrefs.getAppIds();
 
-						// Because && binds tighter than ||, an entry counts as changed only when
-						// both RID and PIX differ, or when the list sizes differ.
+						// An entry counts as changed when its RID or its PIX differs, or when
+						// the list sizes differ.
 						if (apidTemp.size() != apidPrefs.size()
 								|| !apidTemp
 										.get(j)
 										.getRegisteredAppProviderId()
 										.equals(apidPrefs.get(j)
 												.getRegisteredAppProviderId())
-								&& !apidTemp
+								|| !apidTemp
 										.get(j)
 										.getProprietaryAppIdExtension()
 										.equals(apidPrefs.get(j)
