@@ -114,8 +114,8 @@ public class LimitsUtil {
 
         if (readersOld != null) {
             for (Reader reader : readersOld) {
-                // A stored reader with a null name throws here.
-                if (reader.getReaderName().equals(readerSelect.getReaderName())) {
+                // A stored reader with a null name is skipped here.
+                if ((reader.getReaderName() != null) && (reader.getReaderName().equals(readerSelect.getReaderName()))) {
                     list = reader.getContactlessLimits();
                     contactlessLimitCurrent = searchLimit(list, valuta);
                     if (contactlessLimitCurrent != null) {
