@@ -142,13 +142,13 @@ public class Util {
 		int min = cal.get(Calendar.MINUTE);
 
 		String gmt = "";
-		// The sign is based only on comparing clock hours, and the minute difference is formatted
-		// on its own. A negative difference keeps its own minus after the sign character. Across
-		// midnight or a half-hour offset the result is not a plain offset string.
-		gmt += (hour < hourG) ? "-" : "+";
-		gmt += String.format("%02d", hour - hourG);
+		// The sign, hours and minutes come from the zone and daylight offsets of the local
+		// calendar.
+		int offsetMin = (cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)) / 60000;
+		gmt += (offsetMin < 0) ? "-" : "+";
+		gmt += String.format("%02d", Math.abs(offsetMin) / 60);
 		gmt += ":";
-		gmt += String.format("%02d", min - minG);
+		gmt += String.format("%02d", Math.abs(offsetMin) % 60);
 		return gmt;
 	}
 
