@@ -100,7 +100,7 @@ public class CardReaderSpire extends CardReader implements ExternalSpireCallback
         Set<BluetoothDevice> boundedDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
         for (BluetoothDevice device : boundedDevices) {
             // Only devices whose name starts with "PosMate" are listed for the user to pick.
-            if (device.getName().startsWith("PosMate")){
+            if (device.getName() != null && device.getName().startsWith("PosMate")){
                 discoveredDevices.add(device);
             }
         }
