@@ -68,21 +68,21 @@ public class InitAidList {
                 cvmLimit = limit.getCvmRequiredLimit();
                 txnLimit = limit.getContactlessTransactionLimit();
             }
-            // A missing limit falls back to the fixed string without hex parsing, while a present
-            // one is turned from hex into a decimal string.
+            // A missing limit falls back to the fixed hex value and, like a present one, is turned
+            // from hex into a decimal string.
             if (floorLimit == null) {
-                floorLimit = "00989680";
+                floorLimit = Long.toString(Long.parseLong("00989680", 16));
             } else {
                 // Example: "000003E8" becomes "1000". Non-hex input throws NumberFormatException.
                 floorLimit = Long.toString(Long.parseLong(floorLimit, 16));
             }
             if (cvmLimit == null) {
-                cvmLimit = "00989680";
+                cvmLimit = Long.toString(Long.parseLong("00989680", 16));
             } else {
                 cvmLimit = Long.toString(Long.parseLong(cvmLimit, 16));
             }
             if (txnLimit == null) {
-                txnLimit = "00989680";
+                txnLimit = Long.toString(Long.parseLong("00989680", 16));
             } else {
                 txnLimit = Long.toString(Long.parseLong(txnLimit, 16));
             }
