@@ -10,7 +10,7 @@ public class ConverterVerificationComponents<T> {
     /**
      * Used in place of the input TLV when the input is exactly "ff", ignoring case.
      */
-    private static final String constTlv = "9" + "110000000000000000000008A023030";
+    private static final String constTlv = "9" + "10A000000000000000000008A023030";
 
 
     public T createPaymentComponents(VerificationComponents verificationComponents) {
