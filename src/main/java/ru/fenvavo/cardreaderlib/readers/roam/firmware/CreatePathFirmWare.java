@@ -31,7 +31,7 @@ public class CreatePathFirmWare {
     }
 
     /**
-     * The whole resource is read with one available and read call. On any exception the stack
+     * The whole resource is read into a buffer sized by one available call. On any exception the stack
      * trace is printed and null is returned.
      */
     private byte[] create(){
@@ -43,7 +43,11 @@ public class CreatePathFirmWare {
             int size = inputStream.available();
 
             buffer = new byte[size];
-            inputStream.read(buffer);
+            int offset = 0;
+            int count;
+            while (offset < size && (count = inputStream.read(buffer, offset, size - offset)) > 0) {
+                offset += count;
+            }
             //Закрываем поток
 
             inputStream.close();
