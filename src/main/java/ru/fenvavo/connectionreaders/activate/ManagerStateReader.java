@@ -93,8 +93,12 @@ public class ManagerStateReader implements CardReaderConnectionHandler {
             startNewReader = false;
             initCardReader(readerType, context);
             // With no connected reader, the new one connects at once; if create returned null for
-            // this type, this throws.
-            cardReader.connect();
+            // this type, the listener gets a connection error and null is returned.
+            if (cardReader != null) {
+                cardReader.connect();
+            } else {
+                connectionReader.onConnectedError(null);
+            }
         }
         return cardReader;
     }
