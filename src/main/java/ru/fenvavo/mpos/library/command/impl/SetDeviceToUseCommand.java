@@ -25,7 +25,7 @@ public class SetDeviceToUseCommand implements Command<GetCardReaderForTransactio
     public void execute(GetCardReaderForTransactionHandler handler) {
         // The reader type is read before the registered list is cleared.
         CardReaderType cardReaderTypeToUse = processDataHolder.getCardReaderToUse().getCardReaderType();
-        // Clearing the list makes later calls to canBeExecuted dereference null at size(), unless
+        // Clearing the list makes later calls to canBeExecuted return false, unless
         // the list is set again.
         processDataHolder.setRegisteredCardReaders(null);
         serviceDispatcher.setCardReaderToUse(new GetCardReaderForTransactionDto(cardReaderTypeToUse), handler);
@@ -40,6 +40,7 @@ public class SetDeviceToUseCommand implements Command<GetCardReaderForTransactio
     public boolean canBeExecuted(CallbackHandler callbackHandler) {
         // With one registered reader or none, there is nothing to choose, so the step is skipped.
         return callbackHandler instanceof GetCardReaderForTransactionCallbackHandler
-                && processDataHolder.getCardReaderToUse() != null && processDataHolder.getRegisteredCardReaders().size() > 1;
+                && processDataHolder.getCardReaderToUse() != null && processDataHolder.getRegisteredCardReaders() != null
+                && processDataHolder.getRegisteredCardReaders().size() > 1;
     }
 }
