@@ -45,13 +45,13 @@ public class Macro implements CommandQueue {
     }
 
     /**
-     * A count larger than the cursor resets it to 0 first, so the cursor goes negative: cursor 2,
-     * count 3 gives -3.
+     * A count larger than the cursor is cut down to the cursor, so the cursor stops at 0: cursor 2,
+     * count 3 gives 0.
      */
     @Override
     public void returnCommandsToExecutionQueue(int count) {
         if (count > commandToPeekIndex) {
-            commandToPeekIndex = 0;
+            count = commandToPeekIndex;
         }
         commandToPeekIndex -= count;
         // The cursor never stops at 1; it goes to 0 instead, so a rewind that lands on the second
