@@ -21,14 +21,15 @@ public class AccessToOperationsDataHolder {
         if (accessToOperationsData instanceof EnumMap) {
             this.accessToOperationsData = accessToOperationsData;
         } else {
-            this.accessToOperationsData = new EnumMap<>(accessToOperationsData);
+            final Map<OperationType, Boolean> copy = new EnumMap<>(OperationType.class);
+            copy.putAll(accessToOperationsData);
+            this.accessToOperationsData = copy;
         }
     }
 
     public synchronized boolean isOperationAllowed(final OperationType operationType) {
-        // Unboxes the stored Boolean, so a type with no entry, or one mapped to null, throws
-        // instead of returning false.
-        return accessToOperationsData.get(operationType);
+        // A type with no entry, or one mapped to null, is not allowed.
+        return Boolean.TRUE.equals(accessToOperationsData.get(operationType));
     }
 
     public synchronized List<OperationType> getAllowedOperationsList() {
