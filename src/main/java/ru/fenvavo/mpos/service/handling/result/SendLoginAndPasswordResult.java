@@ -32,9 +32,9 @@ public class SendLoginAndPasswordResult extends BaseResult {
      * @return Существует ли структура с данными для работы с транзакцией.
      */
     public boolean isWorkFlowExisted() {
-        // Unlike PaymentFirstStepResult, this does not check for null, so it throws
-        // NullPointerException when the workflow data is null.
-        return workFlowData.isWorkFlowExisted();
+        // Like PaymentFirstStepResult, this checks for null, so it returns false
+        // when the workflow data is null.
+        return workFlowData != null && workFlowData.isWorkFlowExisted();
     }
 
     /**
