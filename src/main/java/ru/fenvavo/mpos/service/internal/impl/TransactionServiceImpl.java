@@ -122,15 +122,32 @@ public class TransactionServiceImpl implements TransactionService {
     public void setTransactionDate(final TransactionDateDto transactionDate, final SetTransactionDateHandler handler) {
         // Lists the cash operations that can be refunded and keeps those of the chosen day.
         getTransactionList(TransactionType.REFUND, null, PaymentType.CASH, 20, 0, new SetTransactionDateHandler() {
+            private final List<Transaction> transactions = new ArrayList<>();
+            private int offset = 0;
+            private String previousFirst;
+
             @Override
             public void handle(GetTransactionsListResult result) {
                 SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
-                List<Transaction> transactions = new ArrayList<>();
-                for (Transaction transaction : result.getTransactions()) {
+                // The XML reply is not paged and comes whole again for every offset; a page that
+                // starts with the same operation as the one before ends the lookup.
+                List<Transaction> page = result.getTransactions();
+                String first = page.isEmpty() ? null : page.get(0).getOperationalDayNumber() + "/"
+                        + page.get(0).getTransactionNumber() + "/" + page.get(0).getMobileTerminalId();
+                if (first != null && first.equals(previousFirst)) {
+                    page = new ArrayList<>();
+                }
+                previousFirst = first;
+                for (Transaction transaction : page) {
                     if (transaction.getDate() != null && day.format(transaction.getDate())
                             .equals(day.format(transactionDate.getTransactionDate()))) {
                         transactions.add(transaction);
                     }
+                }
+                if (result.getResultType() == ResultType.SUCCESSFUL && page.size() == 20) {
+                    offset += 20;
+                    getTransactionList(TransactionType.REFUND, null, PaymentType.CASH, 20, offset, this);
+                    return;
                 }
                 handler.handle(new GetTransactionsListResult(result.getResultType(), result.getDescription(), transactions));
             }
