@@ -63,10 +63,9 @@ public class GetTransactionListForReversalInternalHandlerImpl extends BaseIntern
     private class ObjectTransactionConverter implements Converter<ObjectTransaction, Transaction> {
 
         /**
-         * Uses lowercase "hh", a 1 to 12 hour field with no AM/PM marker, so afternoon times parse
-         * into the morning.
+         * Uses uppercase "HH", a 0 to 23 hour field, matching the 24-hour times sent by the server.
          */
-        private static final String OBJECT_TRANSACTION_DATE_FORMAT = "dd.MM.yy hh:mm:ss";
+        private static final String OBJECT_TRANSACTION_DATE_FORMAT = "dd.MM.yy HH:mm:ss";
 
         @Override
         public Transaction convert(ObjectTransaction in) {
