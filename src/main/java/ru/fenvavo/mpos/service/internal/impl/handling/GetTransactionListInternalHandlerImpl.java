@@ -68,7 +68,7 @@ public class GetTransactionListInternalHandlerImpl extends BaseInternalHandler<G
         @Override
         public Transaction convert(TextTransaction in) {
             // Transaction fields arrive as a single "||"-separated record
-            String[] tokens = in.getData().split("\\|\\|");
+            String[] tokens = in.getData().split("\\|\\|", -1);
             Transaction res = new Transaction();
             Date transactionDate = null;
             try {
