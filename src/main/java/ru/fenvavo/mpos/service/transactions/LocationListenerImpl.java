@@ -63,8 +63,8 @@ public class LocationListenerImpl implements LocationListener {
                 transactionDto.setTransactionCoordinates(locationFormat.format(location.getLongitude()).replace(',', '.') + " " +
                         locationFormat.format(location.getLatitude()).replace(',', '.'));
             }
-            // requestLocationUpdates without a looper argument needs a Looper on the calling
-            // thread; prepare throws if this thread already has one, which is ignored.
+            // Updates are delivered on the main looper, as a looper prepared on this thread is
+            // never looped; prepare throws if this thread already has one, which is ignored.
             if (Thread.currentThread() != context.getMainLooper().getThread()) {
                 try {
                     Looper.prepare();
@@ -72,7 +72,8 @@ public class LocationListenerImpl implements LocationListener {
                 }
             }
             // Updates keep arriving until tearDown is called.
-            locationManager.requestLocationUpdates(bestProvider, locationMinimalTime, locationMinimalDistance, this);
+            locationManager.requestLocationUpdates(bestProvider, locationMinimalTime, locationMinimalDistance, this,
+                    context.getMainLooper());
         } catch (SecurityException ignored) {
             // No location permission: continue without coordinates
         }
