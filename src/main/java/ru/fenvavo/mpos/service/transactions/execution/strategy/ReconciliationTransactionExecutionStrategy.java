@@ -44,8 +44,7 @@ public class ReconciliationTransactionExecutionStrategy extends AbstractTransact
     }
 
     /**
-     * A null handler keeps the previous one, but the callback handler still receives the argument
-     * as passed, which may be null.
+     * A null handler keeps the previous one, and the callback handler receives the kept handler.
      */
     @Override
     public void startTransaction(ReconciliationInternalHandler handler) {
@@ -56,7 +55,7 @@ public class ReconciliationTransactionExecutionStrategy extends AbstractTransact
         // Recorded before sending so a repeat of the last request resends the register request.
         setLastExecutedRequest(TransactionRequest.REGISTER);
         reconciliationRegisterInternalCallbackHandler.setTransactionExecutionStrategy(this);
-        reconciliationRegisterInternalCallbackHandler.setHandler(handler);
+        reconciliationRegisterInternalCallbackHandler.setHandler(this.handler);
         registerTransaction(reconciliationRegisterInternalCallbackHandler);
     }
 
