@@ -68,10 +68,10 @@ public class ParserResponse extends BaseSessionResponse {
   }
 
   /**
-   * Unboxing throws NullPointerException when EXPD was missing from the response.
+   * Yields false when EXPD was missing from the response.
    */
   public boolean getAcceptExpiredMagneticCards() {
-    return acceptExpiredMagneticCards;
+    return Boolean.TRUE.equals(acceptExpiredMagneticCards);
   }
 
   /**
@@ -82,17 +82,17 @@ public class ParserResponse extends BaseSessionResponse {
   }
 
   /**
-   * Throws NullPointerException when MandatoryPIN was absent.
+   * Yields false when MandatoryPIN was absent.
    */
   public boolean getPinRequired() {
-    return pinRequired;
+    return Boolean.TRUE.equals(pinRequired);
   }
 
   /**
-   * Throws NullPointerException when MandatoryCHIP was absent.
+   * Yields false when MandatoryCHIP was absent.
    */
   public boolean getAcceptOnlyChipCards() {
-    return acceptOnlyChipCards;
+    return Boolean.TRUE.equals(acceptOnlyChipCards);
   }
 
   public SystemCVMRequirement getSystemCVMRequirement() {
