@@ -12,7 +12,7 @@ import ru.fenvavo.util.spirelib.validation.SpireResponseValidator;
 
 /**
  * Reads framed replies from the device on its own thread and answers each complete frame with ACK
- * or NAK; exits when a read throws IOException.
+ * or NAK; exits at end of stream or when a read throws IOException.
  */
 public class ConnectionThread extends Thread {
 	
@@ -35,13 +35,16 @@ public class ConnectionThread extends Thread {
 	public void run() {
 		String result = "";
 		int bytes;
-		// The loop continues after end of stream: a read returning -1 leaves the buffer unread and
-		// just retries, so only an IOException or closing the streams ends it.
+		// The loop ends at end of stream (a read returning -1), on an IOException, or when the
+		// streams are closed.
 		while (true) {
 			int BUFFER_SIZE = 256;
 			byte[] buffer = new byte[BUFFER_SIZE];
 			try {
 				bytes = mmInStream.read(buffer);
+				if (-1 == bytes) {
+					break;
+				}
 
 				if (-1 != bytes) {
 					// Only the first byte is tested, so a NAK arriving in the same read as other
