@@ -330,6 +330,9 @@ public class SpireController {
                                     btSocket = createBluetoothSocket(device);
                                 } catch (IOException e) {
                                     btSocket = null;
+                                    connecting.set(false);
+                                    spireCallbackReceiver.onConnectionProcessAborted();
+                                    return;
                                 }
                                 try {
                                     // Checked before and after the blocking connect, so a
@@ -373,6 +376,12 @@ public class SpireController {
                                     // is expected.
                                     if (!interrupted.get()) {
                                         spireCallbackReceiver.onConnectionError();
+                                    }
+                                    if (btSocket != null) {
+                                        try {
+                                            btSocket.close();
+                                        } catch (IOException ignore) {
+                                        }
                                     }
                                     btSocket = null;
                                 }
