@@ -69,9 +69,9 @@ public class CakeysInstruction<T extends CakeysDto> extends Instruction<T> {
                 this.builder.append(ServiceVarible.EQUALITY.getServiceValue());
 
                 String key = publicKey.getKey();
-                // The raw DTO block size is used here, not the header fallback: with block size 0
-                // the chunk count is 0 and no chunk lines follow.
-                int blockSize = cakeysDto.getBlockSize();
+                // The same block size as the header is used here: a non-positive DTO block size
+                // falls back to the enum default.
+                int blockSize = cakeysDto.getBlockSize() > 0 ? cakeysDto.getBlockSize() : Integer.parseInt(String.valueOf(CakeysVarible.CAK_MODULUS_CHUNK_SIZE.getVarible()));
                 KeyLengthUtil keyLengthUtil = new KeyLengthUtil();
                 int quantityLoadedBlock = keyLengthUtil.isQuantityLoadedBlock(blockSize, key);
 
