@@ -116,12 +116,11 @@ public class HttpRequestHandler implements RequestHandler {
                     // example, 5 attempts on 4 cores gives 4 threads.
                     requestTaskExecutor = (ScheduledThreadPoolExecutor) Executors.newScheduledThreadPool(calculatePoolSize(numberOfAttempts),
                             networkThreadFactory);
-                    // Integer division: a timeout of 60 with 5 attempts gives 12 s; a timeout
-                    // smaller than the attempt count gives 0, and scheduleAtFixedRate then throws
-                    // IllegalArgumentException.
-                    int interval = clientConfiguration.getTimeout() / numberOfAttempts;
+                    // Interval in milliseconds: a timeout of 60 with 5 attempts gives 12000 ms; the
+                    // interval is kept at least 1 ms, as scheduleAtFixedRate needs a positive period.
+                    long interval = Math.max(1L, TimeUnit.SECONDS.toMillis(clientConfiguration.getTimeout()) / numberOfAttempts);
                     requestTaskExecutor.scheduleAtFixedRate(new SendHttpRequestTask(request, clientConfiguration,
-                            HttpRequestHandler.this, result), 0, interval, TimeUnit.SECONDS);
+                            HttpRequestHandler.this, result), 0, interval, TimeUnit.MILLISECONDS);
 
                     // Blocks on the holder until every attempt has been claimed, and at least for
                     // the first answer (the first attempt may claim before this thread looks); an
