@@ -56,9 +56,8 @@ public class SendHttpRequestTask implements Runnable {
                     AbstractHttpClient httpClient = HttpClientConfigurer.prepareHttpClient(clientConfiguration);
                     try {
                         HttpResponse response = httpClient.execute(request);
-                        // A missing entity throws NullPointerException here; only IOException is
-                        // passed to the holder.
-                        String data = HttpResponseEntityContentToStringConverter.convertStreamToString(response.getEntity().getContent());
+                        // A response without an entity is delivered as an empty string.
+                        String data = response.getEntity() == null ? "" : HttpResponseEntityContentToStringConverter.convertStreamToString(response.getEntity().getContent());
                         CustomLog.i("m4bank.network", "Received data: ");
                         CustomLog.i("m4bank.network", data);
                         // Success and failure both go through the holder, and the handler decides
