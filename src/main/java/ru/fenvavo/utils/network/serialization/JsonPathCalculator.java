@@ -13,10 +13,10 @@ public class JsonPathCalculator {
      * @return String, which value is equal to annotation JsonPath value.
      */
     public <T extends Mappable> String getJsonPath(T request) {
-        // getAnnotation returns null for a class without JsonPath, and the next line then throws
-        // NullPointerException.
+        // getAnnotation returns null for a class without JsonPath; the path is then empty, so
+        // the request goes to the base URL.
         JsonPath jsonPathAnnotation = request.getClass().getAnnotation(JsonPath.class);
 
-        return jsonPathAnnotation.value();
+        return jsonPathAnnotation != null ? jsonPathAnnotation.value() : "";
     }
 }
