@@ -426,12 +426,16 @@ public class CheckCreator {
                 try {
                     InputStream is = context.getAssets().open("logo2.png");
 
-                    // The buffer is sized from available() and filled with a single read() call.
+                    // The buffer is sized from available() and read until full.
                     int size = is.available();
 
                     byte[] buffer = new byte[size];
 
-                    is.read(buffer);
+                    int offset = 0;
+                    int count;
+                    while (offset < size && (count = is.read(buffer, offset, size - offset)) > 0) {
+                        offset += count;
+                    }
 
                     is.close();
 
@@ -546,7 +550,11 @@ public class CheckCreator {
 
                     byte[] buffer = new byte[size];
 
-                    is.read(buffer);
+                    int offset = 0;
+                    int count;
+                    while (offset < size && (count = is.read(buffer, offset, size - offset)) > 0) {
+                        offset += count;
+                    }
 
                     is.close();
 

@@ -3092,11 +3092,14 @@ public class ControllerEmvRoam750 extends ControllerPrototype {
 			try {
 				
 				InputStream is = context.getAssets().open(fileName);
-				// available() is used as the full asset length and a single read() fills the
-				// buffer; the result relies on the stream delivering the whole asset in one call.
+				// available() is used as the full asset length and the buffer is read until full.
 				int size = is.available();
 				byte[] buffer = new byte[size];
-				is.read(buffer);
+				int offset = 0;
+				int count;
+				while (offset < size && (count = is.read(buffer, offset, size - offset)) > 0) {
+					offset += count;
+				}
 				is.close();
 			
 				FileOutputStream fos = new FileOutputStream(f);

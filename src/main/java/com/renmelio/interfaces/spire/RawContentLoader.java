@@ -27,10 +27,14 @@ public class RawContentLoader {
         byte[] buffer = null;
         try {
             inputStream = this.context.getResources().openRawResource(context.getResources().getIdentifier(this.fileNameWithoutExtension, "raw", context.getPackageName()));
-            // available() is used as the full size and a single read fills the buffer. A missing
+            // available() is used as the full size and the buffer is read until full. A missing
             // resource id is not caught here.
             buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
+            int offset = 0;
+            int count;
+            while (offset < buffer.length && (count = inputStream.read(buffer, offset, buffer.length - offset)) > 0) {
+                offset += count;
+            }
         } catch (IOException e) {
             e.printStackTrace();
             buffer = null;

@@ -29,10 +29,14 @@ public class RawContentLoader implements ContentLoader {
 		try {
 			InputStream in = context.getResources().openRawResource(
 					context.getResources().getIdentifier(fileNameWithoutExtension, "raw", context.getPackageName()));
-			// The buffer is sized from available() and filled by a single read call, so the result
-			// holds only what that one read returned.
+			// The buffer is sized from available() and filled by reading until it is full or the
+			// stream ends.
 			byte[] data = new byte[in.available()];
-			in.read(data);
+			int offset = 0;
+			int count;
+			while (offset < data.length && (count = in.read(data, offset, data.length - offset)) > 0) {
+				offset += count;
+			}
 			return data;
 		} catch (Resources.NotFoundException e) {
 			throw new IOException(e);
