@@ -139,7 +139,6 @@ public class RoamBTDevicesDialog extends DialogClose implements SearchListener {
 
     @Override
     public void onDeviceDiscovered(Device device) {
-        CustomLog.d("BT", "unfiltered devices name : " + device.getName());
         CustomLog.d("BT", "ConnectionType : " + device.getConnectionType());
         CustomLog.d("BT", "DeviceType : " + device.getDeviceType());
 
@@ -148,6 +147,7 @@ public class RoamBTDevicesDialog extends DialogClose implements SearchListener {
         boolean auioFound = false;
         try {
             name2b = device.getName();
+            CustomLog.d("BT", "unfiltered devices name : " + name2b);
             CommunicationType connectionType = device.getConnectionType();
             DeviceType deviceType = device.getDeviceType();
 
