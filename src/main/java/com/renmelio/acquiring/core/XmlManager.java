@@ -1223,7 +1223,7 @@ public class XmlManager {
             DOMSource source = new DOMSource(doc);
             trans.transform(source, result);
             String xmlString = sw.toString();
-            CustomLog.d("return", "reverse xml " + xmlString);
+            CustomLog.d("return", "reverse xml " + maskCardData(xmlString));
             return xmlString;
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
@@ -3208,7 +3208,7 @@ public class XmlManager {
             DOMSource source = new DOMSource(doc);
             trans.transform(source, result);
             String xmlString = sw.toString();
-            CustomLog.d("ekv", "parser " + xmlString);
+            CustomLog.d("ekv", "parser " + maskCardData(xmlString));
             return xmlString;
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
