@@ -142,7 +142,7 @@ public class TransactionsAdapter extends BaseAdapter {
         String mpan = "";
         // Numbers of five characters or fewer show only "*". Longer ones keep their last four
         // characters.
-        if (item.getNumberPan().length() > 5) {
+        if (item.getNumberPan() != null && item.getNumberPan().length() > 5) {
             mpan = item.getNumberPan().substring(item.getNumberPan().length() - 4, item.getNumberPan().length());
         }
         holder.lblNumber.setText("*" + mpan);
