@@ -612,12 +612,12 @@ public class ControllerWisePad extends ControllerPrototype {
 
             if (((Reader)context).summRub != null) {
 
-                sum_common +=((Reader)context).summRub;
+                sum_common =((Reader)context).summRub;
             } else {
                 sum_common = "0";
             }
             // Kopecks are added only when non-empty. For example summRub "100", summCop "50" and
-            // currency name "RUB" give "100.50 RUB" when sum_common starts empty.
+            // currency name "RUB" give "100.50 RUB".
             if (((Reader)context).summCop != null && ((Reader)context).summCop.length()>0) {
                 sum_common +=".";
                 sum_common+=(((Reader)context).summCop + " " + Config.currency.getName());
