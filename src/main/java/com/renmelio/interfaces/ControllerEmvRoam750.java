@@ -648,8 +648,16 @@ public class ControllerEmvRoam750 extends ControllerPrototype {
         if (context instanceof Reader) {
             if (Reader.type == 0) {
                 // The numeric amount joins the two fields as text without a separator. For
-                // example, summRub "150" and summCop "00" give "15000".
-                amount = ((Reader) context).summRub + ((Reader) context).summCop;
+                // example, summRub "150" and summCop "00" give "15000"; kopecks are padded to two
+                // digits, so "5" counts as 50.
+                String cop = ((Reader) context).summCop;
+                if (cop == null) {
+                    cop = "";
+                }
+                while (cop.length() < 2) {
+                    cop = cop + "0";
+                }
+                amount = ((Reader) context).summRub + cop;
 
                 // The PIN display amount keeps a dot, so the same input becomes "150.00". The
                 // kopeck part is added only when it is non-empty and not a single space.
