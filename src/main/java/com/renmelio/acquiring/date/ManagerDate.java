@@ -18,9 +18,9 @@ public class ManagerDate {
     }
 
     /**
-     * Takes the first ten characters, reads year from 0-1, month from 3-4 and day from 8-9, and
-     * returns day, month, year; "2024-05-17T..." gives "170524". Strings of ten characters or
-     * fewer fall back to the device date as yyMMdd.
+     * The server time comes as dd.MM.yyyy HH:mm:ss. Takes the first ten characters and returns
+     * them as yyMMdd: "17.05.2024 12:34:56" gives "240517". Strings of ten characters or fewer
+     * fall back to the device date as yyMMdd.
      */
     public String getDateServer() {
         String date = null;
