@@ -27,11 +27,13 @@ public class GetReaderFirstResponseHandler extends AbstractCallbackReceiver<GetR
 		// The rule for the password chosen at the registration that follows.
 		ResponseHandlerUtils.setPwdComplexity(body.getPasswordRegexp(), body.getPasswordHint());
 		int readerType = Integer.parseInt(body.getReaderType().getCode());
-		// A reader type of zero or below is ignored, so no reader is detected and the dialog stays
-		// as the base handler leaves it. A non-numeric code throws.
+		// A reader type of zero or below (also a missing one, read as UNKNOWN) closes the dialog and
+		// shows an error. A non-numeric code throws.
 		if (readerType > 0) {
 			String readerNumber = body.getReaderNumber();
 			((GetReader) context).detectReader(readerType, readerNumber);
+		} else {
+			onErrorResponse(body);
 		}
 	}
 

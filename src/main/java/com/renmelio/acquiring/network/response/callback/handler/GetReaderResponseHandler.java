@@ -21,10 +21,23 @@ public class GetReaderResponseHandler extends AbstractCallbackReceiver<GetReader
 	}
 
 	@Override
-	public void onSuccess(GetReaderResponse body) {
+	public void onSuccess(final GetReaderResponse body) {
 		super.onSuccess(body);
 		prolongSession(body.getSessionTimeout());
-		((RegisterReader) context).detectReader(Integer.parseInt(body.getReaderType().getCode()));
+		int readerType = Integer.parseInt(body.getReaderType().getCode());
+		// A reader type of zero or below (also a missing one, read as UNKNOWN) shows an error.
+		if (readerType > 0) {
+			((RegisterReader) context).detectReader(readerType);
+		} else {
+			dialogClose();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					InternetReader.showBasicError(context, context.getString(R.string.error_code) + body.getResultCode()
+							+ context.getString(R.string.error_message) + body.getResultString());
+				}
+			});
+		}
 	}
 
 	@Override
