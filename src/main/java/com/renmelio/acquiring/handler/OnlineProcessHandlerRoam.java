@@ -125,9 +125,10 @@ public class OnlineProcessHandlerRoam extends InternetReader {
         edit.commit();
 
         Mannual.transaction = transaction;
-        // transactions stays null when AcquiringApplication.app is null, so this line then throws;
-        // savedPosition points at the last row read back after the insert above.
-        Mannual.savedPosition = transactions.size() - 1;
+        // savedPosition points at the last row read back after the insert above; when
+        // AcquiringApplication.app is null there is no list and the position is left as it was.
+        if (transactions != null)
+            Mannual.savedPosition = transactions.size() - 1;
 
         if (Summ != null)
             Summ = Summ.replace(".", "");
