@@ -160,7 +160,8 @@ public class ParserHandler extends InternetReader {
             context.runOnUiThread(new Runnable() {
 
                 public void run() {
-                    pd.setMessage(context.getString(R.string.repeat_message) + reconnects);
+                    if (pd != null)
+                        pd.setMessage(context.getString(R.string.repeat_message) + reconnects);
                 }
             });
         } else {

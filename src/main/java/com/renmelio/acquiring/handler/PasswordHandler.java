@@ -59,6 +59,7 @@ public class PasswordHandler extends InternetReader {
 				
 				@Override
 				public void run() {
+					if(pd != null)
 					pd.setMessage(context.getString(R.string.change_pass)+context.getString(R.string.repeat_message)+reconnects);					
 				}
 			});

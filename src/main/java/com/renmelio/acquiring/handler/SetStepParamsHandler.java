@@ -37,9 +37,8 @@ public class SetStepParamsHandler extends InternetReader{
 			final List<Param> params, boolean skipResult) {
 		super(context);
 		this.pd=pd;
-		// pd is dereferenced here before the null check below, so a null dialog throws before any
-		// request is sent.
-		pd.setMessage(context.getString(R.string.set_params));
+		if(pd!=null)
+			pd.setMessage(context.getString(R.string.set_params));
 		this.skipResult = skipResult;
 		// The settings field is read nowhere in the shown code.
 		settings=context.getSharedPreferences("PREFS",0);
@@ -102,6 +101,7 @@ public class SetStepParamsHandler extends InternetReader{
 			context.runOnUiThread(new Runnable(){
 
 				public void run() {
+					if(pd!=null)
 					pd.setMessage(context.getString(R.string.set_params)+context.getString(R.string.repeat_message)+reconnects);
 				}
 			});
