@@ -406,7 +406,7 @@ public class PaymentHandler extends InternetReader
 			SharedPreferences.Editor edit = settings.edit();
 			// On approval without a signature step, the row is finalized here. With a signature
 			// step, the row keeps successful=false at this point.
-			if (cv.getAsString("ResultCode").equals("00") && !Config.showSign)
+			if ("00".equals(cv.getAsString("ResultCode")) && !Config.showSign)
 			{ 
 				ManagerVitrina.saveStatusTransactionSuccess(context);
 				
@@ -543,7 +543,7 @@ public class PaymentHandler extends InternetReader
 			// A single commit writes all preference values collected above.
 			edit.commit();
 			
-			if (cv.getAsString("ResultCode").equals("00"))
+			if ("00".equals(cv.getAsString("ResultCode")))
 			{ 
 				if (transaction.getType() != 5)
 				{

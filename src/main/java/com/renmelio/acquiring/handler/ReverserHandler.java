@@ -351,7 +351,7 @@ public class ReverserHandler extends InternetReader {
 
         SharedPreferences.Editor edit = settings.edit();
         // если результат от сервера - успешен
-        if (cv.getAsString("ResultCode").equals("00")) {
+        if ("00".equals(cv.getAsString("ResultCode"))) {
 
             // Для Спайра без подписи делаем автореверс
             if (!Config.showSign && !cash && Config.controller.controllerPrototype instanceof SpireControllerPrototype) {
