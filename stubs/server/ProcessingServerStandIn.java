@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.zip.GZIPInputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -1257,7 +1258,7 @@ public class ProcessingServerStandIn {
                     : "SHOW".equals(type) ? op.opd == user.operDay : op.type.equals(type);
             if (op.login.equals(user.login) && listed(op) && wanted && index++ >= offset && index <= offset + limit) {
                 El trn = list.item("Trn").attr("opd", op.opd).attr("tnm", op.tnm).attr("tp", op.type).attr("sm", op.amount)
-                        .attr("stm", op.time).attr("gmt", "+3").attr("rc", "00").attr("rs", "APPROVED").attr("hrc", op.hostCode)
+                        .attr("stm", op.time).attr("gmt", gmt()).attr("rc", "00").attr("rs", "APPROVED").attr("hrc", op.hostCode)
                         .attr("cr", op.currency).attr("mpan", op.pan == null ? "" : op.pan).attr("expd", op.expiry).attr("tpan", op.cardType)
                         .attr("email", op.email).attr("phone", op.phone).attr("hnm", op.holder).attr("st", 0).attr("sts", "Success")
                         .attr("rgid", op.rgid).attr("apch", printer ? "1" : "0").attr("fch", op.fiscal != null ? 1 : 0);
@@ -1272,7 +1273,7 @@ public class ProcessingServerStandIn {
 
     private void trn(El trn, Op op) {
         trn.attr("opd", op.opd).attr("tnm", op.tnm).attr("tp", op.type).attr("sm", op.amount).attr("stm", op.time)
-                .attr("gmt", "+3").attr("rc", "00").attr("rs", "APPROVED").attr("cr", op.currency).attr("mpan", op.pan)
+                .attr("gmt", gmt()).attr("rc", "00").attr("rs", "APPROVED").attr("cr", op.currency).attr("mpan", op.pan)
                 .attr("expd", op.expiry).attr("tpan", op.cardType).attr("email", op.email).attr("phone", op.phone)
                 .attr("hnm", op.holder).attr("st", op.reversed ? 7 : 0).attr("sts", op.reversed ? "Reversed" : "Success")
                 .attr("rgid", op.rgid).attr("arsm", op.reversed || op.original != null ? 0 : op.amount - op.refunded)
@@ -1365,6 +1366,12 @@ public class ProcessingServerStandIn {
 
     private static String now(String pattern) {
         return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    /** The offset of this machine's time zone, in which now() writes the times: "+3", "-8", "+5:30". */
+    private static String gmt() {
+        int minutes = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        return (minutes < 0 ? "-" : "+") + Math.abs(minutes) / 60 + (minutes % 60 != 0 ? ":" + Math.abs(minutes % 60) : "");
     }
 
     private static byte[] sha256(String s) {
