@@ -59,6 +59,35 @@ public class CardReaderJobsTest {
         assertTrue(device.getTerminalPinKey().startsWith("0123456789ABCDEFFEDCBA9876543210A1B2C3"));
     }
 
+    /** A contactless AID with limits only in another currency gets the fallback limit 0x989680, written as "10000000". */
+    @Test
+    public void roamWritesTheFallbackContactlessLimitInDecimal() {
+        CardReader reader = new ReaderBench().connect(ReaderType.ROAM_PAD_NFC);
+        ReaderBench.configure(reader, true, Arrays.asList(aid(VISA, AppIdType.CONTACTLESS,
+                new ContactlessLimit(null, "000003E8", "000001F4", "00000064", "840"))));
+
+        RoamDevice device = (RoamDevice) RoamReaderUnifiedAPI.getDeviceManager(DeviceType.RP750x);
+        ApplicationIdentifier written = device.getContactlessAids().iterator().next();
+        assertEquals("txn limit", "10000000", written.getTxnLimit());
+        assertEquals("cvm limit", "10000000", written.getCVMLimit());
+    }
+
+    /** The Red reader's chip payment completes when the host answers just "ff", as that answer carries response code 00. */
+    @Test
+    public void redCompletesWhenTheHostAnswersFf() {
+        CardReader reader = new ReaderBench().connect(ReaderType.CCT_RED);
+        ReaderBench.configure(reader, false, Arrays.asList(aid(VISA, AppIdType.CONTACT, null)));
+        Card.present(new Card(Card.Entry.CHIP, "4111111111111111", "2512", "IVANOV/IVAN").application(VISA, "VISA CREDIT"));
+
+        ReaderBench.Operation operation = new ReaderBench.Operation(reader);
+        operation.hostTlv = "ff";
+        operation.read(components(TransactionType.PAYMENT, "1500"));
+        await(operation::ended);
+        assertEquals(null, operation.error);
+        assertEquals(CompleteType.COMPLETE, operation.completed);
+        reader.disconnectWithOutCallBacks();
+    }
+
     @Test
     public void swipedCardGetsThePinOnThePadOnly() {
         Card card = new Card(Card.Entry.STRIPE, "4276380012345678", "2611", "SIDOROV/S").pin("4321");

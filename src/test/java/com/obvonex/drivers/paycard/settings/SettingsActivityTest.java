@@ -52,4 +52,34 @@ public class SettingsActivityTest {
         slip.fromXML(saved.get(DeviceSettings.SETTING_SLIP));
         assertEquals("Shop <1>", slip.get(DeviceSettings.SETTING_SLIP_HEADER));
     }
+
+    /** Settings without a slip, left untouched, come back with an empty slip header and footer, not the word "null". */
+    @Test
+    public void untouchedSettingsWithoutSlipKeepAnEmptyHeaderAndFooter() {
+        Intent intent = new Intent().putExtra(SettingsActivity.DEVICE_SETTINGS, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><settings>"
+                + "<value name=\"Protocol\">8</value><value name=\"TerminalID\">100</value><value name=\"ModemMode\">0</value></settings>");
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        screen.onBackPressed();
+
+        DeviceSettings saved = new DeviceSettings();
+        saved.fromXML(shadowOf(screen).getResultIntent().getStringExtra(SettingsActivity.DEVICE_SETTINGS));
+        DeviceSettings slip = new DeviceSettings();
+        slip.fromXML(saved.get(DeviceSettings.SETTING_SLIP));
+        assertEquals("slip header", "", slip.get(DeviceSettings.SETTING_SLIP_HEADER));
+        assertEquals("slip footer", "", slip.get(DeviceSettings.SETTING_SLIP_FOOTER));
+    }
+
+    /** After the screen is recreated (e.g. rotated) it still holds the given settings and returns them. */
+    @Test
+    public void keepsTheGivenSettingsWhenRecreated() {
+        Intent intent = new Intent().putExtra(SettingsActivity.DEVICE_SETTINGS, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><settings>"
+                + "<value name=\"Protocol\">9</value><value name=\"TerminalID\">100</value><value name=\"ModemMode\">0</value></settings>");
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, intent).setup().recreate().get();
+        screen.onBackPressed();
+
+        DeviceSettings saved = new DeviceSettings();
+        saved.fromXML(shadowOf(screen).getResultIntent().getStringExtra(SettingsActivity.DEVICE_SETTINGS));
+        assertEquals("terminal id after recreation", "100", saved.get(DeviceSettings.SETTING_TERMINALID));
+        assertEquals("protocol after recreation", "9", saved.get(DeviceSettings.SETTING_PROTOCOL));
+    }
 }
