@@ -22,6 +22,8 @@ import com.renmelio.acquiring.R;
 import com.renmelio.gui.BasicDialog;
 import com.renmelio.gui.BasicDialogCart;
 import com.renmelio.gui.BasicDialogTwoButton;
+import com.renmelio.gui.ReconcilationDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,11 +34,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPInputStream;
 
 import standin.Card;
 
@@ -47,6 +58,7 @@ public class MoneyJobsTest {
             .application("A0000000031010", "VISA");
     private AppHost host;
     private Activity menu, type, sum;
+    private HttpServer relay;
 
     @Before
     public void setUp() throws Exception {
@@ -56,6 +68,9 @@ public class MoneyJobsTest {
     @After
     public void tearDown() {
         Card.present(null);
+        if (relay != null) {
+            relay.stop(0);
+        }
         host.stop();
     }
 
@@ -163,6 +178,51 @@ public class MoneyJobsTest {
         assertTrue(host.ask("Return", "Retrieval", "<Cash>true</Cash><Date>" + day + "</Date>").contains("||2500||"));
     }
 
+    /** A cash payment of 4.99 printed on the fiscal printer: the Fiscal request gives the server its sum as 499 kopecks. */
+    @Test
+    public void printedCashPaymentGivesTheFiscalRequestItsWholeSum() throws Exception {
+        host.server.setPrinter(true);
+        RuntimeEnvironment.getApplication().getSharedPreferences(Login.PREFS, 0).edit()
+                .putString(MenuSettings.prefsPrinterName, "FPrint").putString(MenuSettings.prefsPrinterMac, "00:11:22:33:44:55").commit();
+        List<String> sent = sentToServer();
+        menu = host.toMainMenu("operator", "secret1");
+        payCash("4", "99").findViewById(R.id.btnCheck).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> sent.stream().anyMatch(request -> request.startsWith("<Fiscal")));
+        String fiscal = sent.stream().filter(request -> request.startsWith("<Fiscal")).findFirst().get();
+        assertTrue(fiscal, fiscal.contains("<TransAmount>499</TransAmount>"));
+    }
+
+    /** The bank has ended the session when the card refund goes out: after logging in again, closing the day still counts the sale. */
+    @Test
+    public void refundByCardInAnEndedSessionLeavesTheSaleInTheDaysTotals() throws Exception {
+        menu = host.toMainMenu("operator", "secret1");
+        originalCardPayment();
+        AppHost.tap(operations().findViewById(R.id.layType2));
+        host.runUntil(a -> a instanceof ReturnChoice).findViewById(R.id.layType0).performClick();
+        Activity refund = readCard(Return.class);
+        ListView list = refund.findViewById(R.id.lstTransactions);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AppHost.tap(refund.findViewById(R.id.btnNext));
+        Dialog confirm = shown(BasicDialogCart.class);
+        host.ask("CloseSession", "Request", "<Session>" + Login.Session + "</Session>");
+        AppHost.tap(confirm.findViewById(R.id.btnPay));
+        assertTrue(message(BasicDialog.class), message(BasicDialog.class).contains("31"));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+        Activity login = host.runUntil(a -> a instanceof Login);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("secret1");
+        AppHost.tap(login.findViewById(R.id.btnLogin));
+        host.runUntil(a -> a != login).onBackPressed();
+        AppHost.tap(host.runUntil(a -> a == type).findViewById(R.id.layType3));
+        host.runUntil(a -> AppHost.dialogTexts().contains(type.getString(R.string.type_opday_req)));
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOk));
+        shown(ReconcilationDialog.class);
+        String totals = AppHost.dialogTexts().toString();
+        assertTrue(totals, totals.contains(type.getString(R.string.info_payment) + "1")
+                && totals.contains(type.getString(R.string.info_payment_summ) + "125.50 руб."));
+    }
+
     /** The operation choice, from the main menu's first tile. */
     private Activity operations() throws Exception {
         ((GridView) menu.findViewById(R.id.dashboard_grid)).performItemClick(null, 0, 0);
@@ -194,6 +254,29 @@ public class MoneyJobsTest {
         menu = host.runUntil(a -> a instanceof Mainmenu);
     }
 
+    /** The requests that the app sends from now on, recorded as they pass on to the server stand-in. */
+    private List<String> sentToServer() throws IOException {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        relay.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            byte[] body = ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding")) ? new GZIPInputStream(in) : in).readAllBytes();
+            sent.add(new String(body, StandardCharsets.UTF_8).trim());
+            HttpURLConnection server = (HttpURLConnection) new URL(host.server.getUrl() + exchange.getRequestURI()).openConnection();
+            server.setDoOutput(true);
+            server.getOutputStream().write(body);
+            byte[] answer = server.getInputStream().readAllBytes();
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        relay.setExecutor(Executors.newCachedThreadPool());
+        relay.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences(Login.PREFS, 0).edit()
+                .putString("server", "http://127.0.0.1:" + relay.getAddress().getPort()).commit();
+        return sent;
+    }
+
     /** The system's part, which the host does not play: each closed screen's result goes to the screen under it. */
     private static void handBack(Activity... screens) {
         for (int i = 0; i + 1 < screens.length && screens[i].isFinishing() && !screens[i + 1].isFinishing(); i++) {
@@ -208,7 +291,7 @@ public class MoneyJobsTest {
             file.seek(length);
             file.readFully(added);
             return new String(added, StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             return "";
         }
     }
