@@ -179,18 +179,7 @@ public class ParserHandler extends InternetReader {
                     // A Spire reader is waiting for a host answer, so it is released before the
                     // error is shown. A swipe is declined. Chip and contactless get
                     // UNABLE_TO_GO_ONLINE.
-                    if (Config.controller.controllerPrototype instanceof SpireControllerPrototype) {
-                        SpireControllerPrototype spireController =
-                            (SpireControllerPrototype) Config.controller.controllerPrototype;
-                        if (spireController.getInteractionType() == CardInteractionType.SWIPED) {
-                            spireController.completeSwipedTransaction(SpireSwipedTransactionResult.DECLINED);
-                        } else if (spireController.getInteractionType() == CardInteractionType.ICC ||
-                                   spireController.getInteractionType() == CardInteractionType.CONTACTLESS) {
-                            GoOnlineData data = new GoOnlineData.Builder()
-                                .goOnlineResult(SpireIccGoOnlineResult.UNABLE_TO_GO_ONLINE).build();
-                            spireController.sendOnlineResult(data);
-                        }
-                    }
+                    releaseSpireReader();
                     showBasicError(context, context.getString(R.string.timeout_error), showReader);
                     // The counter is reset only after retries run out, so a later request on this
                     // handler starts again from zero.
@@ -585,18 +574,7 @@ public class ParserHandler extends InternetReader {
 
                     @Override
                     public void run() {
-                        if (Config.controller.controllerPrototype instanceof SpireControllerPrototype) {
-                            SpireControllerPrototype spireController =
-                                (SpireControllerPrototype) Config.controller.controllerPrototype;
-                            if (spireController.getInteractionType() == CardInteractionType.SWIPED) {
-                                spireController.completeSwipedTransaction(SpireSwipedTransactionResult.DECLINED);
-                            } else if (spireController.getInteractionType() == CardInteractionType.ICC ||
-                                       spireController.getInteractionType() == CardInteractionType.CONTACTLESS) {
-                                GoOnlineData data = new GoOnlineData.Builder()
-                                    .goOnlineResult(SpireIccGoOnlineResult.UNABLE_TO_GO_ONLINE).build();
-                                spireController.sendOnlineResult(data);
-                            }
-                        }
+                        releaseSpireReader();
                         showBasicError(context,
                                        context.getString(R.string.error_code) + cv.getAsString("ResultCode") +
                                        context.getString(R.string.error_message) + cv.getAsString("ResultStr") +
@@ -610,23 +588,31 @@ public class ParserHandler extends InternetReader {
 
                 @Override
                 public void run() {
-                    if (Config.controller.controllerPrototype instanceof SpireControllerPrototype) {
-                        SpireControllerPrototype spireController =
-                            (SpireControllerPrototype) Config.controller.controllerPrototype;
-                        if (spireController.getInteractionType() == CardInteractionType.SWIPED) {
-                            spireController.completeSwipedTransaction(SpireSwipedTransactionResult.DECLINED);
-                        } else if (spireController.getInteractionType() == CardInteractionType.ICC ||
-                                   spireController.getInteractionType() == CardInteractionType.CONTACTLESS) {
-                            GoOnlineData data = new GoOnlineData.Builder()
-                                .goOnlineResult(SpireIccGoOnlineResult.UNABLE_TO_GO_ONLINE).build();
-                            spireController.sendOnlineResult(data);
-                        }
-                    }
+                    releaseSpireReader();
                     showBasicError(context, context.getString(R.string.get_reader_data), showReader);
                 }
             });
         }
 
+    }
+
+    /**
+     * A Spire reader waiting for a host answer is released: a swipe is declined, chip and
+     * contactless get UNABLE_TO_GO_ONLINE. Other readers are left as they are.
+     */
+    private void releaseSpireReader() {
+        if (Config.controller.controllerPrototype instanceof SpireControllerPrototype) {
+            SpireControllerPrototype spireController =
+                (SpireControllerPrototype) Config.controller.controllerPrototype;
+            if (spireController.getInteractionType() == CardInteractionType.SWIPED) {
+                spireController.completeSwipedTransaction(SpireSwipedTransactionResult.DECLINED);
+            } else if (spireController.getInteractionType() == CardInteractionType.ICC ||
+                       spireController.getInteractionType() == CardInteractionType.CONTACTLESS) {
+                GoOnlineData data = new GoOnlineData.Builder()
+                    .goOnlineResult(SpireIccGoOnlineResult.UNABLE_TO_GO_ONLINE).build();
+                spireController.sendOnlineResult(data);
+            }
+        }
     }
 
     /**
