@@ -117,38 +117,17 @@ public class GetReaderHandler extends InternetReader {
 		// The session is extended before ResultCode is checked, so error replies extend it too.
 		prolongSession(timeout);
 
-		if (cv.getAsString("ResultCode").equals("00")) {
+		// -1 marks a missing or non-numeric ReaderType; values of 0 or less show the host error,
+		// as any ResultCode other than "00" does.
+		int readerType = -1;
 
-			// -1 marks a missing or non-numeric ReaderType; values of 0 or less show the host
-			// error.
-			int readerType = -1;
+		try {
+			readerType = cv.getAsInteger("ReaderType");
+		} catch (Exception e) {
+		}
 
-			try {
-				readerType = cv.getAsInteger("ReaderType");
-			} catch (Exception e) {
-			}
-
-			if (readerType > 0) {
-				((RegisterReader) context).detectReader(readerType);
-			} else {
-				handler.post(new Runnable() {
-
-					public void run() {
-						try {
-							pd.dismiss();
-						} catch (Exception e) {
-						}
-						InternetReader.showBasicError(context,
-								context.getString(R.string.error_code)
-										+ cv.getAsString("ResultCode")
-										+ context
-												.getString(R.string.error_message)
-										+ cv.getAsString("ResultStr")
-										+ CreateMessage.getHostError(cv, context));
-					}
-				});
-			}
-
+		if (cv.getAsString("ResultCode").equals("00") && readerType > 0) {
+			((RegisterReader) context).detectReader(readerType);
 		} else {
 
 			handler.post(new Runnable() {
