@@ -21,7 +21,7 @@ public class GetReaderResponseHandler extends AbstractCallbackReceiver<GetReader
 	}
 
 	@Override
-	public void onSuccess(final GetReaderResponse body) {
+	public void onSuccess(GetReaderResponse body) {
 		super.onSuccess(body);
 		prolongSession(body.getSessionTimeout());
 		int readerType = Integer.parseInt(body.getReaderType().getCode());
@@ -29,14 +29,7 @@ public class GetReaderResponseHandler extends AbstractCallbackReceiver<GetReader
 		if (readerType > 0) {
 			((RegisterReader) context).detectReader(readerType);
 		} else {
-			dialogClose();
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					InternetReader.showBasicError(context, context.getString(R.string.error_code) + body.getResultCode()
-							+ context.getString(R.string.error_message) + body.getResultString());
-				}
-			});
+			showError(body);
 		}
 	}
 
@@ -44,6 +37,11 @@ public class GetReaderResponseHandler extends AbstractCallbackReceiver<GetReader
 	protected void onErrorResponse(final GetReaderResponse body) {
 		Login.incMsgNum();
 		prolongSession(body.getSessionTimeout());
+		showError(body);
+	}
+
+	/** Closes the dialog and shows the reply's code and text. */
+	private void showError(final GetReaderResponse body) {
 		dialogClose();
 		handler.post(new Runnable() {
 			@Override
