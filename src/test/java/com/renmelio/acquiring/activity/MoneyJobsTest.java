@@ -115,13 +115,7 @@ public class MoneyJobsTest {
     @Test
     public void refundByCardTakesUpToTheOriginalAmountAndASignature() throws Exception {
         menu = host.toMainMenu("operator", "secret1");
-        originalCardPayment();
-        AppHost.tap(operations().findViewById(R.id.layType2));
-        host.runUntil(a -> a instanceof ReturnChoice).findViewById(R.id.layType0).performClick();
-        Activity refund = readCard(Return.class);
-        ListView list = refund.findViewById(R.id.lstTransactions);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity refund = cardRefundOfTheOriginalPayment();
         EditText amount = refund.findViewById(R.id.edtSumm);
         assertEquals("125.50", amount.getText().toString());
         amount.setText("125.51");
@@ -197,13 +191,7 @@ public class MoneyJobsTest {
     @Test
     public void refundByCardInAnEndedSessionLeavesTheSaleInTheDaysTotals() throws Exception {
         menu = host.toMainMenu("operator", "secret1");
-        originalCardPayment();
-        AppHost.tap(operations().findViewById(R.id.layType2));
-        host.runUntil(a -> a instanceof ReturnChoice).findViewById(R.id.layType0).performClick();
-        Activity refund = readCard(Return.class);
-        ListView list = refund.findViewById(R.id.lstTransactions);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity refund = cardRefundOfTheOriginalPayment();
         AppHost.tap(refund.findViewById(R.id.btnNext));
         Dialog confirm = shown(BasicDialogCart.class);
         host.ask("CloseSession", "Request", "<Session>" + Login.Session + "</Session>");
@@ -221,6 +209,18 @@ public class MoneyJobsTest {
         String totals = AppHost.dialogTexts().toString();
         assertTrue(totals, totals.contains(type.getString(R.string.info_payment) + "1")
                 && totals.contains(type.getString(R.string.info_payment_summ) + "125.50 руб."));
+    }
+
+    /** The card refund's screen, with the original card payment read from the card and chosen in its list. */
+    private Activity cardRefundOfTheOriginalPayment() throws Exception {
+        originalCardPayment();
+        AppHost.tap(operations().findViewById(R.id.layType2));
+        host.runUntil(a -> a instanceof ReturnChoice).findViewById(R.id.layType0).performClick();
+        Activity refund = readCard(Return.class);
+        ListView list = refund.findViewById(R.id.lstTransactions);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return refund;
     }
 
     /** The operation choice, from the main menu's first tile. */
