@@ -289,8 +289,8 @@ public class ControllerRoamRp extends ControllerRoam implements com.example.dmit
     }
 
     /**
-     * Unlike the other commands, stop is sent without checking statusConnect and leaves the status
-     * unchanged.
+     * Unlike the other commands, stop is sent without checking statusConnect and does not mark the
+     * status BANNED.
      */
     @Override
     public void stopCommand(StatusRoamTransactionHandler statusRoamTransactionHandler){

@@ -24,8 +24,7 @@ public class StopRoamOperation extends RoamOperation{
             switch (cmd) {
                 case EMVTransactionStop:
                     step = "EMVTransactionStop";
-                    // Unlike the other operations, this does not call editStatusTransaction on
-                    // success.
+                    statusTransactionHandler.editStatusTransaction();
                     statusRoamTransactionHandler.success("stop");
                     nextAction = false;
                     break;
