@@ -406,16 +406,18 @@ public class MannualStatus extends MasterForm implements Printer.PrinterCallBack
 					}
 
 					printer.getPrinter().CloseCheck();
+					boolean printed = printer.getPrinter().get_ResultCode() == 0;
 					printer.getErrorChek(MannualStatus.this, context, pd,	true, sum);
 
-					if (transaction!=null) {
+					if (transaction!=null && printed) {
 						transaction.fiscalCheck(true);
 
 					}
 
-					// After the first fiscal print, any later run of PrintPayment in this screen
-					// takes the non-fiscal copy branch, even before the transaction is reloaded.
-					fiscalAreNotFiscal = true;
+					// After a fiscal print that succeeded, any later run of PrintPayment in this
+					// screen takes the non-fiscal copy branch, even before the transaction is
+					// reloaded; after a failed one the fiscal receipt is tried again.
+					fiscalAreNotFiscal = printed;
 					// не фискальная копия чека
 				} else {
 					// Reloads every field from the transaction so the copy uses the document,
