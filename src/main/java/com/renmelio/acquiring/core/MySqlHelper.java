@@ -95,9 +95,9 @@ public class MySqlHelper extends SQLiteOpenHelper {
 		    	+ ");";
 	
 	/**
-	 * Only these columns are read back by getAllTransactions. The print, card, owner and cash
-	 * columns are not among them, so rows copied during an upgrade are written without those
-	 * values.
+	 * The table's core columns. getAllTransactions reads whole rows, so rows copied during an
+	 * upgrade also keep the print, card, owner and cash values where the old table has those
+	 * columns.
 	 */
 	private String[] allColumns = { COLUMN_ID, COLUMN_TYPE, COLUMN_TIME,
 			COLUMN_CARDNUMBER, COLUMN_AMOUNT, COLUMN_STATUS, COLUMN_SINGPATH,
@@ -234,7 +234,7 @@ public class MySqlHelper extends SQLiteOpenHelper {
 			ArrayList<Transaction> transactions = new ArrayList<Transaction>();
 
 			Cursor cursor = database.query(TABLE_TRANSACTIONS,
-					allColumns, null, null, null, null, null);
+					null, null, null, null, null, null);
 
 			cursor.moveToFirst();
 			
@@ -268,6 +268,19 @@ public class MySqlHelper extends SQLiteOpenHelper {
 							.getColumnIndex(COLUMN_TRACKDATA)));
 					transaction.setParentTrNum(cursor.getString(cursor
 							.getColumnIndex(COLUMN_PATENTTRNUM)));
+					transaction.setPrint(cursor.getColumnIndex(COLUMN_PRINT) < 0 ? 0 : cursor.getInt(cursor.getColumnIndex(COLUMN_PRINT)));
+					transaction.setTypeCard(optionalString(cursor, COLUMN_TYPECARD));
+					transaction.setExpDate(optionalString(cursor, COLUMN_EXPDATE));
+					transaction.setOwner(optionalString(cursor, COLUMN_OWNER));
+					transaction.setNameFirmPrint(optionalString(cursor, COLUMN_NAMEFIRMPRINT));
+					transaction.setGoodsNamePrint(optionalString(cursor, COLUMN_GOODSNAMEPRINT));
+					transaction.setPaymentTypePrint(optionalString(cursor, COLUMN_PAYMENTTYPEPRINT));
+					transaction.setDocNumberPrint(optionalString(cursor, COLUMN_DOCNUMBERPRINT));
+					transaction.setCheckNumberPrint(optionalString(cursor, COLUMN_CHECKNUMBERPRINT));
+					transaction.setINNPrint(optionalString(cursor, COLUMN_INNPRINT));
+					transaction.setPDPrint(optionalString(cursor, COLUMN_PDPRINT));
+					transaction.setCash(optionalString(cursor, COLUMN_CASH));
+					transaction.setYesPrintReturn(optionalString(cursor, COLUMN_YES_PRINT_RETURN));
 					
 					// boolean values
 					if (cursor.getInt(cursor
@@ -293,5 +306,11 @@ public class MySqlHelper extends SQLiteOpenHelper {
 			} 
 			return transactions;
 		}
+
+	  /** The column's text, or null when an old table has no such column. */
+	  private static String optionalString(Cursor cursor, String column) {
+		  int index = cursor.getColumnIndex(column);
+		  return index < 0 ? null : cursor.getString(index);
+	  }
 
 }
