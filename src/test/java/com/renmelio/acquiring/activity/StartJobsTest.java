@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +22,8 @@ import android.widget.TextView;
 import com.renmelio.acquiring.AppHost;
 import com.renmelio.acquiring.R;
 import com.renmelio.acquiring.core.Config;
+import com.renmelio.acquiring.core.MySqlHelper;
+import com.renmelio.acquiring.data.Transaction;
 import com.renmelio.acquiring.library.login.activation.ActivationActivity;
 import com.renmelio.gui.BasicDialog;
 
@@ -109,6 +113,12 @@ public class StartJobsTest {
             View previous = keyboard;
             keyboard = host.runUntil(a -> a.findViewById(R.id.numeric_keyboard_layout) != previous)
                     .findViewById(R.id.numeric_keyboard_layout);
+            if (i == 0) {
+                // Opened over another screen, Back on the PIN entry stays there and keeps the activation going.
+                shadowOf(activation).setIsTaskRoot(false);
+                activation.onBackPressed();
+                assertFalse(activation.isFinishing());
+            }
             for (int digit : new int[] {1, 2, 3, 4}) {
                 keyboard.findViewById(digit).performClick();
             }
@@ -118,6 +128,28 @@ public class StartJobsTest {
 
         Activity next = logIn("1234");
         assertTrue(String.valueOf(next), next instanceof Mainmenu);
+    }
+
+    @Test
+    public void anUpdateOfTheAppKeepsTheStoredOperationsWhole() throws Exception {
+        host.start();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase stored = new MySqlHelper(app).getWritableDatabase();
+        ContentValues operation = new ContentValues();
+        operation.put("transnum", "7");
+        operation.put("print", "1");
+        operation.put("typecard", "VISA");
+        operation.put("expdate", "2512");
+        operation.put("owner", "IVANOV/IVAN");
+        operation.put("cash_col", "0");
+        stored.insert("transactions", null, operation);
+        stored.setVersion(7);
+        stored.close();
+
+        MySqlHelper updated = new MySqlHelper(app);
+        Transaction kept = updated.getAllTransactions(updated.getWritableDatabase()).get(0);
+        assertEquals(Arrays.asList("7", 1, "VISA", "2512", "IVANOV/IVAN", "0"), Arrays.asList(kept.getTransNum(),
+                kept.getPrint(), kept.getTypeCard(), kept.getExpDate(), kept.getOwner(), kept.getCash()));
     }
 
     @Test

@@ -115,8 +115,9 @@ public class ActivationActivity extends ToolbarActivity {
             showOnCloseDialog();
         } else {
             // When something else is below in the task, the pending library step is cancelled
-            // before leaving.
-            if (!isTaskRoot()) {
+            // before leaving; the PIN entry screen, which Back does not leave, keeps it.
+            if (!isTaskRoot() && !(getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                    instanceof ActivationPinEnterFragment)) {
                 getCurrentApplication().getMposClientInterface().cancel();
             }
             FragmentManager fm = getSupportFragmentManager();
