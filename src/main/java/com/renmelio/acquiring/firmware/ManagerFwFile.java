@@ -30,8 +30,9 @@ public class ManagerFwFile {
         this.numberReader = numberReader;
         this.firmware = firmware;
 
-        files = firmware.getFirmwareFiles();
-        numberFile = files.size();
+        // Without a matching firmware there is no file to install.
+        files = firmware != null ? firmware.getFirmwareFiles() : null;
+        numberFile = firmware != null ? files.size() : 0;
         selectFile = 0;
     }
 
