@@ -62,8 +62,14 @@ public class Password extends MasterForm {
             try {
                 executePostRequest(new PasswordChangeRequest(Login.OpLogin, Login.Session,
                                 EncryptUtil.encodeOperatorPassword(oldPwd), EncryptUtil.encodeOperatorPassword(newPwd)),
-                        PasswordChangeResponse.class, new PasswordChangeResponseHandler(Password.this, pd), null);
-                Login.encodedPass = newPwd;
+                        PasswordChangeResponse.class, new PasswordChangeResponseHandler(Password.this, pd) {
+                            @Override
+                            public void onSuccess(PasswordChangeResponse response) {
+                                // The session keeps its password until the server accepts the new one.
+                                Login.encodedPass = newPwd;
+                                super.onSuccess(response);
+                            }
+                        }, null);
             } catch (SerializationException e) {
                 pd.dismiss();
             }

@@ -113,10 +113,12 @@ public class MenuJobsTest {
         AppHost.tap(password.findViewById(R.id.btnNext));
         String refusal = dialog(true);
         assertTrue(refusal, refusal.contains("\n") && refusal.endsWith("Wrong password"));
+        assertEquals("secret1", Login.encodedPass); // the session's password stays until the server accepts a new one
 
         type(password, "secret1", "newpass1", "newpass1");
         AppHost.tap(password.findViewById(R.id.btnNext));
         assertEquals(password.getString(R.string.change_success), dialog(true));
+        assertEquals("newpass1", Login.encodedPass);
         assertTrue(host.runUntil(a -> a instanceof Mainmenu) == menu && password.isFinishing());
     }
 
@@ -134,6 +136,7 @@ public class MenuJobsTest {
         type(password, "secret1", "newpass1", "newpass1");
         AppHost.tap(password.findViewById(R.id.btnNext));
         assertEquals(password.getString(R.string.change_success), dialog(true));
+        assertEquals("newpass1", Login.encodedPass);
 
         assertTrue(host.runUntil(a -> a instanceof Login) == login);
         ((EditText) login.findViewById(R.id.edtPassword)).setText("newpass1");
@@ -180,6 +183,9 @@ public class MenuJobsTest {
         assertEquals(3, progress.getMax()); // 120000 bytes in blocks of 51200
         assertEquals(3, progress.getProgress());
         assertEquals(1, readers.getCount());
+        // A reader type that no firmware fits has nothing to install.
+        assertEquals(null, com.renmelio.acquiring.core.Config.managerFwHandler.installFirmWare(
+                com.renmelio.acquiring.network.common.enums.ReaderType.WISE_PAD, true));
         tap(firmware, R.id.btnCancel, MenuSettings.class); // not now
 
         Activity select = tap(settings, R.id.btnFirmware, SelectReaderFw.class);
