@@ -108,6 +108,10 @@ public class RoamDevice implements DeviceManager, ConfigurationManager, Transact
         return contactlessAids;
     }
 
+    public List<PublicKey> getPublicKeys() {
+        return publicKeys;
+    }
+
     // DeviceManager
 
     @Override

@@ -1372,6 +1372,7 @@ public class ControllerEmvRoam750 extends ControllerPrototype {
 	/**
 	 * Rebuilds publicKeyList from the configured reader whose name equals Config.readerNumber.
 	 * Null key entries are skipped. flagkey becomes true only if at least one key was added.
+	 * Returns true when a key was added and the stored keys differ or are not yet confirmed.
 	 */
 	private boolean reconciliationPublicKey(String serialNumber){
 		flagkey=false;
@@ -1410,7 +1411,7 @@ public class ControllerEmvRoam750 extends ControllerPrototype {
 					
 						// The key set is reconciled under the reader number joined with the serial
 						// number.
-						AidKeyUtil.ReconciliationKeyAid(Config.readerNumber
+						reconciliation = AidKeyUtil.ReconciliationKeyAid(Config.readerNumber
 								+ serialNumber, context,"InitPublicKey");
 					
 						

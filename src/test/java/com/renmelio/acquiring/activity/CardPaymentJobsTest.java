@@ -1,5 +1,6 @@
 package com.renmelio.acquiring.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.webkit.WebView;
 
 import com.renmelio.acquiring.AppHost;
 import com.renmelio.acquiring.R;
+import com.valnetia.roamreaderunifiedapi.RoamDevice;
+import com.valnetia.roamreaderunifiedapi.RoamReaderUnifiedAPI;
+import com.valnetia.roamreaderunifiedapi.constants.DeviceType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +78,19 @@ public class CardPaymentJobsTest {
     @Test
     public void roam750ReadsChip() throws Exception {
         assertPaid(receipt("8"));
+    }
+
+    /** The first card payment after a cash one (transaction number 2) loads the bank's three CA keys onto a Roam 750 that holds none. */
+    @Test
+    public void roam750GetsKeysAtFirstCardPaymentAfterCash() throws Exception {
+        host.reader("8");
+        Activity menu = host.toMainMenu("operator", "secret1");
+        AppHost.tap(host.payCash(menu, "150").findViewById(R.id.btnReturn));
+        RoamDevice reader = (RoamDevice) RoamReaderUnifiedAPI.getDeviceManager(DeviceType.RP750x);
+        reader.getPublicKeys().clear();
+        host.pay(host.runUntil(a -> a instanceof Mainmenu), chip());
+        assertPaid(shadowOf((WebView) host.complete().findViewById(R.id.lblResult)).getLastLoadDataWithBaseURL().data);
+        assertEquals(3, reader.getPublicKeys().size());
     }
 
     @Test
