@@ -589,8 +589,9 @@ public class Controller2nd extends ControllerPrototype {
 						e.printStackTrace();
 					}
 					
-					// A successful read hands the data to the parser request and then releases
-					// swipeInProgress so a later read can start.
+					// A successful read hands the data to the parser request (on the activation
+					// screen, to its step) and then releases swipeInProgress so a later read can
+					// start.
 					if (cardData != null && cardDataErrorString == null && sreader != null) {
 						addText(context.getString(R.string.data_handling));
 
@@ -601,7 +602,11 @@ public class Controller2nd extends ControllerPrototype {
 						ret.put("KSN", dataExchange.get("BaseKsn"));
 						addText(context.getString(R.string.get_params));
 						readerInformationData = new ReaderInformationData(null, ReaderType.SINGULAR);
-						((Reader)context).sendParserRequest(ret, readerInformationData);
+						if (context instanceof ActivateReader) {
+							((ActivateReader) context).sendSetRequest(ret);
+						} else {
+							((Reader) context).sendParserRequest(ret, readerInformationData);
+						}
 						dataCollected = true;
 						swipeInProgress = false;
 					} else {

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import com.renmelio.acquiring.AppHost;
 import com.renmelio.acquiring.R;
 
+import standin.Card;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,10 +56,14 @@ public class PaymentWorkflowJobsTest {
     }
 
     private Activity payAtSum() throws Exception {
+        return payAtSum(CardPaymentJobsTest.chip());
+    }
+
+    private Activity payAtSum(Card card) throws Exception {
         Activity sum = host.runUntil(a -> a instanceof SumParam);
         ((EditText) sum.findViewById(R.id.edtSummRub)).setText("125");
         ((EditText) sum.findViewById(R.id.edtSummCop)).setText("50");
-        host.present(CardPaymentJobsTest.chip());
+        host.present(card);
         AppHost.tap(sum.findViewById(R.id.btnNext));
         Activity result = host.complete();
         assertTrue(String.valueOf(result), result instanceof ResultExtended || result instanceof Result);
@@ -123,13 +129,7 @@ public class PaymentWorkflowJobsTest {
 
     @Test
     public void prepaidCardActivation() throws Exception {
-        host.server.setPaymentWorkflowStep("CardPrepaid");
-        Activity menu = host.toMainMenu("operator", "secret1");
-        ((android.widget.GridView) menu.findViewById(R.id.dashboard_grid)).performItemClick(null, 0, 0);
-        Activity type = host.runUntil(a -> a instanceof Type);
-        assertTrue(AppHost.texts(type).contains(type.getString(R.string.visa_activ)));
-        host.present(CardPaymentJobsTest.chip());
-        AppHost.tap(type.findViewById(R.id.layType0));
+        activate(CardPaymentJobsTest.chip());
         Activity select = host.runUntil(a -> a instanceof SelectReader);
         ((android.widget.ListView) select.findViewById(R.id.lstReaders)).performItemClick(null, 0, 0);
         // The activation screen reads the presented card at once and may hand over to the amount screen
@@ -140,5 +140,28 @@ public class PaymentWorkflowJobsTest {
         java.util.Map<String, String> activation = host.server.paymentParams("operator");
         assertEquals("2512", activation.get("EXD"));
         assertTrue(activation.get("Data"), activation.get("Data").contains("5A084111111111111111"));
+    }
+
+    @Test
+    public void prepaidCardActivationWithTheSwipeReader() throws Exception {
+        host.reader("2");
+        Card card = new Card(Card.Entry.STRIPE, "4111111111111111", "2512", "IVANOV/IVAN");
+        activate(card);
+        Activity select = host.runUntil(a -> a instanceof SelectReader);
+        ((android.widget.ListView) select.findViewById(R.id.lstReaders)).performItemClick(null, 0, 0);
+        payAtSum(card);
+        java.util.Map<String, String> activation = host.server.paymentParams("operator");
+        assertTrue(String.valueOf(activation), activation.get("Data") != null && activation.get("KSN") != null);
+    }
+
+    /** The prepaid-card activation chosen on the operation screen, with the card in front of the reader. */
+    private void activate(Card card) throws Exception {
+        host.server.setPaymentWorkflowStep("CardPrepaid");
+        Activity menu = host.toMainMenu("operator", "secret1");
+        ((android.widget.GridView) menu.findViewById(R.id.dashboard_grid)).performItemClick(null, 0, 0);
+        Activity type = host.runUntil(a -> a instanceof Type);
+        assertTrue(AppHost.texts(type).contains(type.getString(R.string.visa_activ)));
+        host.present(card);
+        AppHost.tap(type.findViewById(R.id.layType0));
     }
 }
