@@ -137,8 +137,8 @@ public class InternetReader {
 		// their own connection manager and registry.
 		cm = new ThreadSafeClientConnManager(params, httpreg);
 		try {
-			// If the client cannot be built, httpclient stays null and later requests fail when
-			// executed.
+			// If the client cannot be built, httpclient stays null and later requests end as
+			// network errors.
 			httpclient = getHttpClient(30000);
 		} catch (Exception e) {
 		}
@@ -382,6 +382,9 @@ public class InternetReader {
 				httppost.setHeader("Title", titleHeader);
 			}
 
+			if (httpclient == null) {
+				throw new IOException("No HTTP client");
+			}
 			httpresponse = httpclient.execute(httppost);
 			flag = false;
 			return httpresponse;
@@ -452,6 +455,9 @@ public class InternetReader {
 				httppost.setHeader("Title", titleHeader);
 			}
 
+			if (httpclient == null) {
+				throw new IOException("No HTTP client");
+			}
 			httpresponse = httpclient.execute(httppost);
 
 			return httpresponse;
