@@ -3119,12 +3119,16 @@ public class XmlManager {
                 trackDataEl = doc.createElement("TrackData");
             }
 
-            root.appendChild(trackDataEl);
+            // With track data the request carries the track alone, as for a contactless track read;
+            // with neither, it carries no card element.
+            if (trackDataEl != null) {
+                root.appendChild(trackDataEl);
+            }
             if (TrackData != null) {
                 Text trackDataTxt = doc.createTextNode(TrackData);
                 trackDataEl.appendChild(trackDataTxt);
             }
-            if (tlv != null) {
+            if (tlv != null && TrackData == null) {
                 Text trackDataTxt = doc.createTextNode(tlv);
                 trackDataEl.appendChild(trackDataTxt);
             }
