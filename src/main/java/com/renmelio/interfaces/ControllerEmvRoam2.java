@@ -1278,10 +1278,10 @@ public class ControllerEmvRoam2 extends ControllerPrototype {
 							localKsn = localKsn.trim();
 						}
 						
-						// On payment and refund screens the KSN is only stored and the sequence
-						// continues. On registration screens it is handed over, or an error dialog
-						// offers to retry the read.
-						if (context instanceof Reader || context instanceof Return) {
+						// On payment and refund screens a KSN is only stored and the sequence
+						// continues. On registration screens it is handed over; on any screen a
+						// missing KSN shows an error dialog that offers to retry the read.
+						if ((context instanceof Reader || context instanceof Return) && localKsn != null) {
 							transStack.pop();
 							if (!transStack.isEmpty()) {
 								executeCommand(transStack.peek(), mRP350xReaderResponseHandler);

@@ -3876,8 +3876,20 @@ public class ControllerEmvRoam750 extends ControllerPrototype {
                                         break;
                                     }
 
-                                    // Payment and return screens just continue the stack; only
-                                    // other screens reach the key injection choice below.
+                                    // Payment and return screens just continue the stack, or
+                                    // without a KSN offer to retry its read, as the Roam2 reader
+                                    // does; only other screens reach the key injection choice below.
+                                    if ((context instanceof Reader || context instanceof Return) && localKsn == null) {
+                                        InternetReader.showBasicError(context,
+                                                context.getString(R.string.error_reading_card_results),
+                                                new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        getKsn();
+                                                    }
+                                                });
+                                        break;
+                                    }
                                     if (context instanceof Reader || context instanceof Return) {
                                         transStack.pop();
                                         if (!transStack.isEmpty()) {
