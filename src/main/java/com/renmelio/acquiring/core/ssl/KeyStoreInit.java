@@ -132,6 +132,7 @@ public class KeyStoreInit {
 				keyStoresTemp.load(null, storepass);
 			}
 			keyStoresTemp.setCertificateEntry(nameCrt, userCert);
+			sertStatus = SertStatus.UPDATE;
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (CertificateException e) {
@@ -141,7 +142,6 @@ public class KeyStoreInit {
 		} catch (KeyStoreException e) {
 			e.printStackTrace();
 		}
-		sertStatus = SertStatus.UPDATE;
 	}
 
 	/**
