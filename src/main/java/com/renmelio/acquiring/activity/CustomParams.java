@@ -203,7 +203,10 @@ public class CustomParams extends MasterForm {
         }
     };
 
-    /** A scanner that types into the field: 12 digits fill the first group, 28 the second. */
+    /**
+     * A scanner that types into the field: 12 digits fill the first group, 28 the second. A form
+     * with second-group fields waits for the 28 digits, so their first 12 are not taken for a code.
+     */
     private class BarCodeWatcher implements TextWatcher {
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -221,10 +224,11 @@ public class CustomParams extends MasterForm {
                 scanner = new ScannerManager();
                 Config.workFlowManager.setScannerManager(scanner);
             }
-            if (code.length() == 12) {
-                scanner.setFirstScreen();
-            } else if (code.length() == 28) {
-                scanner.setSecondScreen();
+            scanner.setFirstScreen();
+            for (Param param : params) {
+                if (param.getName().startsWith("bcp_2_")) {
+                    scanner.setSecondScreen();
+                }
             }
             if (!scanner.validateBarCode(code)) {
                 return;

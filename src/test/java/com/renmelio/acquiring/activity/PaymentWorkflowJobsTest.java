@@ -96,6 +96,26 @@ public class PaymentWorkflowJobsTest {
     }
 
     @Test
+    public void aLongBarCodeTypedDigitByDigitFillsOnlyTheSecondGroup() throws Exception {
+        host.server.setPaymentWorkflowStep("ScanBarCode");
+        host.server.setStepFields("bcp_1_region", "bcp_2_account");
+        Activity form = paymentTile();
+        LinearLayout fields = host.runUntil(a -> ((LinearLayout) a.findViewById(R.id.layParams)).getChildCount() > 0)
+                .findViewById(R.id.layParams);
+        EditText barCode = form.findViewById(R.id.edtBarCode);
+        for (char digit : "1234567890123456789012345678".toCharArray()) {
+            barCode.append(String.valueOf(digit));
+        }
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            if (fields.getChildAt(i) instanceof EditText) {
+                texts.add(((EditText) fields.getChildAt(i)).getText().toString());
+            }
+        }
+        assertTrue(texts.toString(), texts.size() == 2 && texts.get(0).isEmpty() && !texts.get(1).isEmpty());
+    }
+
+    @Test
     public void otherStepOnRegisterAddon() throws Exception {
         host.server.setPaymentWorkflowStep("InsurancePolicy");
         host.server.setStepFields("policy");
