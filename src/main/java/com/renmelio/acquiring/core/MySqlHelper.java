@@ -94,17 +94,6 @@ public class MySqlHelper extends SQLiteOpenHelper {
 			  + COLUMN_YES_PRINT_RETURN+ " text"
 		    	+ ");";
 	
-	/**
-	 * The table's core columns. getAllTransactions reads whole rows, so rows copied during an
-	 * upgrade also keep the print, card, owner and cash values where the old table has those
-	 * columns.
-	 */
-	private String[] allColumns = { COLUMN_ID, COLUMN_TYPE, COLUMN_TIME,
-			COLUMN_CARDNUMBER, COLUMN_AMOUNT, COLUMN_STATUS, COLUMN_SINGPATH,
-			COLUMN_OPERDAYNUM, COLUMN_TRANSNUM, COLUMN_OPLOGIN, 
-			COLUMN_SINGPHONE, COLUMN_SIGNEMAIL,
-				COLUMN_TRACKDATA, COLUMN_PATENTTRNUM, COLUMN_ISRETURNED,
-	COLUMN_SUCCESSUL};
 	
 	public MySqlHelper(Context context) {
 	    super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -233,6 +222,8 @@ public class MySqlHelper extends SQLiteOpenHelper {
 
 			ArrayList<Transaction> transactions = new ArrayList<Transaction>();
 
+			// Whole rows are read, so rows copied during an upgrade also keep the print, card,
+			// owner and cash values where the old table has those columns.
 			Cursor cursor = database.query(TABLE_TRANSACTIONS,
 					null, null, null, null, null, null);
 
